@@ -25,7 +25,7 @@ for a in "$T"/aars/*.aar; do
 done
 "$AAPT2" compile --dir src/main/res -o "$T/aapt/app.zip"
 "$AAPT2" link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml \
-  "${links[@]}" -R "$T/aapt/app.zip" --auto-add-overlay \
+  "${links[@]}" -R "$T/aapt/app.zip" -A src/main/assets --auto-add-overlay \
   --java "$T/generated-sources/r" --extra-packages "$pkgs"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CFG

@@ -25,6 +25,7 @@ import base.library.droidTool.geo.GeoManager;
 import base.library.droidTool.geo.GeoPacket;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 import com.microsoft.intune.mam.client.widget.MAMTextView;
 import com.nex3z.notificationbadge.NotificationBadge;
 
@@ -35,7 +36,7 @@ import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.models.utils.ChecklistData;
 import volunteer.management.system.savethechildren.models.utils.SpinnerData;
 
-public abstract class BaseActivity<T> extends AppCompatActivity {
+public abstract class BaseActivity<T> extends MAMAppCompatActivity {
     public DroidTool dt;
     public Context mContext;
     public GeoManager geoManager = null;
@@ -850,7 +851,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      * the stored tag is in TAG. For example, a stored "Users" with TAG {"Users"} shows the dialog,
      * while TAG {"Forms"} just returns true.
      */
-    public boolean checkRunningDownload(String[] TAG) {
+    public boolean checkRunningDownload(String... TAG) {
         String is_fetching = dt.pref.getString("IsDownloading");
         if (is_fetching == null || TextUtils.isEmpty(is_fetching)) return false;
         // A null or empty TAG, or a stopped service, reports a running download without showing
@@ -873,7 +874,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity {
      * IsUploading. It returns true whenever a tag is stored and shows progress only for a tag
      * listed in TAG.
      */
-    public boolean checkRunningUpload(String[] TAG) {
+    public boolean checkRunningUpload(String... TAG) {
         String is_uploading = dt.pref.getString("IsUploading");
         if (is_uploading == null || TextUtils.isEmpty(is_uploading)) return false;
         if (TAG == null || !dt.tools.apiServiceRunning() || TAG.length <= 0) return true;

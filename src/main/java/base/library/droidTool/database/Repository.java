@@ -445,19 +445,19 @@ public class Repository<T> implements IRepository<T> {
     /**
      * "fields" are the selection arguments, not a column list; all columns are returned.
      */
-    public Object get(String select, String[] fields, Class<?> classType) {
+    public <R> R get(String select, String[] fields, Class<R> classType) {
         return get(false, "", null, select, fields, "", "", "", "", classType, false);
     }
 
-    public Object get(String select, String[] fields, String groupBy, String orderBy, String limit, Class<?> classType) {
+    public <R> R get(String select, String[] fields, String groupBy, String orderBy, String limit, Class<R> classType) {
         return get(false, "", null, select, fields, groupBy, "", orderBy, limit, classType, false);
     }
 
-    public Object get(String[] dbColumn, String selection, String[] selectionArgs, String groupBy, String orderBy, String limit, Class<?> classType) {
+    public <R> R get(String[] dbColumn, String selection, String[] selectionArgs, String groupBy, String orderBy, String limit, Class<R> classType) {
         return get(false, "", dbColumn, selection, selectionArgs, groupBy, "", orderBy, limit, classType, false);
     }
 
-    public Object get(String selection, String[] selectionArgs, String groupBy, String orderBy, String limit, Class<?> classType, boolean keepNULL) {
+    public <R> R get(String selection, String[] selectionArgs, String groupBy, String orderBy, String limit, Class<R> classType, boolean keepNULL) {
         return get(false, "", null, selection, selectionArgs, groupBy, "", orderBy, limit, classType, keepNULL);
     }
 
@@ -465,7 +465,7 @@ public class Repository<T> implements IRepository<T> {
      * The rows are turned into a JSON array, so classType must accept an array, e.g. Item[].class.
      * Any failure is caught and null is returned.
      */
-    public Object get(boolean isDistinct, String table, String[] columns, String whereClause, String[] whereArgs, String groupBy, String having, String order, String limit, Class<?> classType, boolean keepNULL) {
+    public <R> R get(boolean isDistinct, String table, String[] columns, String whereClause, String[] whereArgs, String groupBy, String having, String order, String limit, Class<R> classType, boolean keepNULL) {
         Db db = new Db(mContext);
         SQLiteDatabase database = db.getWritableDatabase();
         String table_name = mTableName;
@@ -476,7 +476,7 @@ public class Repository<T> implements IRepository<T> {
         }
 
         Cursor cursor = null;
-        Object object = null;
+        R object = null;
 
         try {
             cursor = database.query(isDistinct, table_name, columns, whereClause, whereArgs, groupBy, having, order, limit);

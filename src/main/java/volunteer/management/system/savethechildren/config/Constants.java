@@ -10,7 +10,7 @@ public class Constants {
      * at a time.
      */
     public static final int DATABASE_VERSION = 2;
-    public static final String BASE_URL = "https://portal.example/api/";
+    public static final String BASE_URL = System.getProperty("vms.baseUrl", "https://portal.example/api/");
     public static final String mLanguageSetup = "LanguageSetup";
     /**
      * Built once when the class loads, from the external storage path at that moment.

@@ -52,7 +52,7 @@ public class MSLoginController
     static final String[] SCOPES1 = {"https://graph.microsoft.com/User.Read"};
     static final String[] SCOPES = {"User.Read"};
     /* Azure AD v2 Configs */
-    final static String MSGRAPH_URL = "https://graph.microsoft.com/v1.0/me";
+    final static String MSGRAPH_URL = System.getProperty("vms.graphUrl", "https://graph.microsoft.com/v1.0/me");
     IMultipleAccountPublicClientApplication mMultipleAccountApp = null;
     /**
      * Written by the interactive callback before callGraphAPI runs. callGraphAPI and the header

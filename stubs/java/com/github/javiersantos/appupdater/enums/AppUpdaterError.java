@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppUpdater library (com.github.javiersantos.appupdater); the real one reads the
+ * store listing, which cannot be reached here. The listed version is the Java system property
+ * "appupdater.latestVersion", or unknown ("0.0.0.0") when it is not set.
+ */
+package com.github.javiersantos.appupdater.enums;
+
+/** Why a check failed; this stand-in never fails, so no value is raised. */
+public enum AppUpdaterError {
+}

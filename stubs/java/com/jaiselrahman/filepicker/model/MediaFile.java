@@ -1,0 +1,43 @@
+/*
+ * Replacement for the FilePicker library (com.jaiselrahman.filepicker), which no package registry
+ * serves. One picked file, returned by FilePickerActivity.
+ */
+package com.jaiselrahman.filepicker.model;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MediaFile implements Parcelable {
+    private final Uri uri;
+
+    public MediaFile(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(uri, flags);
+    }
+
+    public static final Creator<MediaFile> CREATOR = new Creator<MediaFile>() {
+        @Override
+        public MediaFile createFromParcel(Parcel in) {
+            return new MediaFile(in.<Uri>readParcelable(Uri.class.getClassLoader()));
+        }
+
+        @Override
+        public MediaFile[] newArray(int size) {
+            return new MediaFile[size];
+        }
+    };
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Intune MAM SDK class com.microsoft.intune.mam.client.content.MAMBroadcastReceiver;
+ * the real SDK is not served by any package registry. Plain BroadcastReceiver that forwards
+ * onReceive to onMAMReceive.
+ */
+package com.microsoft.intune.mam.client.content;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class MAMBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        onMAMReceive(context, intent);
+    }
+
+    public abstract void onMAMReceive(Context context, Intent intent);
+}
