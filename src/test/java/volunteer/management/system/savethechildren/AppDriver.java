@@ -1,0 +1,157 @@
+package volunteer.management.system.savethechildren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import base.library.droidTool.dtlib.Pref;
+import volunteer.management.system.savethechildren.activities.home.MSLoginActivity;
+
+/**
+ * Does the host's part for tests and the start example: launches activities, hands started services
+ * their start command, delivers permission answers and lets the main looper and the app's own
+ * background threads run.
+ */
+public final class AppDriver {
+    private static Object lastRequest;
+
+    private AppDriver() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <A extends Activity> A launch(Class<A> type) {
+        return launch(type, new Intent(app(), type));
+    }
+
+    public static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Launches the activity that the app started last, or returns null when it started none. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next == null && from != null) next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Gives every service the app started its start command, as the system would. */
+    public static int runStartedServices() throws ClassNotFoundException {
+        int count = 0;
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, ++count);
+        }
+        return count;
+    }
+
+    /** Grants what the activity asked for last and hands the answer back; null when nothing is asked. */
+    public static String[] grantPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == lastRequest) return null;
+        lastRequest = request;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+        return request.requestedPermissions;
+    }
+
+    /** Runs what is due on the main looper, a few seconds of delays included. */
+    public static void settle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper and background work (network calls, executors) run until the condition
+     * holds, starting any service the app starts meanwhile; fails after the given seconds.
+     */
+    public static void waitFor(String what, int seconds, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
+            Thread.sleep(50);
+        }
+        settle();
+    }
+
+    public static Pref pref() {
+        return new Pref(new base.library.droidTool.DroidTool(app()));
+    }
+
+    /**
+     * Signs in through the app's login screen as the given account (the MSAL stand-in signs in
+     * msal.account) and returns the screen the app opens next.
+     */
+    public static Activity signIn(String account) throws Exception {
+        System.setProperty("msal.account", account);
+        MSLoginActivity login = launch(MSLoginActivity.class);
+        login.findViewById(R.id.mLoginBtn).performClick();
+        waitFor("sign-in", 30, () -> shadowOf(app()).peekNextStartedActivity() != null
+                || ShadowToast.getTextOfLatestToast() != null);
+        return follow(login);
+    }
+
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The visible texts under a view, in layout order, joined with " | ". */
+    public static String texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return String.join(" | ", out);
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
