@@ -56,6 +56,13 @@ CREATE VIEW UserPermittedLocation AS
     FROM UserGlobalGeo
     WHERE RegionId <> 0 AND CountryId <> 0;
 
+-- The Microsoft tenant's accounts as Graph /me describes them: sign-in name and mailbox address.
+-- An account without a mailbox has no Mail; an account not listed has its mailbox at its sign-in name.
+CREATE TABLE DirectoryAccount (
+    UserPrincipalName VARCHAR(256) PRIMARY KEY,
+    Mail VARCHAR(256)
+);
+
 -- System roles of the users (71bbbc21-... allows the no-hire list).
 CREATE TABLE AspNetUserRoleList (
     Id INT PRIMARY KEY,
@@ -403,6 +410,10 @@ INSERT INTO Users (Id, UserId, Username, Organization, StaffID, FullName, Design
      'field.manager@example.org',
      'afffc021-0f49-4f42-b664-1a4aae583b91,96725230-efb1-49dd-bfbb-3249f668972a',
      1, 1);
+
+-- A shared front-desk account of the tenant, without a mailbox.
+INSERT INTO DirectoryAccount (UserPrincipalName, Mail) VALUES
+    ('front.desk@example.org', NULL);
 
 INSERT INTO UserGlobalGeo (UserGlobalGeoId, UserId, RegionId, CountryId, ProgramId, FieldOfficeId) VALUES
     (1, '5f0c9d3e-2b7a-4c41-9e55-7d1a2b3c4d01', 1, 1, 1, 1),

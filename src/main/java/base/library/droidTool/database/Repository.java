@@ -522,7 +522,7 @@ public class Repository<T> implements IRepository<T> {
                 if (classType.equals("string")) {
                     object = cursor.getString(cursor.getColumnIndex(filedName));
                 } else {
-                    int filedValue = cursor.getInt(cursor.getColumnIndex(filedName));
+                    long filedValue = cursor.getLong(cursor.getColumnIndex(filedName));
                     object = String.valueOf(filedValue);
                 }
             }
@@ -575,7 +575,7 @@ public class Repository<T> implements IRepository<T> {
                                 }
                                 break;
                             case " INTEGER":
-                                rowObject.put(cursor.getColumnName(i), cursor.getInt(i));
+                                rowObject.put(cursor.getColumnName(i), cursor.getLong(i));
                                 break;
                             case " BLOB":
 

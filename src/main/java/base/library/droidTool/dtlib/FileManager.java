@@ -37,7 +37,8 @@ public class FileManager {
     }
 
     /**
-     * Both streams are closed. False for a null stream or any IO error.
+     * A missing parent folder is created first. Both streams are closed. False for a null stream
+     * or any IO error.
      */
     public boolean copyInputStreamToFile(InputStream in, File out) {
         if (in == null || out == null) {
@@ -45,6 +46,9 @@ public class FileManager {
         }
         OutputStream output = null;
         try {
+            if (out.getParentFile() != null && !out.getParentFile().exists()) {
+                out.getParentFile().mkdirs();
+            }
             output = new FileOutputStream(out);
             byte[] buffer = new byte[8192];
             int read;

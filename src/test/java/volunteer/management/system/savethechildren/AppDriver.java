@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,14 +96,14 @@ public final class AppDriver {
     }
 
     /**
-     * Lets the main looper and background work (network calls, executors) run until the condition
-     * holds, starting any service the app starts meanwhile; fails after the given seconds.
+     * Lets the main looper, its clock kept in step with real time, and background work (network
+     * calls, executors) run until the condition holds, starting any service the app starts meanwhile; fails after the given seconds.
      */
     public static void waitFor(String what, int seconds, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             runStartedServices();
             Thread.sleep(50);
         }
@@ -124,6 +125,37 @@ public final class AppDriver {
         waitFor("sign-in", 30, () -> shadowOf(app()).peekNextStartedActivity() != null
                 || ShadowToast.getTextOfLatestToast() != null);
         return follow(login);
+    }
+
+    /**
+     * Signs in as the seeded user and pages through Welcome, whose last Next downloads the setup
+     * tables; returns the screen the app opens then (Home).
+     */
+    public static Activity signInAndSetUp() throws Exception {
+        Activity welcome = signIn("vms.user@example.org");
+        for (int i = 0; i < 5; i++) welcome.findViewById(R.id.btn_next).performClick();
+        waitFor("setup download", 120, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        return follow(welcome);
+    }
+
+    /**
+     * Robolectric keeps library singletons from one test to the next: LocalBroadcastManager, whose
+     * receivers from earlier tests' screens (never paused) would still hear FetchData and SyncData,
+     * and WorkManager, bound to an earlier test's database. Test classes call this before and after
+     * each test.
+     */
+    public static void forgetEarlierTests() throws Exception {
+        String[][] singletons = {{"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     public static Dialog latestDialog() {

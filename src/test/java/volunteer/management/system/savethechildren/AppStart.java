@@ -1,5 +1,6 @@
 package volunteer.management.system.savethechildren;
 
+import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Activity;
@@ -11,13 +12,17 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import volunteer.management.system.savethechildren.activities.home.MSLoginActivity;
 
 /**
  * Starts the app in its host: Robolectric creates the application from the manifest, the launcher
  * activity is launched, and every activity and service the app starts is followed, as a device
  * would, printing each screen with its visible texts. Permission requests are granted and a
  * single-choice dialog without buttons (the language chooser) gets its first choice, as a user
- * would. Run it with: mvn -q test -Dtest=AppStart
+ * would. With the setting msal.account, it taps Login on the sign-in screen once.
+ * Run it with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -28,6 +33,7 @@ public class AppStart {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity activity = show(launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
         Dialog answered = null;
+        String account = System.getProperty("msal.account");
         for (int idle = 0; idle < 3 && activity != null; ) {
             String[] permissions = grantPermissions(activity);
             Dialog dialog = latestDialog();
@@ -43,6 +49,13 @@ public class AppStart {
                     list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
                 }
                 answered = dialog;
+            } else if (activity instanceof MSLoginActivity && account != null && services == 0 && next == null) {
+                System.out.println("   taps Login as " + account);
+                activity.findViewById(R.id.mLoginBtn).performClick();
+                account = null;
+                waitFor("sign-in", 30, () -> shadowOf(app()).peekNextStartedActivity() != null
+                        || ShadowToast.getTextOfLatestToast() != null);
+                System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
             } else if (services == 0 && next == null) {
                 idle++;
             }

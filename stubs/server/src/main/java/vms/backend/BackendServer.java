@@ -8,7 +8,7 @@
  *   POST /api/login        {UserName, Token}         -> the stored user (UserInfo) with a new session Token
  *   POST /api/fetch        SqlPacket + PageNo/PageSize -> ApiPacket.Packet = [rows]
  *   POST /api/sync         {TableName, Command, ApiPacket{Packet}} -> ServerRecordId
- *   GET  /graph/v1.0/me    -> {"mail": <account named by the bearer token>}
+ *   GET  /graph/v1.0/me    -> {"userPrincipalName", "mail"} of the account named by the bearer token
  *
  * App settings: -Dvms.baseUrl=http://127.0.0.1:8080/api/ -Dvms.graphUrl=http://127.0.0.1:8080/graph/v1.0/me
  *
@@ -256,6 +256,15 @@ public class BackendServer {
         }
     }
 
+    /**
+     * The numeric UserId of the user whose session the request carries, or 0.
+     */
+    private long sessionUserId(HttpExchange exchange) throws SQLException {
+        JsonArray users = query("SELECT u.UserId FROM UserSession s JOIN Users u ON u.Id = s.UserId WHERE s.Token = ?",
+                stripBearer(exchange.getRequestHeaders().getFirst("Authorization")));
+        return users.size() > 0 ? users.get(0).getAsJsonObject().get("UserId").getAsLong() : 0;
+    }
+
     private static String utcNow() {
         return LocalDateTime.now(ZoneOffset.UTC).format(SQL_TIME);
     }
@@ -294,11 +303,12 @@ public class BackendServer {
     }
 
     /**
-     * Graph /me: the mail of the account that the bearer token names.
+     * Graph /me: the account that the bearer token names, with its mailbox address from
+     * DirectoryAccount (its sign-in name when not listed); an account without a mailbox has no mail.
      */
-    private Reply me(HttpExchange exchange, JsonObject body) {
-        String mail = mailOf(exchange.getRequestHeaders().getFirst("Authorization"));
-        if (mail == null) {
+    private Reply me(HttpExchange exchange, JsonObject body) throws SQLException {
+        String account = mailOf(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (account == null) {
             JsonObject error = new JsonObject();
             error.addProperty("code", "InvalidAuthenticationToken");
             error.addProperty("message", "Access token is empty or not valid.");
@@ -306,8 +316,10 @@ public class BackendServer {
             answer.add("error", error);
             return new Reply(401, answer);
         }
+        JsonArray listed = query("SELECT Mail FROM DirectoryAccount WHERE LOWER(UserPrincipalName) = LOWER(?)", account);
         JsonObject answer = new JsonObject();
-        answer.addProperty("mail", mail);
+        answer.addProperty("userPrincipalName", account);
+        answer.add("mail", listed.size() > 0 ? listed.get(0).getAsJsonObject().get("Mail") : new JsonPrimitive(account));
         return new Reply(200, answer);
     }
 
@@ -357,9 +369,9 @@ public class BackendServer {
 
     /**
      * Stores one uploaded record. "add" gives it a new id (a record whose UUID is already stored is
-     * updated in place instead); "update" writes over the record with the sent id. The record is
-     * stored with ModificationDate = now (UTC) and Status 5; a training's members replace the
-     * stored ones.
+     * updated in place instead, or answered 409 when another user stored it); "update" writes over
+     * the record with the sent id. The record is stored with ModificationDate = now (UTC) and
+     * Status 5; a training's members replace the stored ones.
      */
     private Reply sync(HttpExchange exchange, JsonObject body) throws SQLException {
         if (!hasLiveSession(exchange)) {
@@ -393,9 +405,17 @@ public class BackendServer {
         }
         String uuid = text(record, "UUID");
         if (stored == null && !uuid.isEmpty() && hasColumn(table, "UUID")) {
-            JsonArray same = query("SELECT " + key + " FROM " + table + " WHERE UUID = ?", uuid);
+            JsonArray same = query("SELECT " + key + ", UserId FROM " + table + " WHERE UUID = ?", uuid);
             if (same.size() > 0) {
-                stored = same.get(0).getAsJsonObject().get(key).getAsLong();
+                JsonObject found = same.get(0).getAsJsonObject();
+                // The same UUID from another user is a possible duplicate, not a retry of one's own add.
+                Long owner = toLong(found.get("UserId"));
+                if ("add".equals(command) && owner != null && owner != sessionUserId(exchange)) {
+                    db.rollback();
+                    db.setAutoCommit(true);
+                    return failure(409, "Possible duplicate: this record is stored for another user");
+                }
+                stored = found.get(key).getAsLong();
             }
         }
         if (stored != null) {

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class AzureFileUploader {
     private boolean uploadResult=false;
     private String CONNECTION_STRING_TEST = "DefaultEndpointsProtocol=https;AccountName=exampletestaccount;AccountKey=<TEST_ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
-    private String CONNECTION_STRING = "DefaultEndpointsProtocol=https;AccountName=exampleprodaccount;AccountKey=<PROD_ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
+    private String CONNECTION_STRING = System.getProperty("vms.azureConnection", "DefaultEndpointsProtocol=https;AccountName=exampleprodaccount;AccountKey=<PROD_ACCOUNT_KEY>;EndpointSuffix=core.windows.net");
 
     public interface onFileUpload{//Callback after upload is finished
         void onUpload(boolean isUploaded,String fileName);
@@ -53,6 +53,8 @@ public class AzureFileUploader {
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(()->{
             final Uri uri = Uri.fromFile(file);
+            // Each attempt starts as failed, so an earlier success is never reported for it.
+            boolean uploadResult = false;
             try {
                 InputStream inStream = MAMContentResolverManagement.openInputStream(this.dt.c.getContentResolver(),uri);
                 int length = inStream.available();
@@ -69,9 +71,10 @@ public class AzureFileUploader {
             }
 
             // Posting to the main looper lets the listener update views directly.
+            final boolean isUploaded = uploadResult;
             handler.post(()->{
                 if(this.onFileUpload!=null){
-                    this.onFileUpload.onUpload(uploadResult,file.getName());
+                    this.onFileUpload.onUpload(isUploaded,file.getName());
                 }
             });
         });

@@ -114,7 +114,7 @@ public class NoHireUploadManager {
         itemPosition++;
 
         syncStatus = object.getStatus();
-        primaryKeyValue = object.getVolunteerId();
+        primaryKeyValue = object.getNoHireId();
 
         dataUpload(object);
     }

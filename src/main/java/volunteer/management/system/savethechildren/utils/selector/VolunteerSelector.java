@@ -134,7 +134,7 @@ public class VolunteerSelector {
                     " VolunteerId = ? AND IsActive = 1 ",
                     new String[]{volunteerId + ""});
             if (!TextUtils.isEmpty(details)) {
-                mResult = Integer.parseInt(details);
+                mResult = Long.parseLong(details);
             }
         }
 
@@ -174,7 +174,7 @@ public class VolunteerSelector {
             lastId = repoReview.getFiledValue("ReviewId", "long", "",
                     " OnboardId = ?", new String[]{onBoardId + ""});
             if (!TextUtils.isEmpty(lastId)) {
-                mResult = Integer.parseInt(lastId);
+                mResult = Long.parseLong(lastId);
             }
         }
         return mResult;

@@ -1,0 +1,230 @@
+package volunteer.management.system.savethechildren.activities.nohire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static volunteer.management.system.savethechildren.AppDriver.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import base.library.droidTool.DroidTool;
+import base.library.droidTool.database.Repository;
+import base.library.droidTool.dtlib.Pref;
+import base.library.droidTool.model.SpinnerValue;
+import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.models.nohire.DatixData;
+import volunteer.management.system.savethechildren.models.nohire.NoHire;
+import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.models.profile.Profile;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoHireTest {
+    private Activity home;
+
+    /** Signs in, runs the welcome downloads, sets the working geography and downloads all form data. */
+    @Before
+    public void signInAndDownload() throws Exception {
+        forgetEarlierTests();
+        home = signInAndSetUp();
+        Pref pref = pref();
+        pref.set("RegionId", 1);
+        pref.set("CountryId", 1);
+        pref.set("ProgramId", 1);
+        pref.set("FieldOfficeId", 1);
+        home.findViewById(R.id.hire).performClick();
+        waitFor("the download warning", 10, () -> dialogText() != null);
+        press("Yes");
+        Activity sync = follow(home);
+        sync.findViewById(R.id.downloadAll).performClick();
+        press("Yes");
+        waitFor("all form data", 120, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return dialogText() != null && dialogText().contains("All data downloaded");
+        });
+        press("Thanks");
+    }
+
+    @Test
+    public void recordsANoHireDecisionAndFindsItInTheList() throws Exception {
+        String name = "Nohire " + System.nanoTime();
+        long volunteerId = volunteer(name);
+        Activity form = openNewForm();
+        pick(form, volunteerId);
+        form.findViewById(R.id.CanReHire_Yes).performClick();
+        ((EditText) form.findViewById(R.id.DatexCaseNumber)).setText("DX-LOCAL-1");
+        form.findViewById(R.id.mSaveMaster).performClick();
+        waitFor("the save", 20, () -> dialogText() != null && dialogText().contains("Data saved successfully"));
+        press("Thanks");
+        NoHireListActivity list = (NoHireListActivity) follow(form);
+        waitFor("the list rows", 10, () -> !list.isLoading);
+
+        NoHire[] rows = new Repository<>(app(), new NoHire()).get(" VolunteerId = ?", new String[]{"" + volunteerId}, NoHire[].class);
+        assertEquals(1, rows.length);
+        assertEquals(volunteerId + 1, rows[0].getOnboardId());
+        assertEquals(1, rows[0].getHasPolicyViolated());
+        assertEquals(1, rows[0].getCanReHire());
+        assertEquals("DX-LOCAL-1", rows[0].getDatexCaseNumber());
+        assertEquals(0, rows[0].getStatus());
+
+        ((EditText) list.findViewById(R.id.SearchName)).setText(name);
+        list.findViewById(R.id.searchButton).performClick();
+        waitFor("the search", 10, () -> !list.isLoading && list.visitListArray.size() == 1);
+        assertEquals(rows[0].getNoHireId(), list.visitListArray.get(0).getNoHireId());
+        assertTrue(texts(list), texts(list).contains(name + " | Code of conduct violated: | Yes | Can be engaged again: | Yes"));
+    }
+
+    @Test
+    public void updatesADownloadedDatixCase() throws Exception {
+        NoHireListActivity list = openList();
+        View row = find(list.findViewById(R.id.mRecyclerView), v -> v.getParent() instanceof RecyclerView
+                && texts(v).contains("Rafiq Ahmed"));
+        row.performClick();
+        DatixDataActivity form = (DatixDataActivity) follow(list);
+        assertTrue(texts(form), texts(form).contains("DX-2023-0412 | Volunteer name | Rafiq Ahmed | Gender | Male"));
+        assertFalse(form.findViewById(R.id.Gender).isEnabled());
+        form.findViewById(R.id.IsReportedToPolice_No).performClick();
+        form.findViewById(R.id.CanReHire_Yes).performClick();
+        form.findViewById(R.id.mSaveMaster).performClick();
+        assertEquals("Do you want to update this record? | No | Yes", dialogText());
+        press("Yes");
+        waitFor("the update", 20, () -> dialogText() != null && dialogText().contains("Information updated"));
+        press("Thanks");
+        NoHireListActivity back = (NoHireListActivity) follow(form);
+
+        DatixData saved = new Repository<>(app(), new DatixData()).get(" DatexCaseNumber = ?", new String[]{"DX-2023-0412"}, DatixData[].class)[0];
+        assertEquals("0", saved.getIsReportedToPolice());
+        assertEquals(1, saved.getCanReHire());
+        assertEquals(1, saved.getStatus());
+        assertEquals("Rafiq", saved.getFirstName());
+        assertEquals("2023-11-02", saved.getReportedDate());
+        waitFor("the list", 10, () -> !back.isLoading);
+        assertTrue(texts(back), texts(back).contains("Rafiq Ahmed | Code of conduct violated: | No | Can be engaged again: | Yes"));
+    }
+
+    @Test
+    public void refusesASaveWithoutAVolunteerOrAnAnswer() throws Exception {
+        long volunteerId = volunteer("Nohire check " + System.nanoTime());
+        Activity form = openNewForm();
+        form.findViewById(R.id.mSaveMaster).performClick();
+        settle();
+        Spinner volunteers = form.findViewById(R.id.VolunteerId);
+        assertEquals("Select correct data", texts(volunteers.getSelectedView()));
+
+        pick(form, volunteerId);
+        ((RadioGroup) form.findViewById(R.id.HasPolicyViolated)).clearCheck();
+        form.findViewById(R.id.mSaveMaster).performClick();
+        settle();
+        assertEquals("Select whether the safeguarding policy was violated", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.HasPolicyViolated_No).performClick();
+        ((RadioGroup) form.findViewById(R.id.CanReHire)).clearCheck();
+        form.findViewById(R.id.mSaveMaster).performClick();
+        settle();
+        assertEquals("Select whether the volunteer can be engaged again", ShadowToast.getTextOfLatestToast());
+
+        assertNull(dialogText());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertEquals(0, new Repository<>(app(), new NoHire()).get(" VolunteerId = ?", new String[]{"" + volunteerId}, NoHire[].class).length);
+    }
+
+    private NoHireListActivity openList() throws Exception {
+        home.findViewById(R.id.hire).performClick();
+        waitFor("the no-hire list", 10, () -> shadowOf(app()).peekNextStartedActivity() != null);
+        NoHireListActivity list = (NoHireListActivity) follow(home);
+        waitFor("the list rows", 10, () -> !list.isLoading);
+        return list;
+    }
+
+    private Activity openNewForm() throws Exception {
+        NoHireListActivity list = openList();
+        find(list.getWindow().getDecorView(), v -> v instanceof FloatingActionButton).performClick();
+        Activity form = follow(list);
+        assertNotNull(form);
+        Spinner volunteers = form.findViewById(R.id.VolunteerId);
+        waitFor("the volunteers", 10, () -> volunteers.getAdapter() != null && volunteers.getAdapter().getCount() > 1);
+        return form;
+    }
+
+    /** An onboarded volunteer of the working geography, as the profile and onboarding screens leave it. */
+    public static long volunteer(String name) {
+        long id = Long.parseLong(new DroidTool(app()).tools.getUniqueId());
+        Profile profile = new Profile();
+        profile.VolunteerId = id;
+        profile.VolunteerName = name;
+        profile.Gender = 2;
+        profile.DateOfBirth = "1990-05-06";
+        new Repository<>(app(), new Profile()).add(profile);
+        Onboard onboard = new Onboard();
+        onboard.OnboardId = id + 1;
+        onboard.VolunteerId = id;
+        onboard.IsActive = 1;
+        onboard.RegionId = 1;
+        onboard.CountryId = 1;
+        onboard.ProgramId = 1;
+        onboard.FieldOfficeId = 1;
+        new Repository<>(app(), new Onboard()).add(onboard);
+        return id;
+    }
+
+    private static void pick(Activity form, long volunteerId) throws Exception {
+        Spinner spinner = form.findViewById(R.id.VolunteerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(volunteerId).equals(((SpinnerValue) spinner.getAdapter().getItem(i)).valueText)) {
+                spinner.setSelection(i);
+                EditText gender = form.findViewById(R.id.Gender);
+                waitFor("the volunteer's details", 10, () -> gender.getText().length() > 0);
+                return;
+            }
+        }
+        throw new AssertionError("volunteer " + volunteerId + " is not offered");
+    }
+
+    private static String dialogText() {
+        Dialog dialog = latestDialog();
+        return dialog == null ? null : texts(dialog.getWindow().getDecorView());
+    }
+
+    private static void press(String label) {
+        find(latestDialog().getWindow().getDecorView(), v -> v instanceof Button && v.getVisibility() == View.VISIBLE
+                && label.equals(((Button) v).getText().toString())).performClick();
+        settle();
+    }
+
+    private static View find(View root, Predicate<View> match) {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (match.test(view)) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) queue.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no such view");
+    }
+}

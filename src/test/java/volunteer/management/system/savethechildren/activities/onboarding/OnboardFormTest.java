@@ -1,0 +1,145 @@
+package volunteer.management.system.savethechildren.activities.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static volunteer.management.system.savethechildren.AppDriver.*;
+import static volunteer.management.system.savethechildren.activities.profile.ProfileFormTest.*;
+import static volunteer.management.system.savethechildren.utils.controller.AttachmentTest.attachFile;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import base.library.droidTool.database.Repository;
+import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.activities.review.ReviewActivity;
+import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.utils.controller.AttachmentTest.Documents;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardFormTest {
+
+    @Before
+    public void setUp() throws Exception {
+        downloadSetup();
+        Documents.install();
+    }
+
+    @Test
+    public void onboardsRegisteredVolunteerWithSafeguardingAttachment() throws Exception {
+        OnboardActivity form = (OnboardActivity) registerVolunteer("Omar" + System.nanoTime() % 100000);
+        String volunteerId = form.getIntent().getStringExtra("VolunteerId");
+        Activity review = onboard(form, 0);
+        assertEquals(ReviewActivity.class, review.getClass());
+
+        Onboard[] rows = new Repository<>(app(), new Onboard()).get(" VolunteerId = ?", new String[]{volunteerId}, Onboard[].class);
+        assertEquals(1, rows.length);
+        Onboard row = rows[0];
+        assertEquals(String.valueOf(row.getOnboardId()), review.getIntent().getStringExtra("OnboardId"));
+        assertEquals(1, row.getIsActive());
+        assertEquals(1, row.getJobRoleId());
+        assertEquals(1, row.getLineManagerId());
+        assertEquals(1, row.getChildSafeguardSigned());
+        assertTrue(new File(row.getChildSafeguardFilePath()).exists());
+        assertEquals(0, row.getInterviewConducted());
+        assertEquals("", row.getInterviewNoteFilePath());
+        assertTrue(TextUtils.isEmpty(row.getZoneBlockId()));
+        assertTrue(row.getContractEnd().compareTo(row.getContractStart()) > 0);
+
+        // Reopened from the list: the previous-onboarding pop-up lists this contract.
+        OnboardActivity reopened = launch(OnboardActivity.class, new Intent(app(), OnboardActivity.class)
+                .putExtra("VolunteerId", volunteerId).putExtra("OnboardId", String.valueOf(row.getOnboardId())));
+        waitForVolunteer(reopened);
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.new_onboard).getVisibility());
+        assertEquals(form.getString(R.string.view_attachment), text(reopened, R.id.ChildSafeguardFilePath));
+        reopened.PreviousOnboardInfo(null);
+        settle();
+        RecyclerView previous = latestDialog().findViewById(R.id.mRecyclerView);
+        assertEquals(1, previous.getAdapter().getItemCount());
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Community Volunteer"));
+    }
+
+    @Test
+    public void checksRefuseEndBeforeStartAndYesWithoutAttachment() throws Exception {
+        OnboardActivity form = (OnboardActivity) registerVolunteer("Sara" + System.nanoTime() % 100000);
+        saveGeo(form);
+        waitForVolunteer(form);
+        pickDate(form, R.id.ContractStart, -10);
+        pickDate(form, R.id.ContractEnd, -20);
+        choose(form, R.id.JobRoleId, "2");
+        select(form, R.id.LineManagerId, 1);
+        select(form, R.id.ProjectCoordinatorId, 1);
+        refused(form, R.string.validation_contract);
+
+        // A job role that asks for a written assessment shows its card; Yes there needs a file.
+        pickDate(form, R.id.ContractEnd, 30);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.card_WrittenAssessmentConducted).getVisibility());
+        check(form, R.id.WrittenAssessmentConducted, "1");
+        refused(form, R.string.writtenAssessmentConducted_path);
+        choose(form, R.id.JobRoleId, "1");
+        assertEquals(View.GONE, form.findViewById(R.id.card_WrittenAssessmentConducted).getVisibility());
+        assertTrue(((RadioButton) form.findViewById(R.id.WrittenAssessmentConducted_No)).isChecked());
+
+        check(form, R.id.InterviewConducted, "1");
+        refused(form, R.string.interviewConducted_path);
+        String note = attachFile(form, R.id.InterviewNoteFilePath, Documents.pdf("note.pdf", "Interview", 1));
+        assertTrue(new File(note).exists());
+        check(form, R.id.InterviewConducted, "0");
+        assertFalse("answering No deletes the file", new File(note).exists());
+        assertNull(form.findViewById(R.id.InterviewNoteFilePath).getTag());
+        assertEquals(0, new Repository<>(app(), new Onboard()).get("", null, Onboard[].class).length);
+    }
+
+    // ---- helpers shared by the review tests ----
+
+    /** Saves the geo picker that a new onboarding opens with. */
+    static void saveGeo(Activity form) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner != form && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+            if (owner == form && dialog.isShowing() && dialog.findViewById(R.id.mSaveAllGeoBtn) != null) {
+                dialog.findViewById(R.id.mSaveAllGeoBtn).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no geo picker");
+    }
+
+    /**
+     * Fills a new onboarding (contract from the given day until a year from today, child
+     * safeguarding signed with its file), saves it with Save and next and follows to the review.
+     */
+    public static Activity onboard(OnboardActivity form, int startDays) throws Exception {
+        saveGeo(form);
+        waitForVolunteer(form);
+        pickDate(form, R.id.ContractStart, startDays);
+        pickDate(form, R.id.ContractEnd, 365);
+        choose(form, R.id.JobRoleId, "1");
+        select(form, R.id.LineManagerId, 1);
+        select(form, R.id.ProjectCoordinatorId, 1);
+        check(form, R.id.ChildSafeguardSigned, "1");
+        attachFile(form, R.id.ChildSafeguardFilePath, Documents.pdf("safeguarding.pdf", "Child safeguarding policy", 2));
+        fab(form, R.string.lbl_save_next).performClick();
+        waitFor("saved", 20, () -> shadowOf(form).peekNextStartedActivity() != null);
+        return follow(form);
+    }
+}

@@ -1,0 +1,91 @@
+package volunteer.management.system.savethechildren.activities.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static volunteer.management.system.savethechildren.AppDriver.*;
+import static volunteer.management.system.savethechildren.activities.profile.ProfileFormTest.*;
+import static volunteer.management.system.savethechildren.utils.controller.AttachmentTest.attachFile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import base.library.droidTool.database.Repository;
+import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.activities.onboarding.OnboardActivity;
+import volunteer.management.system.savethechildren.activities.onboarding.OnboardFormTest;
+import volunteer.management.system.savethechildren.models.review.Review;
+import volunteer.management.system.savethechildren.utils.controller.AttachmentTest.Documents;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewFormTest {
+
+    @Before
+    public void setUp() throws Exception {
+        downloadSetup();
+        Documents.install();
+    }
+
+    @Test
+    public void reviewsOnboardedVolunteerWithEvaluationNote() throws Exception {
+        ReviewActivity form = (ReviewActivity) OnboardFormTest.onboard((OnboardActivity) registerVolunteer("Nadia" + System.nanoTime() % 100000), 0);
+        String volunteerId = form.getIntent().getStringExtra("VolunteerId");
+        String onboardId = form.getIntent().getStringExtra("OnboardId");
+        waitForVolunteer(form);
+        pickDate(form, R.id.EvaluationDate, 0);
+        check(form, R.id.EvaluationOutcome, "0");
+        type(form, R.id.Justification, "Missed two sessions");
+        String note = attachFile(form, R.id.EvaluationNotePath, Documents.pdf("evaluation.pdf", "Evaluation", 1));
+        fab(form, R.string.lbl_save_exit).performClick();
+        waitFor("saved", 20, () -> shows(form.getString(R.string.successfully_data_inserted)));
+
+        Review[] rows = new Repository<>(app(), new Review()).get(" VolunteerId = ?", new String[]{volunteerId}, Review[].class);
+        assertEquals(1, rows.length);
+        assertEquals(onboardId, String.valueOf(rows[0].getOnboardId()));
+        assertEquals(0, rows[0].getEvaluationOutcome());
+        assertEquals("Missed two sessions", rows[0].getJustification());
+        assertEquals(note, rows[0].getEvaluationNotePath());
+        press(latestDialog(), form.getString(R.string.thanks));
+        assertEquals(ReviewListActivity.class, follow(form).getClass());
+
+        ReviewActivity reopened = launch(ReviewActivity.class, new Intent(app(), ReviewActivity.class)
+                .putExtra("VolunteerId", volunteerId).putExtra("OnboardId", onboardId));
+        assertEquals("Missed two sessions", text(reopened, R.id.Justification));
+        assertTrue(((RadioButton) reopened.findViewById(R.id.EvaluationOutcome_Fail)).isChecked());
+        assertFalse("outcome locked", reopened.findViewById(R.id.EvaluationOutcome_Pass).isClickable());
+        reopened.PreviousReviewInfo(null);
+        settle();
+        assertEquals(1, ((RecyclerView) latestDialog().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusesReviewWithoutActiveOnboardingAndOutsideTheDateCheck() throws Exception {
+        OnboardActivity onboarding = (OnboardActivity) registerVolunteer("Rumi" + System.nanoTime() % 100000);
+        String volunteerId = onboarding.getIntent().getStringExtra("VolunteerId");
+        ReviewActivity form = launch(ReviewActivity.class, new Intent(app(), ReviewActivity.class)
+                .putExtra("VolunteerId", volunteerId).putExtra("OnboardId", "").putExtra("ReviewId", ""));
+        waitForVolunteer(form);
+        pickDate(form, R.id.EvaluationDate, 0);
+        refused(form, R.string.can_not_add_review);
+
+        // As the code has it, the evaluation date may not be later than the contract start.
+        ReviewActivity review = (ReviewActivity) OnboardFormTest.onboard(onboarding, -10);
+        pickDate(review, R.id.EvaluationDate, 0);
+        refused(review, R.string.validation_review_date);
+        assertEquals(0, new Repository<>(app(), new Review()).get("", null, Review[].class).length);
+        pickDate(review, R.id.EvaluationDate, -10);
+        fab(review, R.string.lbl_save_exit).performClick();
+        waitFor("saved", 20, () -> new Repository<>(app(), new Review()).get("", null, Review[].class).length == 1);
+    }
+}

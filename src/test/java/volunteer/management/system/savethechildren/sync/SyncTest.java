@@ -1,0 +1,422 @@
+package volunteer.management.system.savethechildren.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static volunteer.management.system.savethechildren.AppDriver.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.microsoft.azure.storage.CloudStorageAccount;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import base.library.droidTool.DroidTool;
+import base.library.droidTool.database.Repository;
+import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.activities.home.SplashActivity;
+import volunteer.management.system.savethechildren.activities.nohire.NoHireListActivity;
+import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
+import volunteer.management.system.savethechildren.activities.training.CSTrainingListActivity;
+import volunteer.management.system.savethechildren.config.Constants;
+import volunteer.management.system.savethechildren.models.nohire.NoHire;
+import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.models.profile.Profile;
+import volunteer.management.system.savethechildren.models.review.Review;
+import volunteer.management.system.savethechildren.models.training.CSTraining;
+import volunteer.management.system.savethechildren.models.training.CSTrainingMember;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    /**
+     * Screens of earlier tests in this JVM never pause, so their receivers stay registered with
+     * the process-wide LocalBroadcastManager; each test starts with a new one.
+     */
+    @Before
+    public void newBroadcastManager() throws Exception {
+        forgetEarlierTests();
+    }
+
+    @Test
+    public void listSyncUploadsAttachmentsAndRecordsAndTakesTheServerIds() throws Exception {
+        signInWithSetup();
+        Volunteer v = makeVolunteer("ORNT");
+
+        Activity profiles = launch(ProfileListActivity.class);
+        syncFromMenu(profiles, R.string.profile_onboard_review_download);
+        Activity noHires = launch(NoHireListActivity.class);
+        syncFromMenu(noHires, R.string.no_hire_sync_finish);
+        Activity trainings = launch(CSTrainingListActivity.class);
+        syncFromMenu(trainings, R.string.training_sync_finish);
+
+        Profile p = one(Profile.class, "UUID = ?", v.uuid);
+        assertEquals(5, p.Status);
+        assertNotEquals(v.profileId, p.VolunteerId);
+        assertEquals("View/DownloadFile/" + v.photo.getName(), p.PhotoPathFront);
+        assertTrue(CloudStorageAccount.parse(System.getProperty("vms.azureConnection", "UseDevelopmentStorage=true"))
+                .createCloudBlobClient().getContainerReference("vmsfiles").getBlockBlobReference(v.photo.getName()).exists());
+
+        Onboard o = one(Onboard.class, "UUID = ?", v.uuid);
+        Review r = one(Review.class, "UUID = ?", v.uuid);
+        NoHire n = one(NoHire.class, "UUID = ?", v.uuid);
+        CSTraining t = one(CSTraining.class, "UUID = ?", v.uuid);
+        CSTrainingMember m = one(CSTrainingMember.class, "TrainingId = ?", t.TrainingId + "");
+        assertEquals(p.VolunteerId, o.VolunteerId);
+        assertEquals(o.OnboardId, r.OnboardId);
+        assertEquals(o.OnboardId, n.OnboardId);
+        assertEquals(o.OnboardId, m.OnboardId);
+        assertEquals("5 5 5 5 5", o.Status + " " + r.Status + " " + n.Status + " " + t.Status + " " + m.Status);
+        assertNotEquals(v.noHireId, n.NoHireId);
+
+        JsonObject server = serverRow("Profile", "VolunteerId = " + p.VolunteerId);
+        assertEquals(v.uuid, server.get("UUID").getAsString());
+        assertEquals(p.PhotoPathFront, server.get("PhotoPathFront").getAsString());
+        assertEquals(5, server.get("Status").getAsInt());
+        assertEquals(p.VolunteerId, serverRow("Onboard", "OnboardId = " + o.OnboardId).get("VolunteerId").getAsLong());
+        assertEquals(o.OnboardId, serverRow("Review", "ReviewId = " + r.ReviewId).get("OnboardId").getAsLong());
+        assertEquals(v.uuid, serverRow("NoHire", "NoHireId = " + n.NoHireId).get("UUID").getAsString());
+        assertEquals(p.VolunteerId, serverRow("CSTrainingMember", "TrainingId = " + t.TrainingId).get("VolunteerId").getAsLong());
+    }
+
+    @Test
+    public void dataSyncCentreSyncsACardAndDownloadAllBringsTheRecordsBackAfterANewSignIn() throws Exception {
+        signInWithSetup();
+        Volunteer v = makeVolunteer("");
+        DataSyncActivity centre = launch(DataSyncActivity.class);
+        awaitText(centre, R.id.ProfileSync, "1");
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.downloadAll).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.noHireDownload).getVisibility());
+
+        centre.findViewById(R.id.volunteer).performClick();
+        confirm(latestDialog());
+        confirm(awaitDialog(centre.getString(R.string.identification) + " " + centre.getString(R.string.synced)));
+        awaitText(centre, R.id.ProfileSync, "0");
+        assertEquals(centre.getString(R.string.data_downloaded), text(centre, R.id.volunteerDataDownloaded));
+        long serverId = one(Profile.class, "UUID = ?", v.uuid).VolunteerId;
+
+        new volunteer.management.system.savethechildren.utils.controller.LogoutController(centre.dt).logout(true, true);
+        confirm(latestDialog());
+        waitFor("logout", 30, () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pref().getString("Authorization").isEmpty());
+        assertEquals(0, java.lang.reflect.Array.getLength(repo(new Profile()).get("", null, Profile[].class)));
+
+        signInWithSetup();
+        centre = launch(DataSyncActivity.class);
+        centre.findViewById(R.id.downloadAll).performClick();
+        confirm(latestDialog());
+        confirm(awaitDialog(centre.getString(R.string.all_data_download_finish)));
+        Profile back = one(Profile.class, "UUID = ?", v.uuid);
+        assertEquals(serverId, back.VolunteerId);
+        assertEquals(5, back.Status);
+        assertEquals("View/DownloadFile/" + v.photo.getName(), back.PhotoPathFront);
+        for (String set : new String[]{"Profile", "Onboard", "Review", "NoHire", "DatixData", "CSTraining"}) {
+            assertTrue(set, pref().getBoolean(set));
+        }
+        awaitText(centre, R.id.volunteerDataDownloaded, centre.getString(R.string.data_downloaded));
+    }
+
+    /**
+     * One upload run: a good record takes the server id, a UUID another user stored is a possible
+     * duplicate (2), a record the server cannot store fails (3), a missing attachment fails (3)
+     * even after an earlier attachment succeeded, and an edited record that fails stays 1. Then an
+     * edit goes up as an update and keeps its id, and a session the server does not know gives 4.
+     */
+    @Test
+    public void uploadStatusRules() throws Exception {
+        signIn("vms.user@example.org");
+        DroidTool dt = new DroidTool(app());
+        String taken = dt.tools.getUniqueId();
+        JsonObject foreign = new JsonObject();
+        foreign.addProperty("UUID", taken);
+        foreign.addProperty("UserId", 2);
+        foreign.addProperty("VolunteerName", "Made by a colleague");
+        JsonObject packet = new JsonObject();
+        packet.add("Packet", foreign);
+        JsonObject request = new JsonObject();
+        request.addProperty("TableName", "Profile");
+        request.addProperty("Command", "add");
+        request.add("ApiPacket", packet);
+        assertTrue(post("sync", request, "Bearer " + login("field.manager@example.org")).get("IsSuccess").getAsBoolean());
+
+        Volunteer good = makeVolunteer("");
+        Profile duplicate = profile(dt.tools.getUniqueId(), 0);
+        duplicate.UUID = taken;
+        Profile tooLong = profile(dt.tools.getUniqueId(), 0);
+        tooLong.VolunteerName = new String(new char[600]).replace('\0', 'x');
+        Profile edited = profile(dt.tools.getUniqueId(), 1);
+        edited.VolunteerName = tooLong.VolunteerName;
+        Profile missing = profile(dt.tools.getUniqueId(), 0);
+        missing.PhotoPathFront = Constants.mVmsResFolder + "/Profile_PhotoPathBack_" + missing.UUID + ".jpg";
+        missing.ModificationDate = "2020-01-01 00:00:00";
+        for (Profile p : new Profile[]{duplicate, tooLong, edited, missing}) repo(new Profile()).add(p);
+
+        assertEquals("Partial", upload("Profile"));
+        Profile synced = one(Profile.class, "UUID = ?", good.uuid);
+        assertNotEquals(good.profileId, synced.VolunteerId);
+        assertEquals(5, synced.Status);
+        assertEquals(2, one(Profile.class, "UUID = ?", taken).Status);
+        assertEquals(3, one(Profile.class, "UUID = ?", tooLong.UUID).Status);
+        assertEquals(1, one(Profile.class, "UUID = ?", edited.UUID).Status);
+        Profile notSent = one(Profile.class, "UUID = ?", missing.UUID);
+        assertEquals(3, notSent.Status);
+        assertEquals(missing.VolunteerId, notSent.VolunteerId);
+        assertEquals(missing.PhotoPathFront, notSent.PhotoPathFront);
+
+        repo(new Profile()).updateByStatement("UPDATE Profile SET Status = 1, FirstName = 'Edited' WHERE VolunteerId = " + synced.VolunteerId);
+        upload("Profile");
+        Profile updated = one(Profile.class, "UUID = ?", good.uuid);
+        assertEquals(synced.VolunteerId, updated.VolunteerId);
+        assertEquals(5, updated.Status);
+        assertEquals("Edited", serverRow("Profile", "VolunteerId = " + synced.VolunteerId).get("FirstName").getAsString());
+        assertEquals(2, one(Profile.class, "UUID = ?", taken).Status);
+
+        dt.pref.set("Authorization", "Bearer  unknown-session");
+        Profile refused = profile(dt.tools.getUniqueId(), 0);
+        repo(new Profile()).add(refused);
+        upload("Profile");
+        assertEquals(4, one(Profile.class, "UUID = ?", refused.UUID).Status);
+        assertTrue(pref().getBoolean("UnAuthorize"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    public static class Volunteer {
+        public String uuid;
+        public long profileId, onboardId, noHireId;
+        public File photo;
+    }
+
+    /** A volunteer profile as the form stores it, with the given local status. */
+    public static Profile profile(String uuid, int status) {
+        DroidTool dt = new DroidTool(app());
+        Profile p = new Profile();
+        p.VolunteerId = Long.parseLong(uuid);
+        p.UUID = uuid;
+        p.VolunteerName = p.FirstName = "Volunteer " + uuid;
+        p.RegionId = p.CountryId = p.ProgramId = p.FieldOfficeId = 1;
+        stamp(p, dt.dateTime.getSqlCurrentDateTimeUTC(), dt.pref.getInt("UserId"));
+        p.Status = status;
+        return p;
+    }
+
+    /** Runs the app's upload of one table and returns its summary. */
+    public static String upload(String table) throws Exception {
+        String[] result = new String[1];
+        new UploadManager(app()).uploadData(table, (name, isSuccess, message) -> result[0] = message);
+        waitFor(table + " upload", 60, () -> result[0] != null);
+        return result[0];
+    }
+
+    public static void awaitText(Activity activity, int id, String expected) throws Exception {
+        waitFor(expected, 30, () -> expected.equals(text(activity, id)));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs an account in at the backend, as the app's login does, and returns the session token. */
+    public static String login(String account) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("UserName", account);
+        body.addProperty("Token", "msal:" + java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(account.getBytes(StandardCharsets.UTF_8)) + ":test");
+        return post("login", body, null).getAsJsonObject("ApiPacket").getAsJsonObject("Packet").get("Token").getAsString();
+    }
+
+    /** Signs in, lets the Welcome screen download the setup tables and opens Home. */
+    public static Activity signInWithSetup() throws Exception {
+        org.robolectric.shadows.ShadowToast.reset();
+        Activity welcome = signIn("vms.user@example.org");
+        for (int i = 0; i < 5; i++) {
+            welcome.findViewById(R.id.btn_next).performClick();
+        }
+        waitFor("setup tables", 120, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return pref().getBoolean("OldUser");
+        });
+        return follow(welcome);
+    }
+
+    /**
+     * A volunteer with a photo and, as modules names them, its Onboarding, Review, No-hire record
+     * and Training, stored as the forms store them: local ids, Status 0.
+     */
+    public static Volunteer makeVolunteer(String modules) throws Exception {
+        DroidTool dt = new DroidTool(app());
+        Volunteer v = new Volunteer();
+        v.uuid = dt.tools.getUniqueId();
+        File folder = new File(Constants.mVmsResFolder);
+        folder.mkdirs();
+        v.photo = new File(folder, "Profile_PhotoPathFront_" + v.uuid + ".jpg");
+        try (OutputStream out = new FileOutputStream(v.photo)) {
+            out.write(("photo " + v.uuid).getBytes(StandardCharsets.UTF_8));
+        }
+        Profile p = profile(v.uuid, 0);
+        v.profileId = p.VolunteerId;
+        p.PhotoPathFront = v.photo.getAbsolutePath();
+        repo(new Profile()).add(p);
+        String now = p.ModificationDate;
+        int user = p.UserId;
+        if (!modules.contains("O")) return v;
+
+        Onboard o = new Onboard();
+        v.onboardId = o.OnboardId = Long.parseLong(dt.tools.getUniqueId());
+        o.UUID = v.uuid;
+        o.VolunteerId = p.VolunteerId;
+        o.IsActive = 1;
+        o.ContractStart = "2026-01-01";
+        o.ContractEnd = "2099-12-31";
+        o.RegionId = o.CountryId = o.ProgramId = o.FieldOfficeId = 1;
+        stamp(o, now, user);
+        repo(new Onboard()).add(o);
+
+        if (modules.contains("R")) {
+            Review r = new Review();
+            r.ReviewId = Long.parseLong(dt.tools.getUniqueId());
+            r.UUID = v.uuid;
+            r.OnboardId = o.OnboardId;
+            r.VolunteerId = p.VolunteerId;
+            r.EvaluationOutcome = 1;
+            stamp(r, now, user);
+            repo(new Review()).add(r);
+        }
+        if (modules.contains("N")) {
+            NoHire n = new NoHire();
+            v.noHireId = n.NoHireId = Long.parseLong(dt.tools.getUniqueId());
+            n.UUID = v.uuid;
+            n.OnboardId = o.OnboardId;
+            n.VolunteerId = p.VolunteerId;
+            stamp(n, now, user);
+            repo(new NoHire()).add(n);
+        }
+        if (modules.contains("T")) {
+            CSTraining t = new CSTraining();
+            t.TrainingId = Long.parseLong(dt.tools.getUniqueId());
+            t.UUID = v.uuid;
+            t.TrainingTopicId = 1;
+            t.FacilitatorId = user;
+            t.RegionId = t.CountryId = t.ProgramId = t.FieldOfficeId = 1;
+            stamp(t, now, user);
+            Repository<CSTraining> trainings = repo(new CSTraining());
+            trainings.addExcludeFields("CSTrainingMember");
+            trainings.add(t);
+            CSTrainingMember m = new CSTrainingMember();
+            m.TrainingId = t.TrainingId;
+            m.OnboardId = o.OnboardId;
+            m.VolunteerId = p.VolunteerId;
+            m.ModificationDate = now;
+            repo(new CSTrainingMember()).add(m);
+        }
+        return v;
+    }
+
+    private static void stamp(volunteer.management.system.savethechildren.models.utils.BaseModel row, String now, int user) {
+        row.DataCollectionDate = row.ModificationDate = now;
+        row.UserId = row.ModifiedBy = user;
+        row.Status = 0;
+    }
+
+    public static <T> Repository<T> repo(T template) {
+        return new Repository<>(app(), template);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T one(Class<T> type, String where, String arg) throws Exception {
+        Object rows = repo(type.newInstance()).get(where, new String[]{arg}, java.lang.reflect.Array.newInstance(type, 0).getClass());
+        assertEquals(type.getSimpleName() + " rows", 1, java.lang.reflect.Array.getLength(rows));
+        return (T) java.lang.reflect.Array.get(rows, 0);
+    }
+
+    /** Taps the list's sync menu, confirms, and waits for the chain's closing dialog. */
+    public static void syncFromMenu(Activity list, int finishText) throws Exception {
+        shadowOf(list).clickMenuItem(R.id.action_download);
+        confirm(latestDialog());
+        confirm(awaitDialog(list.getString(finishText)));
+    }
+
+    /** Waits, letting time pass, until a showing dialog holds the text; returns it. */
+    public static Dialog awaitDialog(String text) throws Exception {
+        Dialog[] found = new Dialog[1];
+        waitFor(text, 120, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Clicks the confirm button (the last one) of the dialog. */
+    public static void confirm(Dialog dialog) {
+        assertTrue("a dialog is showing", dialog != null && dialog.isShowing());
+        java.util.List<Button> all = buttons(dialog.getWindow().getDecorView(), new java.util.ArrayList<>());
+        all.get(all.size() - 1).performClick();
+        settle();
+    }
+
+    private static java.util.List<Button> buttons(View view, java.util.List<Button> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof Button) out.add((Button) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) buttons(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** One row of the backend's table, read through its fetch API with the app's session. */
+    public static JsonObject serverRow(String table, String condition) throws Exception {
+        JsonArray rows = serverRows(table, condition);
+        assertEquals(table + " rows on the server", 1, rows.size());
+        return rows.get(0).getAsJsonObject();
+    }
+
+    public static JsonArray serverRows(String table, String condition) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("TableName", table);
+        body.addProperty("Sql", "");
+        body.addProperty("Condition", condition);
+        return post("fetch", body, pref().getString("Authorization")).getAsJsonObject("ApiPacket").getAsJsonArray("Packet");
+    }
+
+    public static JsonObject post(String path, JsonObject body, String authorization) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (authorization != null) c.setRequestProperty("Authorization", authorization);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
