@@ -11,7 +11,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import base.library.droidTool.dtlib.Pref;
 import volunteer.management.system.savethechildren.activities.home.MSLoginActivity;
@@ -158,9 +163,70 @@ public final class AppDriver {
         }
     }
 
+    /** Signs in and leaves the Welcome screen it opens, as opening another screen over it would. */
+    public static void signInAndLeaveWelcome() throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signIn("vms.user@example.org"));
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The dialog shown last that is still open (a later progress dialog may have closed already). */
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The visible texts of the latest open dialog, or null when none is open. */
+    public static String dialogText() {
+        Dialog dialog = latestDialog();
+        return dialog == null ? null : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the visible button with that label in the latest open dialog. */
+    public static void press(String label) {
+        settle();
+        find(latestDialog().getWindow().getDecorView(), v -> v instanceof Button && v.getVisibility() == View.VISIBLE
+                && label.equals(((Button) v).getText().toString())).performClick();
+        settle();
+    }
+
+    public static void clickButton(Dialog dialog, String label) {
+        View button = find(dialog.getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
+        button.performClick();
+        settle();
+    }
+
+    /** The first view under root, breadth first, that matches; fails when there is none. */
+    public static View find(View root, Predicate<View> match) {
+        ArrayDeque<View> queue = new ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (match.test(view)) return view;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) queue.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no such view");
+    }
+
+    /** The shown text view with that text under view, or null. */
+    public static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts under a view, in layout order, joined with " | ". */

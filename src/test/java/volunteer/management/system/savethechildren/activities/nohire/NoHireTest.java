@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -28,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
@@ -202,29 +197,5 @@ public class NoHireTest {
             }
         }
         throw new AssertionError("volunteer " + volunteerId + " is not offered");
-    }
-
-    private static String dialogText() {
-        Dialog dialog = latestDialog();
-        return dialog == null ? null : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static void press(String label) {
-        find(latestDialog().getWindow().getDecorView(), v -> v instanceof Button && v.getVisibility() == View.VISIBLE
-                && label.equals(((Button) v).getText().toString())).performClick();
-        settle();
-    }
-
-    private static View find(View root, Predicate<View> match) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View view = queue.poll();
-            if (match.test(view)) return view;
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) queue.add(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no such view");
     }
 }

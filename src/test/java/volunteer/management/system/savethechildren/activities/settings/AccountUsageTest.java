@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import androidx.appcompat.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +12,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import base.library.droidTool.database.Repository;
@@ -168,37 +164,5 @@ public class AccountUsageTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Signs in and leaves the Welcome screen it opens, as opening another screen over it would. */
-    private static void signInAndLeaveWelcome() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signIn("vms.user@example.org"));
-    }
-
-    /** The dialog shown last that is still open (a later progress dialog may have closed already). */
-    private static Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
-        }
-        return null;
-    }
-
-    private static void clickButton(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
-        button.performClick();
-        settle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

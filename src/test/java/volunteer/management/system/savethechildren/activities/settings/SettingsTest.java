@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,28 +133,5 @@ public class SettingsTest {
 
     private static <T> int count(T model) {
         return new Repository<>(app(), model).getDataCount("", null);
-    }
-
-    /** Signs in and leaves the Welcome screen it opens, as opening another screen over it would. */
-    private static void signInAndLeaveWelcome() throws Exception {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signIn("vms.user@example.org"));
-    }
-
-    private static void clickButton(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
-        button.performClick();
-        settle();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

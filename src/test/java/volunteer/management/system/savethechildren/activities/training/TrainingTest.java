@@ -8,10 +8,8 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 import static volunteer.management.system.savethechildren.activities.nohire.NoHireTest.volunteer;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -27,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import base.library.droidTool.database.Db;
 import base.library.droidTool.database.Repository;
@@ -194,30 +190,5 @@ public class TrainingTest {
     private static void click(Activity activity, String label) {
         find(activity.getWindow().getDecorView(), v -> v instanceof Button && label.equals(((Button) v).getText().toString())).performClick();
         settle();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = latestDialog();
-        return dialog == null ? null : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static void press(String label) {
-        settle();
-        find(latestDialog().getWindow().getDecorView(), v -> v instanceof Button && v.getVisibility() == View.VISIBLE
-                && label.equals(((Button) v).getText().toString())).performClick();
-        settle();
-    }
-
-    private static View find(View root, Predicate<View> match) {
-        ArrayDeque<View> queue = new ArrayDeque<>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            View view = queue.poll();
-            if (match.test(view)) return view;
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) queue.add(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no such view");
     }
 }
