@@ -163,6 +163,30 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * From Home: sets the working geography to the seeded region, country, program and office,
+     * taps a card whose form data is not downloaded yet, confirms its warning and downloads all
+     * form data on the Data Sync screen it leads to.
+     */
+    public static void downloadAllFormData(Activity home, int cardId) throws Exception {
+        Pref pref = pref();
+        pref.set("RegionId", 1);
+        pref.set("CountryId", 1);
+        pref.set("ProgramId", 1);
+        pref.set("FieldOfficeId", 1);
+        home.findViewById(cardId).performClick();
+        waitFor("the download warning", 10, () -> dialogText() != null);
+        press("Yes");
+        Activity sync = follow(home);
+        sync.findViewById(R.id.downloadAll).performClick();
+        press("Yes");
+        waitFor("all form data", 120, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return dialogText() != null && dialogText().contains("All data downloaded");
+        });
+        press("Thanks");
+    }
+
     /** Signs in and leaves the Welcome screen it opens, as opening another screen over it would. */
     public static void signInAndLeaveWelcome() throws Exception {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(signIn("vms.user@example.org"));

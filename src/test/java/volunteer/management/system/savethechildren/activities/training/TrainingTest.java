@@ -23,13 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import base.library.droidTool.database.Db;
 import base.library.droidTool.database.Repository;
-import base.library.droidTool.dtlib.Pref;
 import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.models.training.CSTraining;
@@ -39,26 +36,12 @@ import volunteer.management.system.savethechildren.models.training.CSTrainingMem
 public class TrainingTest {
     private Activity home;
 
-    /** Signs in, runs the welcome downloads, sets the working geography and downloads all form data. */
+    /** Signs in, runs the welcome downloads and downloads all form data. */
     @Before
     public void signInAndDownload() throws Exception {
         forgetEarlierTests();
         home = signInAndSetUp();
-        Pref pref = pref();
-        pref.set("RegionId", 1);
-        pref.set("CountryId", 1);
-        pref.set("ProgramId", 1);
-        pref.set("FieldOfficeId", 1);
-        home.findViewById(R.id.training).performClick();
-        press("Yes");
-        Activity sync = follow(home);
-        sync.findViewById(R.id.downloadAll).performClick();
-        press("Yes");
-        waitFor("all form data", 120, () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return dialogText() != null && dialogText().contains("All data downloaded");
-        });
-        press("Thanks");
+        downloadAllFormData(home, R.id.training);
     }
 
     @Test
