@@ -27,12 +27,14 @@ public class JobScheduleHandler implements DroidJobScheduleHandler {
                 // any record is changed.
                 new Thread(()->{
 
-                    // deactivate every onboard whose contract has ended
-                    Onboard[] listOb = (Onboard[]) repoOb.get(false,"",new String[]{"OnboardId","ContractEnd","Status"}, " ContractEnd <= '" + tls.dateTime.sqliteDateFromString(tls.dateTime.getCurrentDate()) + "'",null,""
+                    // deactivate every active onboard whose contract has ended
+                    Onboard[] listOb = (Onboard[]) repoOb.get(false,"",new String[]{"OnboardId","ContractEnd","Status","IsActive"}, " ContractEnd <= '" + tls.dateTime.sqliteDateFromString(tls.dateTime.getCurrentDate()) + "'",null,""
                             ,"","","", Onboard[].class,false);
 
                     if(listOb != null){
                         for(int i=0; i<listOb.length; i++){
+                            // An onboard that is already inactive is left untouched.
+                            if (listOb[i].getIsActive() == 0) continue;
                             {
                                 // A fresh ContentValues per record, because each one is handed to
                                 // its own thread.

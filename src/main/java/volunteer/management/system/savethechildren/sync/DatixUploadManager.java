@@ -183,9 +183,9 @@ public class DatixUploadManager {
             // status 5 marks the record as synced
             mRepos[0].updateByStatement("UPDATE " + tableName + " SET Status = 5" + condition);
 
-            // A new record (status 0) takes the server's id in place of its local Id. This must
+            // A record sent as "add" takes the server's id in place of its local Id. This must
             // come after the Status update, because both statements match the old Id.
-            if (syncStatus == 0) {
+            if (syncStatus != 1) {
                 mRepos[0].updateByStatement("UPDATE " + tableName + " SET Id = " + response.getServerRecordId() + condition);
             }
 

@@ -315,8 +315,8 @@ public class IdentificationUploadManager {
             // status 5 marks the record as synced
             mRepos[0].updateByStatement("UPDATE " + tableName + " SET Status = 5" + condition);
 
-            if (syncStatus == 0) {
-                // A new profile takes the server id, and rows in Onboard, Review, NoHire and
+            if (syncStatus != 1) {
+                // A profile sent as "add" takes the server id, and rows in Onboard, Review, NoHire and
                 // CSTrainingMember that match the old VolunteerId are moved to it too. All of this
                 // follows the Status update, because every statement matches the old id.
                 mRepos[0].updateByStatement("UPDATE " + tableName + " SET VolunteerId = " + response.getServerRecordId() + condition);

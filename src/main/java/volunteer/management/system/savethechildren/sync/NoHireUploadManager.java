@@ -182,9 +182,9 @@ public class NoHireUploadManager {
             // status 5 marks the record as synced
             mRepos[0].updateByStatement("UPDATE " + tableName + " SET Status = 5" + condition);
 
-            // For a new record, NoHireId is set to the server's id. This must follow the Status
+            // For a record sent as "add", NoHireId is set to the server's id. This must follow the Status
             // update, because both statements match on the old value.
-            if (syncStatus == 0) {
+            if (syncStatus != 1) {
                 mRepos[0].updateByStatement("UPDATE " + tableName + " SET NoHireId = " + response.getServerRecordId() + condition);
             }
 

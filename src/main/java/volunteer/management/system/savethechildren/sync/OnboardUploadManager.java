@@ -319,10 +319,10 @@ public class OnboardUploadManager {
             String statement = "UPDATE " + mTableName + " SET Status = 5" + whereClause;
             repos[0].updateByStatement(statement);
 
-            // For a new record, the server id replaces the local id in the Onboard row. It also
+            // For a record sent as "add", the server id replaces the local id in the Onboard row. It also
             // replaces it in the Review, NoHire and CSTrainingMember rows that reference that row,
             // so those links stay intact.
-            if (syncStatus == 0) {
+            if (syncStatus != 1) {
                 statement = "UPDATE " + mTableName + " SET OnboardId = " + apiResponse.getServerRecordId() + whereClause;
                 repos[0].updateByStatement(statement);
 

@@ -293,8 +293,8 @@ public class ReviewUploadManager {
             String statement = "UPDATE " + mTableName + " SET Status = 5" + whereClause;
             repos[0].updateByStatement(statement);
 
-            // A newly added row takes the id assigned by the server.
-            if (syncStatus == 0) {
+            // A row sent as "add" takes the id assigned by the server.
+            if (syncStatus != 1) {
                 statement = "UPDATE " + mTableName + " SET ReviewId = " + apiResponse.getServerRecordId() + whereClause;
                 repos[0].updateByStatement(statement);
             }

@@ -316,7 +316,7 @@ public class TrainingUploadManager {
             }
 
             // Only rows sent as "add" take the server record id.
-            if (syncStatus == 0) {
+            if (syncStatus != 1) {
                 query = "UPDATE " + tableName + " SET TrainingId = " + responseData.getServerRecordId() + where;
                 repos[0].updateByStatement(query);
                 if (repos.length > 1) {

@@ -47,7 +47,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void contractEndWorkDeactivatesEndedOnboardingsAndMarksSentOnesEdited() throws Exception {
+    public void contractEndWorkDeactivatesEndedActiveOnboardingsAndMarksSentOnesEdited() throws Exception {
         signIn("vms.user@example.org");
         int userId = pref().getInt("UserId");
         Repository<Onboard> repo = new Repository<>(app(), new Onboard());
@@ -55,11 +55,14 @@ public class BackgroundJobsTest {
         repo.add(onboard(102, day(0), 0));
         repo.add(onboard(103, day(-1), 2));
         repo.add(onboard(104, day(1), 5));
+        Onboard inactive = onboard(105, day(-60), 5);
+        inactive.IsActive = 0;
+        repo.add(inactive);
 
         launch(HomeActivity.class);
         ListenableWorker.Result result = runScheduledWork("ContractEnd");
         assertEquals(ListenableWorker.Result.success(), result);
-        waitFor("contract end", 20, () -> ((Onboard[]) repo.get(" IsActive = 0 ", null, Onboard[].class)).length == 3);
+        waitFor("contract end", 20, () -> ((Onboard[]) repo.get(" IsActive = 0 ", null, Onboard[].class)).length == 4);
 
         Onboard ended = get(repo, 101);
         assertEquals(1, ended.getStatus());
@@ -71,6 +74,8 @@ public class BackgroundJobsTest {
         assertEquals(1, running.IsActive);
         assertEquals(5, running.getStatus());
         assertTrue(TextUtils.isEmpty(running.getModificationDate()));
+        assertEquals(5, get(repo, 105).getStatus());
+        assertTrue(TextUtils.isEmpty(get(repo, 105).getModificationDate()));
     }
 
     @Test

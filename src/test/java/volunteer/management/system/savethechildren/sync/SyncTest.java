@@ -145,7 +145,8 @@ public class SyncTest {
      * One upload run: a good record takes the server id, a UUID another user stored is a possible
      * duplicate (2), a record the server cannot store fails (3), a missing attachment fails (3)
      * even after an earlier attachment succeeded, and an edited record that fails stays 1. Then an
-     * edit goes up as an update and keeps its id, and a session the server does not know gives 4.
+     * edit goes up as an update and keeps its id, a corrected failed record takes the server id,
+     * and a session the server does not know gives 4.
      */
     @Test
     public void uploadStatusRules() throws Exception {
@@ -189,12 +190,18 @@ public class SyncTest {
         assertEquals(missing.PhotoPathFront, notSent.PhotoPathFront);
 
         repo(new Profile()).updateByStatement("UPDATE Profile SET Status = 1, FirstName = 'Edited' WHERE VolunteerId = " + synced.VolunteerId);
+        repo(new Profile()).updateByStatement("UPDATE Profile SET VolunteerName = 'Corrected' WHERE UUID = '" + tooLong.UUID + "'");
         upload("Profile");
         Profile updated = one(Profile.class, "UUID = ?", good.uuid);
         assertEquals(synced.VolunteerId, updated.VolunteerId);
         assertEquals(5, updated.Status);
         assertEquals("Edited", serverRow("Profile", "VolunteerId = " + synced.VolunteerId).get("FirstName").getAsString());
         assertEquals(2, one(Profile.class, "UUID = ?", taken).Status);
+        // The corrected record goes up as "add" again and takes the server id.
+        Profile retried = one(Profile.class, "UUID = ?", tooLong.UUID);
+        assertEquals(5, retried.Status);
+        assertNotEquals(tooLong.VolunteerId, retried.VolunteerId);
+        assertEquals(tooLong.UUID, serverRow("Profile", "VolunteerId = " + retried.VolunteerId).get("UUID").getAsString());
 
         dt.pref.set("Authorization", "Bearer  unknown-session");
         Profile refused = profile(dt.tools.getUniqueId(), 0);

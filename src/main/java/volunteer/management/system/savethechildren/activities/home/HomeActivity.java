@@ -85,11 +85,12 @@ public class HomeActivity extends BaseActivity {
         });
 
 
-        // Schedule the contract-end check job only once
+        // Schedule the contract-end check and internet-usage jobs only once
         if (!dt.pref.getBoolean("ContractEnd") && !dt.scheduler.isWorkScheduled("ContractEnd")) {
             // The preference flag is set right after scheduling. Later launches then skip this
             // block even if isWorkScheduled returns false.
             dt.scheduler.periodicJobMinute(JobScheduleService.class, 20, "ContractEnd");
+            dt.scheduler.periodicJobMinute(JobScheduleService.class, 20, "Internet");
             dt.pref.set("ContractEnd", true);
         }
         initUI();

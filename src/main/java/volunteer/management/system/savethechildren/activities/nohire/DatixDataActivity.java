@@ -136,6 +136,8 @@ public class DatixDataActivity extends BaseActivity<DatixData> {
         // The Id comes from the record being edited, and the update matches on that same column.
         model.setId(Long.valueOf(Id));
         setCommonModelValues(model);
+        // The form shows DateOfBirth as dd-MMM-yyyy; it is stored in SQL form.
+        dt.tools.setSqlDate(model, new String[]{"DateOfBirth"});
 
         model.setFirstName(FirstName);
         model.setMiddleName(MiddleName);

@@ -173,8 +173,11 @@ public class ReviewActivity extends BaseActivity<Review> {
                                 R.id.Justification
                         }
                 );
-                // delete all uploaded file
-                fileController.deleteFileAndTag(R.id.EvaluationNotePath);
+                // The new review gets its own id and an empty note field; the shown review keeps
+                // its file.
+                mReviewId = "";
+                dt.ui.editText.getRes(R.id.EvaluationNotePath).setTag(null);
+                fileController.setBrowseUpload(R.id.EvaluationNotePath);
 
                 // These radios are unlocked again because loadRecord leaves them unclickable. Pass
                 // is restored as the default.
@@ -286,9 +289,9 @@ public class ReviewActivity extends BaseActivity<Review> {
 
                 if (Long.parseLong(mOnBoardId) > 0) {
 
-                    // Saving continues only when dateSmallerThanOrEqualAnotherDate holds for the
-                    // entered evaluation date against the onboard's engagement start date.
-                    if (dt.dateTime.dateSmallerThanOrEqualAnotherDate(dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.EvaluationDate)), volunteerSelector.engagementStartDate(Long.parseLong(mOnBoardId)))) {
+                    // Saving continues only when the entered evaluation date is on or after the
+                    // onboard's engagement start date.
+                    if (dt.dateTime.dateSmallerThanOrEqualAnotherDate(volunteerSelector.engagementStartDate(Long.parseLong(mOnBoardId)), dt.dateTime.sqliteDateFromString(dt.ui.editText.get(R.id.EvaluationDate)))) {
 
                         // mReviewId is passed here to choose between AddRecord and UpdateRecord.
                         this.RecordsAddUpdateCustom(mReviewId, new RecordOperation() {

@@ -102,8 +102,7 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
 
                     // The admin-rights chain runs ZoneBlock, CountryOfOrigin, TrainingTopic,
                     // JobRole, VolunteerType, IDNumberType, ReferenceCheckType. The button on this
-                    // screen enters it at TrainingTopic, so ZoneBlock and CountryOfOrigin are
-                    // reached only when a ZoneBlock download finishes.
+                    // screen enters it at ZoneBlock.
                     if (job.equals("ZoneBlock")) {
                         downloadQueryBuilder.downloadCountryOfOrigin(); //CountryOfOrigin
                     } else if (job.equals("CountryOfOrigin")) {
@@ -246,8 +245,7 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
                 downloadQueryBuilder.callForSettingsDownload(dt.gStr(R.string.want_to_download_admin_rights), new DataSyncBuilder.onWarningMessageFire() {
                     @Override
                     public void onFire() {
-                        // This starts at TrainingTopic, not at the head of the listener's chain.
-                        downloadQueryBuilder.downloadTrainingTopic();
+                        downloadQueryBuilder.downloadZoneBlock();
                     }
                 });
             }

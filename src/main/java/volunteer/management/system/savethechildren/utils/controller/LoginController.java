@@ -143,6 +143,7 @@ public class LoginController<T> {
         // For example, token "abc" is stored here as "Bearer  abc", with the prefix exactly as
         // written.
         dt.pref.set("Authorization", "Bearer  " + user.getToken());
+        dt.pref.set("UnAuthorize", false);
     }
 
     public interface onLoginResponse {

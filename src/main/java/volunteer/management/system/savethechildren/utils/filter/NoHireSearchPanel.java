@@ -303,11 +303,11 @@ public class NoHireSearchPanel
                 }
 
                 // The range is added only when both dates convert to non-empty SQLite dates and
-                // dateSmallerThanOrEqualAnotherDate(dTo, dFrom) holds. Otherwise a message may
-                // show, but the search still runs without a date clause.
+                // From is on or before To. Otherwise a message may show, but the search still
+                // runs without a date clause.
                 if ((!TextUtils.isEmpty(dFrom) && !TextUtils.isEmpty(dTo)))
                 {
-                    if (dt.dateTime.dateSmallerThanOrEqualAnotherDate(dTo, dFrom))
+                    if (dt.dateTime.dateSmallerThanOrEqualAnotherDate(dFrom, dTo))
                     {
                         whereStr = (!TextUtils.isEmpty(whereStr)) ?
                                 whereStr + " And Date(NoHire.ModificationDate) BETWEEN Date('" + dFrom + "') " +

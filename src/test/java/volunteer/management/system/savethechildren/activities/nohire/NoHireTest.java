@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
@@ -73,6 +78,19 @@ public class NoHireTest {
         waitFor("the search", 10, () -> !list.isLoading && list.visitListArray.size() == 1);
         assertEquals(rows[0].getNoHireId(), list.visitListArray.get(0).getNoHireId());
         assertTrue(texts(list), texts(list).contains(name + " | Code of conduct violated: | Yes | Can be engaged again: | Yes"));
+
+        // A From-To range of the past week keeps today's decision and leaves out the 2024 case.
+        list.findViewById(R.id.refreshButton).performClick();
+        waitFor("the refresh", 10, () -> !list.isLoading);
+        list.findViewById(R.id.filterButton).performClick();
+        settle();
+        Dialog sheet = latestDialog();
+        SimpleDateFormat shown = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        ((EditText) sheet.findViewById(R.id.DateFrom)).setText(shown.format(new Date(System.currentTimeMillis() - 7 * 86400000L)));
+        ((EditText) sheet.findViewById(R.id.DateTo)).setText(shown.format(new Date(System.currentTimeMillis() + 86400000L)));
+        sheet.findViewById(R.id.searchButton).performClick();
+        waitFor("the range", 10, () -> !list.isLoading && !texts(list).contains("Rafiq Ahmed"));
+        assertTrue(texts(list), texts(list).contains(name));
     }
 
     @Test
@@ -99,6 +117,7 @@ public class NoHireTest {
         assertEquals(1, saved.getStatus());
         assertEquals("Rafiq", saved.getFirstName());
         assertEquals("2023-11-02", saved.getReportedDate());
+        assertEquals("1991-03-14", saved.getDateOfBirth());
         waitFor("the list", 10, () -> !back.isLoading);
         assertTrue(texts(back), texts(back).contains("Rafiq Ahmed | Code of conduct violated: | No | Can be engaged again: | Yes"));
     }

@@ -75,6 +75,20 @@ public class OnboardFormTest {
         RecyclerView previous = latestDialog().findViewById(R.id.mRecyclerView);
         assertEquals(1, previous.getAdapter().getItemCount());
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Community Volunteer"));
+
+        // Once the contract has ended, New onboarding adds a second contract beside the first.
+        new Repository<>(app(), new Onboard()).updateByStatement("UPDATE Onboard SET IsActive = 0 WHERE OnboardId = " + row.getOnboardId());
+        OnboardActivity ended = launch(OnboardActivity.class, reopened.getIntent());
+        waitForVolunteer(ended);
+        ended.findViewById(R.id.new_onboard).performClick();
+        pickDate(ended, R.id.ContractStart, 0);
+        pickDate(ended, R.id.ContractEnd, 200);
+        choose(ended, R.id.JobRoleId, "1");
+        select(ended, R.id.LineManagerId, 1);
+        select(ended, R.id.ProjectCoordinatorId, 1);
+        fab(ended, R.string.lbl_save_next).performClick();
+        waitFor("the second contract", 20, () -> shadowOf(ended).peekNextStartedActivity() != null);
+        assertEquals(2, new Repository<>(app(), new Onboard()).get(" VolunteerId = ?", new String[]{volunteerId}, Onboard[].class).length);
     }
 
     @Test

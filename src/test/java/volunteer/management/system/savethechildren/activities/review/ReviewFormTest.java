@@ -64,9 +64,18 @@ public class ReviewFormTest {
         assertEquals("Missed two sessions", text(reopened, R.id.Justification));
         assertTrue(((RadioButton) reopened.findViewById(R.id.EvaluationOutcome_Fail)).isChecked());
         assertFalse("outcome locked", reopened.findViewById(R.id.EvaluationOutcome_Pass).isClickable());
+
+        // New review adds a second review of the same onboarding; the first keeps its note.
+        reopened.findViewById(R.id.new_review).performClick();
+        pickDate(reopened, R.id.EvaluationDate, 0);
+        type(reopened, R.id.Justification, "Back on track");
+        fab(reopened, R.string.lbl_save_exit).performClick();
+        waitFor("second review saved", 20, () -> shows(form.getString(R.string.successfully_data_inserted)));
+        assertEquals(2, new Repository<>(app(), new Review()).get(" VolunteerId = ?", new String[]{volunteerId}, Review[].class).length);
+        assertTrue(new File(note).exists());
         reopened.PreviousReviewInfo(null);
         settle();
-        assertEquals(1, ((RecyclerView) latestDialog().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) latestDialog().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -79,12 +88,12 @@ public class ReviewFormTest {
         pickDate(form, R.id.EvaluationDate, 0);
         refused(form, R.string.can_not_add_review);
 
-        // As the code has it, the evaluation date may not be later than the contract start.
+        // The evaluation date may not be earlier than the contract start.
         ReviewActivity review = (ReviewActivity) OnboardFormTest.onboard(onboarding, -10);
-        pickDate(review, R.id.EvaluationDate, 0);
+        pickDate(review, R.id.EvaluationDate, -11);
         refused(review, R.string.validation_review_date);
         assertEquals(0, new Repository<>(app(), new Review()).get("", null, Review[].class).length);
-        pickDate(review, R.id.EvaluationDate, -10);
+        pickDate(review, R.id.EvaluationDate, 0);
         fab(review, R.string.lbl_save_exit).performClick();
         waitFor("saved", 20, () -> new Repository<>(app(), new Review()).get("", null, Review[].class).length == 1);
     }

@@ -6,6 +6,7 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.TrafficStats;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -18,6 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,6 +31,7 @@ import java.util.Locale;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.model.InternetDataUsages;
 import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.activities.home.HomeActivity;
 import volunteer.management.system.savethechildren.models.setup.Country;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +102,7 @@ public class AccountUsageTest {
         InternetDataUsagesActivity usage = launch(InternetDataUsagesActivity.class);
         int expected = monthRows;
         waitFor("month rows", 10, () -> rows(usage) == expected && text(usage, R.id.todayUsage).length() > 0);
-        assertEquals(120.25, gauge(usage), 0.001);
+        assertEquals("120.25", newest(usage, R.id.TotalAppDataUsages));
         assertEquals("5.5 MB", text(usage, R.id.todayUsage));
 
         usage.findViewById(R.id.month_picker).performClick();
@@ -106,20 +112,43 @@ public class AccountUsageTest {
         month.setValue(previous.get(Calendar.MONTH));
         year.setValue(previous.get(Calendar.YEAR));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("picked month", 10, () -> rows(usage) == 1 && gauge(usage) == 80.0);
+        waitFor("picked month", 10, () -> rows(usage) == 1 && "80.00".equals(newest(usage, R.id.TotalAppDataUsages)));
         assertEquals("5.5 MB", text(usage, R.id.todayUsage));
     }
 
+    /** The device's traffic counters for the app: a received reading the test sets, half of it sent. */
+    @Implements(TrafficStats.class)
+    public static class Counters extends ShadowTrafficStats {
+        static long received;
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return received;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return received / 2;
+        }
+    }
+
     @Test
-    public void emptyUsageTableIsSeededWithTodaysReading() throws Exception {
+    @Config(shadows = Counters.class)
+    public void usageStartsFromTheCountersAndTheScheduledJobAddsLaterTraffic() throws Exception {
+        signInAndLeaveWelcome();
+        Counters.received = 2 << 20;
         InternetDataUsagesActivity usage = launch(InternetDataUsagesActivity.class);
         waitFor("seeded row", 10, () -> rows(usage) == 1 && text(usage, R.id.todayUsage).length() > 0);
-        InternetDataUsages[] stored = new Repository<>(app(), new InternetDataUsages()).get("", null, InternetDataUsages[].class);
-        assertEquals(1, stored.length);
-        String reading = new base.library.droidTool.DroidTool(app()).tools.getAppDataUsages();
-        assertEquals(reading, stored[0].getTodayAppDataUsages());
-        assertEquals(reading, stored[0].getTotalAppDataUsages());
-        assertEquals(Float.parseFloat(reading) + " MB", text(usage, R.id.todayUsage));
+        assertEquals("3.0 MB", text(usage, R.id.todayUsage));
+
+        // Home schedules the usage job, whose first run adds the 3 MB since the first reading.
+        Counters.received = 4 << 20;
+        launch(HomeActivity.class);
+        waitFor("the usage job", 20, () -> "6.00".equals(new Repository<>(app(), new InternetDataUsages())
+                .get("", null, InternetDataUsages[].class)[0].getTotalAppDataUsages()));
+        InternetDataUsagesActivity later = launch(InternetDataUsagesActivity.class);
+        waitFor("the job's figure", 10, () -> rows(later) == 1 && "6.0 MB".equals(text(later, R.id.todayUsage)));
+        assertEquals("6.00", newest(later, R.id.TotalAppDataUsages));
     }
 
     private static InternetDataUsages usage(String date, String today, String total) {
@@ -135,15 +164,12 @@ public class AccountUsageTest {
         return ((RecyclerView) usage.findViewById(R.id.mRecylerView)).getAdapter().getItemCount();
     }
 
-    private static double gauge(InternetDataUsagesActivity usage) {
-        View indicator = usage.findViewById(R.id.today_data);
-        try {
-            java.lang.reflect.Field progress = indicator.getClass().getDeclaredField("currentProgress");
-            progress.setAccessible(true);
-            return progress.getDouble(indicator);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** A field of the list's first (newest) row. */
+    private static String newest(InternetDataUsagesActivity usage, int id) {
+        RecyclerView list = usage.findViewById(R.id.mRecylerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     private static NumberPicker findPicker(View view, int index) {

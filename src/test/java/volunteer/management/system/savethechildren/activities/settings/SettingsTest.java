@@ -23,6 +23,7 @@ import base.library.droidTool.database.Repository;
 import base.library.droidTool.dtlib.Pref;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.activities.home.HomeActivity;
+import volunteer.management.system.savethechildren.models.setup.CountryOfOrigin;
 import volunteer.management.system.savethechildren.models.setup.IDNumberType;
 import volunteer.management.system.savethechildren.models.setup.JobRole;
 import volunteer.management.system.savethechildren.models.setup.ReferenceCheckType;
@@ -30,6 +31,7 @@ import volunteer.management.system.savethechildren.models.setup.TrainingTopic;
 import volunteer.management.system.savethechildren.models.setup.UserPermittedLocation;
 import volunteer.management.system.savethechildren.models.setup.UsersList;
 import volunteer.management.system.savethechildren.models.setup.VolunteerType;
+import volunteer.management.system.savethechildren.models.setup.ZoneBlock;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -73,7 +75,7 @@ public class SettingsTest {
         waitFor("user setup", 60, () -> pref().getBoolean("UserPermittedLocation"));
 
         assertTrue(count(new TrainingTopic()) >= 3);
-        for (Object table : new Object[]{new JobRole(), new VolunteerType(), new IDNumberType(),
+        for (Object table : new Object[]{new ZoneBlock(), new CountryOfOrigin(), new JobRole(), new VolunteerType(), new IDNumberType(),
                 new ReferenceCheckType(), new UsersList(), new UserPermittedLocation()}) {
             assertTrue(table.getClass().getSimpleName(), count(table) > 0);
         }

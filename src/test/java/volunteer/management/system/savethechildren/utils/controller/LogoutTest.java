@@ -85,6 +85,11 @@ public class LogoutTest {
         assertTrue(pref().getBoolean("UnAuthorize"));
         assertEquals(4, one(Profile.class, "UUID = ?", v.uuid).Status);
         assertEquals(0, accounts().size());
+
+        // Signing in again starts a valid session: the next sync stores the refused profile.
+        signIn("vms.user@example.org");
+        syncFromMenu(launch(ProfileListActivity.class), R.string.profile_onboard_review_download);
+        assertEquals(5, one(Profile.class, "UUID = ?", v.uuid).Status);
     }
 
     /** Taps "Logout" in Home's drawer and confirms the warning. */
