@@ -2,7 +2,6 @@ package base.library.droidTool.api;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,12 +11,8 @@ import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.services.DataFetchService;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -182,16 +177,13 @@ public class ApiMaster {
         int size = Math.max(pageSize, 0);
 
         Repository<FetchHistory> repoHistory = new Repository<>(ctx, new FetchHistory());
-        String historyWhere = " WHERE TableName = " + DatabaseUtils.sqlEscapeString(tableName);
         repoHistory.remove(" TableName = ?", new String[]{tableName});
         FetchHistory history = new FetchHistory();
         history.TableName = tableName;
-        history.PageSize = size;
-        history.FetchDate = utcNow();
         repoHistory.add(history);
 
         ApiInterface apiInterface = ApiClient.getClient(ctx).create(ApiInterface.class);
-        int pageNo = 1, storedPages = 0, rowCount = 0;
+        int pageNo = 1, storedPages = 0;
         while (true) {
             sqlPacket.PageNo = pageNo;
             sqlPacket.PageSize = size;
@@ -206,9 +198,6 @@ public class ApiMaster {
             ApiResponse body = response.body();
             if (!response.isSuccessful() || body == null || !body.isSuccess()) {
                 int code = (response.isSuccessful() && body != null) ? body.getStatus() : response.code();
-                if (code == 401 || code == 403) {
-                    getDt().pref.set("UnAuthorize", true);
-                }
                 getDt().tools.printLog("API fetch " + tableName, "status " + code);
                 return new ApiResponse(false, storedPages > 0 ? "Partial" : "Failure");
             }
@@ -225,8 +214,6 @@ public class ApiMaster {
                     return new ApiResponse(false, storedPages > 0 ? "Partial" : "NotSaved");
                 }
                 storedPages++;
-                rowCount += rows.size();
-                repoHistory.updateByStatement("UPDATE FetchHistory SET PageNo = " + pageNo + ", RowCount = " + rowCount + historyWhere);
             }
 
             if (size == 0 || rows.size() < size) {
@@ -235,11 +222,5 @@ public class ApiMaster {
             pageNo++;
         }
         return new ApiResponse(true, "Success");
-    }
-
-    private String utcNow() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

@@ -111,7 +111,6 @@ public class DownloadGateTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return pref().getString("IsDownloading").isEmpty() && !pref().getBoolean("Region");
         });
-        assertTrue(pref.getBoolean("UnAuthorize"));
         assertEquals("Region" + NOT_YET, new DataDownloadAlertManager(dt).checkSetupDataDownloaded(true, "All"));
         assertEquals(AccountActivity.class, answer(true));
     }

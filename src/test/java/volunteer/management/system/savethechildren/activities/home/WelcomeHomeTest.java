@@ -89,7 +89,7 @@ public class WelcomeHomeTest {
         for (int i = 0; i < 5; i++) welcome.findViewById(R.id.btn_next).performClick();
         waitFor("the role list download", 120, () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return pref().getString("IsDownloading").isEmpty() && pref().getBoolean("UnAuthorize")
+            return pref().getString("IsDownloading").isEmpty()
                     && ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().startsWith("System roles");
         });
         assertEquals("System roles download failed", ShadowToast.getTextOfLatestToast());
