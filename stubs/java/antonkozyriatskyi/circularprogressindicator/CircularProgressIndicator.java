@@ -19,11 +19,6 @@ public class CircularProgressIndicator extends View {
     private double maxProgress = 100;
     private double currentProgress;
 
-    public CircularProgressIndicator(Context context) {
-        super(context);
-        paint.setStyle(Paint.Style.STROKE);
-    }
-
     public CircularProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 
 public class NotificationBadge extends FrameLayout {
 
-    public NotificationBadge(Context context) {
-        super(context);
-    }
-
     public NotificationBadge(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,10 +23,6 @@ import java.util.Map;
 public class PDFView extends RelativeLayout {
     private PdfDocument.Meta documentMeta;
 
-    public PDFView(Context context) {
-        super(context);
-    }
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

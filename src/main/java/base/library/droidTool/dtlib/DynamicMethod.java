@@ -17,7 +17,7 @@ public class DynamicMethod {
     /**
      * Invokes the public method (declared or inherited) of target with this name and number of
      * parameters, and returns its result boxed, or null for a void method. The name is matched
-     * exactly first, then ignoring case. Numbers are converted to the parameter's numeric type.
+     * exactly. Numbers are converted to the parameter's numeric type.
      * When no such method exists or the call fails, it returns null without throwing.
      */
     public Object executeMethod(Object target, String methodName, Object... args) {
@@ -25,10 +25,7 @@ public class DynamicMethod {
             return null;
         }
         Object[] params = args == null ? new Object[0] : args;
-        Method method = findMethod(target, methodName, params, false);
-        if (method == null) {
-            method = findMethod(target, methodName, params, true);
-        }
+        Method method = findMethod(target, methodName, params);
         if (method == null) {
             return null;
         }
@@ -44,10 +41,9 @@ public class DynamicMethod {
         }
     }
 
-    private Method findMethod(Object target, String methodName, Object[] params, boolean ignoreCase) {
+    private Method findMethod(Object target, String methodName, Object[] params) {
         for (Method method : target.getClass().getMethods()) {
-            boolean nameMatches = ignoreCase ? method.getName().equalsIgnoreCase(methodName) : method.getName().equals(methodName);
-            if (!nameMatches || method.getParameterTypes().length != params.length) {
+            if (!method.getName().equals(methodName) || method.getParameterTypes().length != params.length) {
                 continue;
             }
             boolean accepts = true;

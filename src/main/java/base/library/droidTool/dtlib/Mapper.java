@@ -61,20 +61,13 @@ public class Mapper {
         if (model == null) {
             return null;
         }
-        for (Field field : model.getClass().getFields()) {
-            if (!isMapped(field)) {
-                continue;
-            }
-            View view = findView(field.getName());
-            if (view == null) {
-                continue;
-            }
+        forEachMapped(model, (field, view) -> {
             String text;
             if (view instanceof RadioGroup) {
                 RadioGroup group = (RadioGroup) view;
                 View checked = group.findViewById(group.getCheckedRadioButtonId());
                 if (!(checked instanceof RadioButton)) {
-                    continue;
+                    return;
                 }
                 CharSequence hint = ((RadioButton) checked).getHint();
                 text = hint == null ? "" : hint.toString();
@@ -87,14 +80,14 @@ public class Mapper {
                 CharSequence value = ((TextView) view).getText();
                 text = value == null ? "" : value.toString();
             } else {
-                continue;
+                return;
             }
             try {
                 field.set(model, fromText(text, field.getType()));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-        }
+        });
         return model;
     }
 
@@ -108,20 +101,13 @@ public class Mapper {
         if (model == null) {
             return;
         }
-        for (Field field : model.getClass().getFields()) {
-            if (!isMapped(field)) {
-                continue;
-            }
-            View view = findView(field.getName());
-            if (view == null) {
-                continue;
-            }
+        forEachMapped(model, (field, view) -> {
             Object value;
             try {
                 value = field.get(model);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                continue;
+                return;
             }
             String text = value == null ? null : String.valueOf(value);
             if (view instanceof RadioGroup) {
@@ -138,6 +124,25 @@ public class Mapper {
                 }
             } else if (view instanceof TextView) {
                 ((TextView) view).setText(text == null ? "" : text);
+            }
+        });
+    }
+
+    private interface FieldView {
+        void on(Field field, View view);
+    }
+
+    /**
+     * Calls action, in field order, for each mapped field of model that has a view of its name.
+     */
+    private void forEachMapped(Object model, FieldView action) {
+        for (Field field : model.getClass().getFields()) {
+            if (!isMapped(field)) {
+                continue;
+            }
+            View view = findView(field.getName());
+            if (view != null) {
+                action.on(field, view);
             }
         }
     }

@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
  * outcome on the main thread.
  */
 public class AzureFileUploader {
-    private boolean uploadResult=false;
     private String CONNECTION_STRING_TEST = "DefaultEndpointsProtocol=https;AccountName=exampletestaccount;AccountKey=<TEST_ACCOUNT_KEY>;EndpointSuffix=core.windows.net";
     private String CONNECTION_STRING = System.getProperty("vms.azureConnection", "DefaultEndpointsProtocol=https;AccountName=exampleprodaccount;AccountKey=<PROD_ACCOUNT_KEY>;EndpointSuffix=core.windows.net");
 

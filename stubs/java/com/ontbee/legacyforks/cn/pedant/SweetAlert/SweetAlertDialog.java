@@ -18,8 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
-    public static final int NORMAL_TYPE = 0;
-    public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
@@ -164,17 +162,5 @@ public class SweetAlertDialog extends Dialog {
     public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
         cancelClickListener = listener;
         return this;
-    }
-
-    public String getTitleText() {
-        return titleText;
-    }
-
-    public String getContentText() {
-        return contentText;
-    }
-
-    public int getAlerType() {
-        return alertType;
     }
 }

@@ -12,20 +12,4 @@ public class DrawerItem {
         this.ItemIcon = itemIcon;
         this.ItemTitle = itemTitle;
     }
-
-    public int getItemIcon() {
-        return ItemIcon;
-    }
-
-    public void setItemIcon(int itemIcon) {
-        this.ItemIcon = itemIcon;
-    }
-
-    public String getItemTitle() {
-        return ItemTitle;
-    }
-
-    public void setItemTitle(String itemTitle) {
-        this.ItemTitle = itemTitle;
-    }
 }
