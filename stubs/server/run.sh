@@ -1,5 +1,5 @@
 #!/bin/sh
-# Starts the local stand-in for the app's backend (see src/main/java/vms/backend/BackendServer.java).
+# Starts the local replacement for the app's backend (see src/main/java/vms/backend/BackendServer.java).
 # Builds it first when the jar is missing or older than its sources.
 # JVM options pass through, e.g.:  stubs/server/run.sh -Dvms.server.port=8081
 # It runs in the foreground; stop it with Ctrl-C, or when started in the background

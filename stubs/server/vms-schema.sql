@@ -1,4 +1,4 @@
--- Schema and seed data of the local stand-in for the app's backend (stubs/server).
+-- Schema and seed data of the local replacement for the app's backend (stubs/server).
 -- H2 in MSSQLServer mode; names keep their case, so columns come back exactly as the app's models
 -- name them. Text dates are kept as text: yyyy-MM-dd, and yyyy-MM-dd HH:mm:ss (UTC) for
 -- ModificationDate, which the app compares with CAST(... AS DATETIME).

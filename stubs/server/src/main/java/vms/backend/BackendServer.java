@@ -1,5 +1,5 @@
 /*
- * Local stand-in for the app's backend (the server that Constants.BASE_URL names, which is not
+ * Local replacement for the app's backend (the server that Constants.BASE_URL names, which is not
  * served here) and for the one Microsoft Graph call the app makes (GET /v1.0/me).
  *
  * It listens on 127.0.0.1, port from -Dvms.server.port (default 8080), and keeps its data in an
@@ -115,7 +115,7 @@ public class BackendServer {
         http.createContext("/api/sync", exchange -> server.handle(exchange, "POST", server::sync));
         http.createContext("/graph/v1.0/me", exchange -> server.handle(exchange, "GET", server::me));
         http.start();
-        System.out.println("Backend stand-in listening on http://127.0.0.1:" + port + "/api/ (Graph: /graph/v1.0/me)");
+        System.out.println("Backend replacement listening on http://127.0.0.1:" + port + "/api/ (Graph: /graph/v1.0/me)");
     }
 
     private void openDatabase() throws SQLException {
@@ -559,7 +559,7 @@ public class BackendServer {
 
     /**
      * Runs a query with positional parameters and returns its rows as JSON objects named by the
-     * column labels; NULL columns are left out.
+     * column labels; a NULL column is added as JsonNull, which send() leaves out of the reply.
      */
     private JsonArray query(String sql, Object... params) throws SQLException {
         JsonArray rows = new JsonArray();
