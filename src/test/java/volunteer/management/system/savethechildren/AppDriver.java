@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -32,8 +32,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import base.library.droidTool.database.Repository;
 import base.library.droidTool.dtlib.Pref;
+import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.activities.home.MSLoginActivity;
+import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.models.profile.Profile;
 
 /**
  * Does the host's part for tests and the start example: launches activities, hands started services
@@ -124,6 +128,7 @@ public final class AppDriver {
      * msal.account) and returns the screen the app opens next.
      */
     public static Activity signIn(String account) throws Exception {
+        ShadowToast.reset();
         System.setProperty("msal.account", account);
         MSLoginActivity login = launch(MSLoginActivity.class);
         login.findViewById(R.id.mLoginBtn).performClick();
@@ -185,6 +190,8 @@ public final class AppDriver {
             return dialogText() != null && dialogText().contains("All data downloaded");
         });
         press("Thanks");
+        sync.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(sync);
     }
 
     /** Signs in and leaves the Welcome screen it opens, as opening another screen over it would. */
@@ -212,19 +219,68 @@ public final class AppDriver {
         return dialog == null ? null : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Taps the visible button with that label in the latest open dialog. */
+    /** Taps the shown button (or text) with that label in the latest open dialog. */
     public static void press(String label) {
         settle();
-        find(latestDialog().getWindow().getDecorView(), v -> v instanceof Button && v.getVisibility() == View.VISIBLE
-                && label.equals(((Button) v).getText().toString())).performClick();
-        settle();
+        press(latestDialog(), label);
     }
 
-    public static void clickButton(Dialog dialog, String label) {
+    /** Taps the shown button (or text) with that label in the dialog. */
+    public static void press(Dialog dialog, String label) {
+        if (dialog == null) throw new AssertionError("no dialog for " + label);
         View button = find(dialog.getWindow().getDecorView(), label);
         if (button == null) throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
         button.performClick();
         settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Selects the entry with this value in the spinner. */
+    public static void choose(Activity form, int id, String value) {
+        Spinner spinner = form.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(((SpinnerValue) spinner.getItemAtPosition(i)).valueText)) {
+                spinner.setSelection(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(value + " is not offered");
+    }
+
+    /** Sets the model's public fields by name. */
+    public static <T> T set(T model, Object... namesAndValues) throws Exception {
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            Field field = model.getClass().getField((String) namesAndValues[i]);
+            Object value = namesAndValues[i + 1];
+            field.set(model, field.getType() == long.class ? ((Number) value).longValue() : value);
+        }
+        return model;
+    }
+
+    public static <T> T add(T row) {
+        new Repository<>(app(), row).add(row, true);
+        return row;
+    }
+
+    /**
+     * Stores a volunteer of the seeded geography (region, country, program and office 1) for the
+     * signed-in user; its UUID is its id. Further fields, by name, are set last.
+     */
+    public static Profile volunteer(long id, String name, int status, int countryOfOrigin, Object... fields) throws Exception {
+        return add(set(set(new Profile(), "VolunteerId", id, "UUID", String.valueOf(id), "VolunteerName", name, "FirstName", name,
+                "Gender", 2, "CountryOfOrigin", countryOfOrigin, "RegionId", 1, "CountryId", 1, "ProgramId", 1, "FieldOfficeId", 1,
+                "UserId", pref().getInt("UserId"), "Status", status,
+                "ModificationDate", String.format("2024-01-%02d 10:%02d:00", 1 + id % 28, id % 60)), fields));
+    }
+
+    public static Onboard onboard(long id, Profile p, int active, int jobRole, int program, int status) throws Exception {
+        return add(set(new Onboard(), "OnboardId", id, "VolunteerId", p.VolunteerId, "IsActive", active, "JobRoleId", jobRole,
+                "ProgramId", program, "FieldOfficeId", program, "RegionId", 1, "CountryId", 1, "ContractStart", "2024-01-01",
+                "ContractEnd", "2099-12-31", "Status", status, "ModificationDate", p.ModificationDate));
     }
 
     /** The first view under root, breadth first, that matches; fails when there is none. */

@@ -3,16 +3,11 @@ package volunteer.management.system.savethechildren.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,20 +117,9 @@ public class DownloadGateTest {
     /** Answers the warning shown (Yes or No) and returns the screen it opens, or null. */
     private static Class<?> answer(boolean yes) throws ClassNotFoundException {
         Dialog warning = latestDialog();
-        assertTrue(press(warning.getWindow().getDecorView(), yes ? "Yes" : "No"));
-        settle();
+        press(warning, yes ? "Yes" : "No");
         assertFalse(warning.isShowing());
         Intent next = shadowOf(app()).getNextStartedActivity();
         return next == null ? null : Class.forName(next.getComponent().getClassName());
-    }
-
-    private static boolean press(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), label)) return true;
-            }
-        }
-        return false;
     }
 }

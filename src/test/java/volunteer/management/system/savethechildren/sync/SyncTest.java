@@ -9,8 +9,6 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -64,7 +62,7 @@ public class SyncTest {
 
     @Test
     public void listSyncUploadsAttachmentsAndRecordsAndTakesTheServerIds() throws Exception {
-        signInWithSetup();
+        signInAndSetUp();
         Volunteer v = makeVolunteer("ORNT");
 
         Activity profiles = launch(ProfileListActivity.class);
@@ -105,7 +103,7 @@ public class SyncTest {
 
     @Test
     public void dataSyncCentreSyncsACardAndDownloadAllBringsTheRecordsBackAfterANewSignIn() throws Exception {
-        signInWithSetup();
+        signInAndSetUp();
         Volunteer v = makeVolunteer("");
         DataSyncActivity centre = launch(DataSyncActivity.class);
         awaitText(centre, R.id.ProfileSync, "1");
@@ -113,24 +111,24 @@ public class SyncTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.noHireDownload).getVisibility());
 
         centre.findViewById(R.id.volunteer).performClick();
-        confirm(latestDialog());
-        confirm(awaitDialog(centre.getString(R.string.identification) + " " + centre.getString(R.string.synced)));
+        press(latestDialog(), "Yes");
+        press(awaitDialog(centre.getString(R.string.identification) + " " + centre.getString(R.string.synced)), "Thanks");
         awaitText(centre, R.id.ProfileSync, "0");
         assertEquals(centre.getString(R.string.data_downloaded), text(centre, R.id.volunteerDataDownloaded));
         long serverId = one(Profile.class, "UUID = ?", v.uuid).VolunteerId;
 
         new volunteer.management.system.savethechildren.utils.controller.LogoutController(centre.dt).logout(true, true);
-        confirm(latestDialog());
+        press(latestDialog(), "Yes");
         waitFor("logout", 30, () -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pref().getString("Authorization").isEmpty());
         assertEquals(0, java.lang.reflect.Array.getLength(repo(new Profile()).get("", null, Profile[].class)));
 
-        signInWithSetup();
+        signInAndSetUp();
         centre = launch(DataSyncActivity.class);
         centre.findViewById(R.id.downloadAll).performClick();
-        confirm(latestDialog());
-        confirm(awaitDialog(centre.getString(R.string.all_data_download_finish)));
+        press(latestDialog(), "Yes");
+        press(awaitDialog(centre.getString(R.string.all_data_download_finish)), "Thanks");
         Profile back = one(Profile.class, "UUID = ?", v.uuid);
         assertEquals(serverId, back.VolunteerId);
         assertEquals(5, back.Status);
@@ -166,16 +164,13 @@ public class SyncTest {
         assertTrue(post("sync", request, "Bearer " + login("field.manager@example.org")).get("IsSuccess").getAsBoolean());
 
         Volunteer good = makeVolunteer("");
-        Profile duplicate = profile(dt.tools.getUniqueId(), 0);
-        duplicate.UUID = taken;
-        Profile tooLong = profile(dt.tools.getUniqueId(), 0);
-        tooLong.VolunteerName = new String(new char[600]).replace('\0', 'x');
-        Profile edited = profile(dt.tools.getUniqueId(), 1);
-        edited.VolunteerName = tooLong.VolunteerName;
-        Profile missing = profile(dt.tools.getUniqueId(), 0);
-        missing.PhotoPathFront = Constants.mVmsResFolder + "/Profile_PhotoPathBack_" + missing.UUID + ".jpg";
-        missing.ModificationDate = "2020-01-01 00:00:00";
-        for (Profile p : new Profile[]{duplicate, tooLong, edited, missing}) repo(new Profile()).add(p);
+        String tooLongName = new String(new char[600]).replace('\0', 'x');
+        volunteer(Long.parseLong(dt.tools.getUniqueId()), "Duplicate", 0, 1, "UUID", taken);
+        Profile tooLong = volunteer(Long.parseLong(dt.tools.getUniqueId()), "Too long", 0, 1, "VolunteerName", tooLongName);
+        Profile edited = volunteer(Long.parseLong(dt.tools.getUniqueId()), "Edited", 1, 1, "VolunteerName", tooLongName);
+        long missingId = Long.parseLong(dt.tools.getUniqueId());
+        Profile missing = volunteer(missingId, "No photo", 0, 1, "ModificationDate", "2020-01-01 00:00:00",
+                "PhotoPathFront", Constants.mVmsResFolder + "/Profile_PhotoPathBack_" + missingId + ".jpg");
 
         assertEquals("Partial", upload("Profile"));
         Profile synced = one(Profile.class, "UUID = ?", good.uuid);
@@ -204,8 +199,7 @@ public class SyncTest {
         assertEquals(tooLong.UUID, serverRow("Profile", "VolunteerId = " + retried.VolunteerId).get("UUID").getAsString());
 
         dt.pref.set("Authorization", "Bearer  unknown-session");
-        Profile refused = profile(dt.tools.getUniqueId(), 0);
-        repo(new Profile()).add(refused);
+        Profile refused = volunteer(Long.parseLong(dt.tools.getUniqueId()), "Refused", 0, 1);
         upload("Profile");
         assertEquals(4, one(Profile.class, "UUID = ?", refused.UUID).Status);
         assertTrue(pref().getBoolean("UnAuthorize"));
@@ -217,19 +211,6 @@ public class SyncTest {
         public String uuid;
         public long profileId, onboardId, noHireId;
         public File photo;
-    }
-
-    /** A volunteer profile as the form stores it, with the given local status. */
-    public static Profile profile(String uuid, int status) {
-        DroidTool dt = new DroidTool(app());
-        Profile p = new Profile();
-        p.VolunteerId = Long.parseLong(uuid);
-        p.UUID = uuid;
-        p.VolunteerName = p.FirstName = "Volunteer " + uuid;
-        p.RegionId = p.CountryId = p.ProgramId = p.FieldOfficeId = 1;
-        stamp(p, dt.dateTime.getSqlCurrentDateTimeUTC(), dt.pref.getInt("UserId"));
-        p.Status = status;
-        return p;
     }
 
     /** Runs the app's upload of one table and returns its summary. */
@@ -244,10 +225,6 @@ public class SyncTest {
         waitFor(expected, 30, () -> expected.equals(text(activity, id)));
     }
 
-    public static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Signs an account in at the backend, as the app's login does, and returns the session token. */
     public static String login(String account) throws Exception {
         JsonObject body = new JsonObject();
@@ -255,20 +232,6 @@ public class SyncTest {
         body.addProperty("Token", "msal:" + java.util.Base64.getUrlEncoder().withoutPadding()
                 .encodeToString(account.getBytes(StandardCharsets.UTF_8)) + ":test");
         return post("login", body, null).getAsJsonObject("ApiPacket").getAsJsonObject("Packet").get("Token").getAsString();
-    }
-
-    /** Signs in, lets the Welcome screen download the setup tables and opens Home. */
-    public static Activity signInWithSetup() throws Exception {
-        org.robolectric.shadows.ShadowToast.reset();
-        Activity welcome = signIn("vms.user@example.org");
-        for (int i = 0; i < 5; i++) {
-            welcome.findViewById(R.id.btn_next).performClick();
-        }
-        waitFor("setup tables", 120, () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return pref().getBoolean("OldUser");
-        });
-        return follow(welcome);
     }
 
     /**
@@ -285,10 +248,8 @@ public class SyncTest {
         try (OutputStream out = new FileOutputStream(v.photo)) {
             out.write(("photo " + v.uuid).getBytes(StandardCharsets.UTF_8));
         }
-        Profile p = profile(v.uuid, 0);
+        Profile p = volunteer(Long.parseLong(v.uuid), "Volunteer " + v.uuid, 0, 1, "PhotoPathFront", v.photo.getAbsolutePath());
         v.profileId = p.VolunteerId;
-        p.PhotoPathFront = v.photo.getAbsolutePath();
-        repo(new Profile()).add(p);
         String now = p.ModificationDate;
         int user = p.UserId;
         if (!modules.contains("O")) return v;
@@ -364,8 +325,8 @@ public class SyncTest {
     /** Taps the list's sync menu, confirms, and waits for the chain's closing dialog. */
     public static void syncFromMenu(Activity list, int finishText) throws Exception {
         shadowOf(list).clickMenuItem(R.id.action_download);
-        confirm(latestDialog());
-        confirm(awaitDialog(list.getString(finishText)));
+        press(latestDialog(), "Yes");
+        press(awaitDialog(list.getString(finishText)), "Thanks");
     }
 
     /** Waits, letting time pass, until a showing dialog holds the text; returns it. */
@@ -379,23 +340,6 @@ public class SyncTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Clicks the confirm button (the last one) of the dialog. */
-    public static void confirm(Dialog dialog) {
-        assertTrue("a dialog is showing", dialog != null && dialog.isShowing());
-        java.util.List<Button> all = buttons(dialog.getWindow().getDecorView(), new java.util.ArrayList<>());
-        all.get(all.size() - 1).performClick();
-        settle();
-    }
-
-    private static java.util.List<Button> buttons(View view, java.util.List<Button> out) {
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof Button) out.add((Button) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) buttons(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     /** One row of the backend's table, read through its fetch API with the app's session. */

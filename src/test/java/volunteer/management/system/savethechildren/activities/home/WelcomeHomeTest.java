@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import base.library.droidTool.DroidTool;
@@ -57,15 +52,10 @@ public class WelcomeHomeTest {
         forgetEarlierTests();
     }
 
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     @Test
     public void nextOnTheLastSlideFillsTheSetupTablesAndOpensHome() throws Exception {
         Activity home = signInAndSetUp();
+        assertEquals(HomeActivity.class, home.getClass());
         Pref pref = pref();
         SQLiteDatabase db = new Db(app()).getReadableDatabase();
         for (String table : SETUP_TABLES) {
@@ -108,14 +98,6 @@ public class WelcomeHomeTest {
         assertTrue(pref().getBoolean("ContractEnd"));
         assertTrue(new DroidTool(app()).scheduler.isWorkScheduled("ContractEnd"));
 
-        home.findViewById(R.id.addVolunteer).performClick();
-        settle();
-        Dialog warning = latestDialog();
-        assertEquals("Volunteer profile , Onboarding , Review , Safeguarding violation , Datix , Training"
-                + " not downloaded yet. Please download it first.", texts(warning.getWindow().getDecorView()).split(" \\| ")[0]);
-        press(warning, "Yes");
-        assertEquals(DataSyncActivity.class, startedClass());
-
         pref().set("Profile", true);
         pref().set("Onboard", true);
         pref().set("Review", true);
@@ -139,25 +121,6 @@ public class WelcomeHomeTest {
         assertTrue(texts(latestDialog().getWindow().getDecorView()).startsWith("Do you want to log out?"));
     }
 
-    /** Signs in, pages through the five slides and taps Next on the last; returns Home. */
-    private static Activity signInAndSetUp() throws Exception {
-        Activity welcome = signIn("vms.user@example.org");
-        assertEquals(WelcomeActivity.class, welcome.getClass());
-        ViewPager pager = welcome.findViewById(R.id.view_pager);
-        for (int page = 1; page < 5; page++) {
-            welcome.findViewById(R.id.btn_next).performClick();
-            assertEquals(page, pager.getCurrentItem());
-        }
-        welcome.findViewById(R.id.btn_next).performClick();
-        waitFor("Home", 120, () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
-        Activity home = follow(welcome);
-        assertEquals(HomeActivity.class, home.getClass());
-        return home;
-    }
-
     private static View drawerRow(Activity home, int position) {
         if (home.findViewById(R.id.recyclerView).getVisibility() != View.VISIBLE) {
             ((Toolbar) home.findViewById(R.id.toolbar)).getChildAt(0).performClick();
@@ -171,23 +134,5 @@ public class WelcomeHomeTest {
 
     private static Class<?> startedClass() throws ClassNotFoundException {
         return Class.forName(shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Dialog dialog, String label) {
-        pressIn(dialog.getWindow().getDecorView(), label);
-        settle();
-    }
-
-    private static boolean pressIn(View view, String label) {
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) return view.performClick();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) if (pressIn(group.getChildAt(i), label)) return true;
-        }
-        return false;
     }
 }

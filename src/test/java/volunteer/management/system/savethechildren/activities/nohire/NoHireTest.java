@@ -25,19 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
-import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.models.nohire.DatixData;
 import volunteer.management.system.savethechildren.models.nohire.NoHire;
-import volunteer.management.system.savethechildren.models.onboard.Onboard;
-import volunteer.management.system.savethechildren.models.profile.Profile;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoHireTest {
@@ -54,7 +50,7 @@ public class NoHireTest {
     @Test
     public void recordsANoHireDecisionAndFindsItInTheList() throws Exception {
         String name = "Nohire " + System.nanoTime();
-        long volunteerId = volunteer(name);
+        long volunteerId = onboardedVolunteer(name);
         Activity form = openNewForm();
         pick(form, volunteerId);
         form.findViewById(R.id.CanReHire_Yes).performClick();
@@ -79,23 +75,17 @@ public class NoHireTest {
         assertEquals(rows[0].getNoHireId(), list.visitListArray.get(0).getNoHireId());
         assertTrue(texts(list), texts(list).contains(name + " | Code of conduct violated: | Yes | Can be engaged again: | Yes"));
 
-        // A From-To range of the past week keeps today's decision and leaves out the 2024 case.
-        list.findViewById(R.id.refreshButton).performClick();
-        waitFor("the refresh", 10, () -> !list.isLoading);
-        list.findViewById(R.id.filterButton).performClick();
-        settle();
-        Dialog sheet = latestDialog();
-        SimpleDateFormat shown = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        ((EditText) sheet.findViewById(R.id.DateFrom)).setText(shown.format(new Date(System.currentTimeMillis() - 7 * 86400000L)));
-        ((EditText) sheet.findViewById(R.id.DateTo)).setText(shown.format(new Date(System.currentTimeMillis() + 86400000L)));
-        sheet.findViewById(R.id.searchButton).performClick();
-        waitFor("the range", 10, () -> !list.isLoading && !texts(list).contains("Rafiq Ahmed"));
-        assertTrue(texts(list), texts(list).contains(name));
+        // A From-To range narrows the list to the decisions last changed within it.
+        assertEquals(0, searchRange(list, name, "01-Jan-2024", "31-Jan-2024"));
+        assertEquals(1, searchRange(list, name, shown(-7), shown(1)));
     }
 
     @Test
     public void updatesADownloadedDatixCase() throws Exception {
         NoHireListActivity list = openList();
+        ((EditText) list.findViewById(R.id.SearchName)).setText("Rafiq Ahmed");
+        list.findViewById(R.id.searchButton).performClick();
+        waitFor("the search", 10, () -> !list.isLoading);
         View row = find(list.findViewById(R.id.mRecyclerView), v -> v.getParent() instanceof RecyclerView
                 && texts(v).contains("Rafiq Ahmed"));
         row.performClick();
@@ -124,7 +114,7 @@ public class NoHireTest {
 
     @Test
     public void refusesASaveWithoutAVolunteerOrAnAnswer() throws Exception {
-        long volunteerId = volunteer("Nohire check " + System.nanoTime());
+        long volunteerId = onboardedVolunteer("Nohire check " + System.nanoTime());
         Activity form = openNewForm();
         form.findViewById(R.id.mSaveMaster).performClick();
         settle();
@@ -167,36 +157,32 @@ public class NoHireTest {
     }
 
     /** An onboarded volunteer of the working geography, as the profile and onboarding screens leave it. */
-    public static long volunteer(String name) {
+    public static long onboardedVolunteer(String name) throws Exception {
         long id = Long.parseLong(new DroidTool(app()).tools.getUniqueId());
-        Profile profile = new Profile();
-        profile.VolunteerId = id;
-        profile.VolunteerName = name;
-        profile.Gender = 2;
-        profile.DateOfBirth = "1990-05-06";
-        new Repository<>(app(), new Profile()).add(profile);
-        Onboard onboard = new Onboard();
-        onboard.OnboardId = id + 1;
-        onboard.VolunteerId = id;
-        onboard.IsActive = 1;
-        onboard.RegionId = 1;
-        onboard.CountryId = 1;
-        onboard.ProgramId = 1;
-        onboard.FieldOfficeId = 1;
-        new Repository<>(app(), new Onboard()).add(onboard);
+        onboard(id + 1, volunteer(id, name, 0, 1), 1, 1, 1, 0);
         return id;
     }
 
+    /** Searches the filter sheet for the name within the From-To dates; returns the rows shown. */
+    private static int searchRange(NoHireListActivity list, String name, String from, String to) throws Exception {
+        list.findViewById(R.id.filterButton).performClick();
+        settle();
+        Dialog sheet = latestDialog();
+        ((EditText) sheet.findViewById(R.id.VolunteerName)).setText(name);
+        ((EditText) sheet.findViewById(R.id.DateFrom)).setText(from);
+        ((EditText) sheet.findViewById(R.id.DateTo)).setText(to);
+        sheet.findViewById(R.id.searchButton).performClick();
+        waitFor("the range", 10, () -> !list.isLoading);
+        return list.visitListArray.size();
+    }
+
+    private static String shown(int days) {
+        return new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
     private static void pick(Activity form, long volunteerId) throws Exception {
-        Spinner spinner = form.findViewById(R.id.VolunteerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (String.valueOf(volunteerId).equals(((SpinnerValue) spinner.getAdapter().getItem(i)).valueText)) {
-                spinner.setSelection(i);
-                EditText gender = form.findViewById(R.id.Gender);
-                waitFor("the volunteer's details", 10, () -> gender.getText().length() > 0);
-                return;
-            }
-        }
-        throw new AssertionError("volunteer " + volunteerId + " is not offered");
+        choose(form, R.id.VolunteerId, String.valueOf(volunteerId));
+        EditText gender = form.findViewById(R.id.Gender);
+        waitFor("the volunteer's details", 10, () -> gender.getText().length() > 0);
     }
 }

@@ -39,7 +39,8 @@ public class OnboardFormTest {
 
     @Before
     public void setUp() throws Exception {
-        downloadSetup();
+        forgetEarlierTests();
+        signInAndSetUp();
         Documents.install();
     }
 

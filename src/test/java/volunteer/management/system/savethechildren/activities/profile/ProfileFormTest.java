@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -28,19 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import base.library.droidTool.database.Repository;
-import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.R;
-import volunteer.management.system.savethechildren.activities.home.HomeActivity;
-import volunteer.management.system.savethechildren.activities.home.WelcomeActivity;
 import volunteer.management.system.savethechildren.models.profile.Profile;
 import volunteer.management.system.savethechildren.utils.controller.AttachmentTest.Documents;
 
@@ -49,7 +41,8 @@ public class ProfileFormTest {
 
     @Before
     public void setUp() throws Exception {
-        downloadSetup();
+        forgetEarlierTests();
+        signInAndSetUp();
         Documents.install();
     }
 
@@ -153,23 +146,6 @@ public class ProfileFormTest {
 
     // ---- helpers shared by the form tests ----
 
-    /**
-     * Signs in and runs the first-login setup download on the welcome slides until Home is
-     * started. Screens of earlier tests are never paused, so their receivers are dropped first,
-     * or they would answer this test's download broadcasts too.
-     */
-    public static void downloadSetup() throws Exception {
-        forgetEarlierTests();
-        Activity welcome = signIn("vms.user@example.org");
-        assertEquals(WelcomeActivity.class, welcome.getClass());
-        for (int i = 0; i < 5; i++) welcome.findViewById(R.id.btn_next).performClick();
-        waitFor("setup download", 120, () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
-        assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** Registers a volunteer through the form (from Home, with empty ids) and follows Save and next. */
     public static Activity registerVolunteer(String first) throws Exception {
         ProfileActivity form = launch(ProfileActivity.class, new Intent(app(), ProfileActivity.class)
@@ -187,7 +163,7 @@ public class ProfileFormTest {
         AlertDialog dialog = (AlertDialog) latestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
-        find(dialog.getWindow().getDecorView(), DatePicker.class, picker -> true)
+        ((DatePicker) find(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker))
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
@@ -205,41 +181,24 @@ public class ProfileFormTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    public static String text(Activity form, int id) {
-        return ((EditText) form.findViewById(id)).getText().toString();
-    }
-
     public static void select(Activity form, int id, int position) {
         ((Spinner) form.findViewById(id)).setSelection(position);
         settle();
     }
 
-    /** Selects the spinner entry with this value. */
-    public static void choose(Activity form, int id, String value) {
-        Spinner spinner = form.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (value.equals(((SpinnerValue) spinner.getItemAtPosition(i)).valueText)) select(form, id, i);
-        }
-    }
-
     /** Checks the button of the group whose value (hint) is given. */
     public static void check(Activity form, int groupId, String value) {
-        find(form.findViewById(groupId), RadioButton.class, b -> value.contentEquals(b.getHint())).performClick();
+        find(form.findViewById(groupId), v -> v instanceof RadioButton && value.contentEquals(((RadioButton) v).getHint())).performClick();
         settle();
     }
 
     public static View fab(Activity form, int titleId) {
-        return find(form.findViewById(R.id.mMultipleFab), FloatingActionButton.class, b -> form.getString(titleId).equals(b.getTitle()));
-    }
-
-    /** Presses the dialog button with this text. */
-    public static void press(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), Button.class, b -> b.isShown() && text.contentEquals(b.getText())).performClick();
-        settle();
+        return find(form.findViewById(R.id.mMultipleFab), v -> v instanceof FloatingActionButton
+                && form.getString(titleId).equals(((FloatingActionButton) v).getTitle()));
     }
 
     /** The first text of the dialog in front: an alert's title, or its message when it has none. */
-    public static String dialogText() {
+    public static String dialogTitle() {
         Dialog dialog = latestDialog();
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView()).split(" \\| ")[0].trim();
     }
@@ -248,7 +207,7 @@ public class ProfileFormTest {
     public static void refused(Activity form, int messageId) {
         fab(form, R.string.lbl_save_exit).performClick();
         settle();
-        assertEquals(form.getString(messageId), dialogText());
+        assertEquals(form.getString(messageId), dialogTitle());
         press(latestDialog(), form.getString(android.R.string.ok));
     }
 
@@ -263,14 +222,5 @@ public class ProfileFormTest {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static <V extends View> V find(View view, Class<V> type, Predicate<V> test) {
-        if (type.isInstance(view) && test.test(type.cast(view))) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type, test);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

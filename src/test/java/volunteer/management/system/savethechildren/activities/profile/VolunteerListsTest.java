@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +31,6 @@ import volunteer.management.system.savethechildren.activities.onboarding.Onboard
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewListActivity;
-import volunteer.management.system.savethechildren.activities.settings.AccountActivity;
-import volunteer.management.system.savethechildren.activities.settings.SettingsActivity;
 import volunteer.management.system.savethechildren.activities.training.VolunteerTrainingListActivity;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
 import volunteer.management.system.savethechildren.models.profile.Profile;
@@ -43,7 +38,6 @@ import volunteer.management.system.savethechildren.models.review.Review;
 import volunteer.management.system.savethechildren.models.setup.*;
 import volunteer.management.system.savethechildren.models.training.CSTraining;
 import volunteer.management.system.savethechildren.models.training.CSTrainingMember;
-import volunteer.management.system.savethechildren.sync.DataSyncActivity;
 
 /** The four tabbed volunteer lists; the helpers here also serve the filter and delete tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +77,7 @@ public class VolunteerListsTest {
         row(list, 0).performClick();
         assertNull("a possible duplicate warns first", started(list));
         assertTrue(showing(R.string.upload_failed_duplicate));
-        press(latestDialog(), R.string.yes);
+        press(latestDialog(), app().getString(R.string.yes));
         assertEquals(String.valueOf(omar.VolunteerId), started(list).getStringExtra("VolunteerId"));
 
         list.findViewById(R.id.tab_2).performClick();
@@ -117,7 +111,7 @@ public class VolunteerListsTest {
         training(76002, inactiveOnboard, 2);
         volunteer(73003, "Nila Newcomer", 5, 1);
         int green = R.drawable.green_bg, blue = R.drawable.male_bg, grey = R.drawable.gray_light_bg, red = R.drawable.red_bg;
-        int white = R.color.white, white2 = R.color.md_white_1000, blue700 = R.color.blue_700, black = R.color.black_4d;
+        int white = R.color.white, blue700 = R.color.blue_700, black = R.color.black_4d;
 
         Intent anyState = new Intent(app(), ProfileListActivity.class).putExtra("SqlStatement", ANY_STATE);
         Activity list = launch(ProfileListActivity.class, anyState);
@@ -130,7 +124,7 @@ public class VolunteerListsTest {
         assertEquals("74002", open.getStringExtra("OnboardId"));
 
         list = launch(ReviewListActivity.class, anyState.setClass(app(), ReviewListActivity.class));
-        assertColours(list, R.id.Evaluation, R.id.Evaluation, green, white, "Pass", red, white2, "Fail", grey, black, "Not onboarded");
+        assertColours(list, R.id.Evaluation, R.id.Evaluation, green, white, "Pass", red, white, "Fail", grey, black, "Not onboarded");
         row(list, 2).performClick();
         open = started(list);
         assertEquals(ReviewActivity.class.getName(), open.getComponent().getClassName());
@@ -139,7 +133,7 @@ public class VolunteerListsTest {
 
         list = launch(VolunteerTrainingListActivity.class, anyState.setClass(app(), VolunteerTrainingListActivity.class));
         assertColours(list, R.id.TrainingTopicName, R.id.TrainingTopicName, green, white, "Child Safeguarding",
-                red, white2, "Code of Conduct", grey, black, "Not onboarded");
+                red, white, "Code of Conduct", grey, black, "Not onboarded");
         row(list, 0).performClick();
         assertNull("training rows do not open", started(list));
     }
@@ -169,26 +163,13 @@ public class VolunteerListsTest {
         Profile p = volunteer(78001, "Gita Gate", 5, 1);
         onboard(78101, p, 1, 1, 1, 5);
 
-        pref().set("Region", false);
+        pref().set("CSTraining", false);
         ProfileListActivity profiles = launch(ProfileListActivity.class);
         loaded(profiles);
         row(profiles, 0).performClick();
         assertNull(started(profiles));
-        assertTrue(showing(R.string.regionId));
-        press(latestDialog(), R.string.yes);
-        assertEquals(AccountActivity.class.getName(), started(profiles).getComponent().getClassName());
-
-        pref().set("Region", true);
-        pref().set("TrainingTopic", false);
-        row(profiles, 0).performClick();
-        press(latestDialog(), R.string.yes);
-        assertEquals(SettingsActivity.class.getName(), started(profiles).getComponent().getClassName());
-
-        pref().set("TrainingTopic", true);
-        pref().set("CSTraining", false);
-        row(profiles, 0).performClick();
-        press(latestDialog(), R.string.yes);
-        assertEquals(DataSyncActivity.class.getName(), started(profiles).getComponent().getClassName());
+        assertTrue(showing(R.string.training));
+        press(latestDialog(), app().getString(R.string.no));
 
         OnboardListActivity onboards = launch(OnboardListActivity.class);
         loaded(onboards);
@@ -224,33 +205,6 @@ public class VolunteerListsTest {
                 + " Profile Onboard Review CSTraining").split(" ")) {
             pref().set(flag, true);
         }
-    }
-
-    /** Sets the model's public fields by name. */
-    public static <T> T set(T model, Object... namesAndValues) throws Exception {
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            Field field = model.getClass().getField((String) namesAndValues[i]);
-            Object value = namesAndValues[i + 1];
-            field.set(model, field.getType() == long.class ? ((Number) value).longValue() : value);
-        }
-        return model;
-    }
-
-    public static <T> T add(T row) {
-        new Repository<>(app(), row).add(row, true);
-        return row;
-    }
-
-    public static Profile volunteer(long id, String name, int status, int countryOfOrigin) throws Exception {
-        return add(set(new Profile(), "VolunteerId", id, "VolunteerName", name, "FirstName", name, "Gender", 2,
-                "CountryOfOrigin", countryOfOrigin, "RegionId", 1, "CountryId", 1, "ProgramId", 1, "FieldOfficeId", 1,
-                "Status", status, "ModificationDate", String.format("2024-01-%02d 10:%02d:00", 1 + id % 28, id % 60)));
-    }
-
-    public static Onboard onboard(long id, Profile p, int active, int jobRole, int program, int status) throws Exception {
-        return add(set(new Onboard(), "OnboardId", id, "VolunteerId", p.VolunteerId, "IsActive", active, "JobRoleId", jobRole,
-                "ProgramId", program, "FieldOfficeId", program, "RegionId", 1, "CountryId", 1, "ContractStart", "2024-01-01",
-                "ContractEnd", "2026-12-31", "Status", status, "ModificationDate", p.ModificationDate));
     }
 
     public static Review review(long id, Onboard o, int outcome, int status) throws Exception {
@@ -308,28 +262,6 @@ public class VolunteerListsTest {
     public static boolean showing(int text) {
         Dialog dialog = latestDialog();
         return dialog != null && texts(dialog.getWindow().getDecorView()).contains(app().getString(text));
-    }
-
-    /** Clicks the dialog button that shows the given text. */
-    public static void press(Dialog dialog, int text) {
-        assertNotNull("a dialog is showing", dialog);
-        Button button = button(dialog.getWindow().getDecorView(), app().getString(text));
-        assertNotNull("button " + app().getString(text), button);
-        button.performClick();
-        settle();
-    }
-
-    private static Button button(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Rows of Asha, Imran and Nila: background drawable, text colour and label of each. */

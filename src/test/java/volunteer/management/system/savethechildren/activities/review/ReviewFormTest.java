@@ -3,12 +3,10 @@ package volunteer.management.system.savethechildren.activities.review;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 import static volunteer.management.system.savethechildren.activities.profile.ProfileFormTest.*;
 import static volunteer.management.system.savethechildren.utils.controller.AttachmentTest.attachFile;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
@@ -33,7 +31,8 @@ public class ReviewFormTest {
 
     @Before
     public void setUp() throws Exception {
-        downloadSetup();
+        forgetEarlierTests();
+        signInAndSetUp();
         Documents.install();
     }
 

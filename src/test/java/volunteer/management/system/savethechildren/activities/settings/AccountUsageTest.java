@@ -63,8 +63,8 @@ public class AccountUsageTest {
             ((View) account.findViewById(row).getParent()).performClick();
             String download = account.getString(R.string.lbl_download);
             waitFor("pop-up", 10, () -> topDialog() != null && find(topDialog().getWindow().getDecorView(), download) != null);
-            clickButton(topDialog(), download);
-            clickButton(topDialog(), account.getString(R.string.yes));
+            press(topDialog(), download);
+            press(topDialog(), account.getString(R.string.yes));
             waitFor("geography download", 30, () -> !text(account, row).startsWith("0 "));
         }
         for (String table : new String[]{"Region", "Country", "FieldOffice", "Programs"}) {
@@ -186,9 +186,5 @@ public class AccountUsageTest {
             }
         }
         return null;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

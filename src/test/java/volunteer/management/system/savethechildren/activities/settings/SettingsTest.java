@@ -68,10 +68,10 @@ public class SettingsTest {
         signInAndLeaveWelcome();
         SettingsActivity settings = launch(SettingsActivity.class);
         settings.findViewById(R.id.adminRights).performClick();
-        clickButton(latestDialog(), settings.getString(R.string.yes));
+        press(latestDialog(), settings.getString(R.string.yes));
         waitFor("admin rights", 60, () -> pref().getBoolean("ReferenceCheckType"));
         settings.findViewById(R.id.userSetup).performClick();
-        clickButton(latestDialog(), settings.getString(R.string.yes));
+        press(latestDialog(), settings.getString(R.string.yes));
         waitFor("user setup", 60, () -> pref().getBoolean("UserPermittedLocation"));
 
         assertTrue(count(new TrainingTopic()) >= 3);
@@ -127,10 +127,6 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.all_data_downloaded), text(settings, R.id.adminRights_downloaded));
         assertEquals(ContextCompat.getColor(settings, R.color.md_green_500),
                 ((TextView) settings.findViewById(R.id.adminRights_downloaded)).getCurrentTextColor());
-    }
-
-    private static String text(SettingsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T> int count(T model) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
-import static volunteer.management.system.savethechildren.activities.nohire.NoHireTest.volunteer;
+import static volunteer.management.system.savethechildren.activities.nohire.NoHireTest.onboardedVolunteer;
 
 import android.app.Activity;
 import android.database.DatabaseUtils;
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 import base.library.droidTool.database.Db;
 import base.library.droidTool.database.Repository;
@@ -46,9 +45,9 @@ public class TrainingTest {
 
     @Test
     public void recordsATrainingWithTwoAttendeesAndFindsItByDate() throws Exception {
-        long first = volunteer("Trainee A" + System.nanoTime());
-        long second = volunteer("Trainee B" + System.nanoTime());
-        long third = volunteer("Trainee C" + System.nanoTime());
+        long first = onboardedVolunteer("Trainee A" + System.nanoTime());
+        long second = onboardedVolunteer("Trainee B" + System.nanoTime());
+        long third = onboardedVolunteer("Trainee C" + System.nanoTime());
         int day = 1 + (int) Math.floorMod(System.nanoTime(), 28L);
         String date = String.format("2019-03-%02d", day);
         Activity form = openNewForm();
@@ -57,10 +56,10 @@ public class TrainingTest {
         for (int i = 0; i < 7; i++) click(form, "+");
         click(form, "-");
         assertEquals("1.5", ((EditText) form.findViewById(R.id.TrainingDuration)).getText().toString());
-        pick(form, R.id.TrainingTopicId, "1");
-        pick(form, R.id.FacilitatorId, "1");
+        choose(form, R.id.TrainingTopicId, "1");
+        choose(form, R.id.FacilitatorId, "1");
         for (long volunteerId : new long[]{first, second, third}) {
-            pick(form, R.id.VolunteerId, "" + volunteerId);
+            choose(form, R.id.VolunteerId, "" + volunteerId);
             form.findViewById(R.id.mAddMember).performClick();
             settle();
         }
@@ -101,8 +100,8 @@ public class TrainingTest {
 
     @Test
     public void refusesMissingDuplicateAndUnaddedAttendees() throws Exception {
-        long first = volunteer("Trainee D" + System.nanoTime());
-        long second = volunteer("Trainee E" + System.nanoTime());
+        long first = onboardedVolunteer("Trainee D" + System.nanoTime());
+        long second = onboardedVolunteer("Trainee E" + System.nanoTime());
         Activity form = openNewForm();
         int trainings = count("CSTraining"), members = count("CSTrainingMember");
         form.findViewById(R.id.mAddMember).performClick();
@@ -110,20 +109,20 @@ public class TrainingTest {
         press("OK");
 
         click(form, "+");
-        pick(form, R.id.TrainingTopicId, "1");
-        pick(form, R.id.FacilitatorId, "1");
+        choose(form, R.id.TrainingTopicId, "1");
+        choose(form, R.id.FacilitatorId, "1");
         form.findViewById(R.id.mSaveMaster).performClick();
         assertEquals("Add at least one volunteer to the training | OK", dialogText());
         press("OK");
 
-        pick(form, R.id.VolunteerId, "" + first);
+        choose(form, R.id.VolunteerId, "" + first);
         form.findViewById(R.id.mAddMember).performClick();
-        pick(form, R.id.VolunteerId, "" + first);
+        choose(form, R.id.VolunteerId, "" + first);
         form.findViewById(R.id.mAddMember).performClick();
         assertEquals("Sorry | This volunteer is already in the list | OK", dialogText());
         press("OK");
 
-        pick(form, R.id.VolunteerId, "" + second);
+        choose(form, R.id.VolunteerId, "" + second);
         form.findViewById(R.id.mSaveMaster).performClick();
         assertEquals("Save the selected volunteer before saving the training | OK", dialogText());
         press("OK");
@@ -151,18 +150,6 @@ public class TrainingTest {
         } finally {
             db.close();
         }
-    }
-
-    private static void pick(Activity form, int spinnerId, String value) {
-        Spinner spinner = form.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (value.equals(((SpinnerValue) spinner.getAdapter().getItem(i)).valueText)) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(value + " is not offered");
     }
 
     private static void chooseDate(int year, int month, int day) {

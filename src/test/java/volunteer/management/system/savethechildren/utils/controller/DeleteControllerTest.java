@@ -127,7 +127,7 @@ public class DeleteControllerTest {
         row(list, names(list).indexOf(name)).findViewById(R.id.deleteRec).performClick();
         settle();
         assertTrue(showing(R.string.want_to_delete));
-        press(latestDialog(), confirm ? R.string.yes : R.string.no);
+        press(latestDialog(), app().getString(confirm ? R.string.yes : R.string.no));
         loaded((BaseActivity<?>) list);
     }
 

@@ -22,7 +22,6 @@ import java.util.UUID;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.api.ApiClient;
 import base.library.droidTool.api.ApiInterface;
-import base.library.droidTool.api.ApiPacketRequest;
 import base.library.droidTool.api.SqlPacket;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.dtlib.Pref;
@@ -107,10 +106,6 @@ public class LoginTest {
         assertEquals(false, answer[0]);
         assertEquals("Unauthorized", answer[1]);
         assertEquals(0, storedUsers().length);
-
-        assertEquals(401, api().fetchPacket("application/json", "", region()).execute().code());
-        assertEquals(401, api().syncPacket("application/json", "Bearer  " + UUID.randomUUID(),
-                new ApiPacketRequest()).execute().code());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class LogoutTest {
 
     @Test
     public void logoutIsRefusedWhileAnythingIsUnsyncedAndWipesTheDeviceOnceSynced() throws Exception {
-        Activity home = signInWithSetup();
+        Activity home = signInAndSetUp();
         assertEquals(HomeActivity.class, home.getClass());
         Volunteer v = makeVolunteer("ON");
 
@@ -70,14 +70,14 @@ public class LogoutTest {
 
     @Test
     public void anUploadTheBackendRefusesLeadsTheNextDownloadToAForcedLogout() throws Exception {
-        signInWithSetup();
+        signInAndSetUp();
         Volunteer v = makeVolunteer("");
         pref().set("Authorization", "Bearer  session-the-backend-no-longer-knows");
 
         Activity list = launch(ProfileListActivity.class);
         shadowOf(list).clickMenuItem(R.id.action_download);
-        confirm(latestDialog());
-        confirm(awaitDialog(list.getString(R.string.logout_unauthorized)));
+        press(latestDialog(), "Yes");
+        press(awaitDialog(list.getString(R.string.logout_unauthorized)), "Yes");
         waitFor("splash", 30, () -> shadowOf(app()).peekNextStartedActivity() != null);
 
         assertEquals(SplashActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
@@ -99,7 +99,7 @@ public class LogoutTest {
         drawer.layout(0, 0, 1000, 4000);
         drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
         settle();
-        confirm(latestDialog());
+        press(latestDialog(), "Yes");
     }
 
     /** The Microsoft accounts the sign-in library still holds. */
