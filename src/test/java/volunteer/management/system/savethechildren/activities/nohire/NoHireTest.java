@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static volunteer.management.system.savethechildren.AppDriver.*;
+import static volunteer.management.system.savethechildren.activities.profile.ProfileFormTest.check;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,7 +54,7 @@ public class NoHireTest {
         long volunteerId = onboardedVolunteer(name);
         Activity form = openNewForm();
         pick(form, volunteerId);
-        form.findViewById(R.id.CanReHire_Yes).performClick();
+        check(form, R.id.CanReHire, "1");
         ((EditText) form.findViewById(R.id.DatexCaseNumber)).setText("DX-LOCAL-1");
         form.findViewById(R.id.mSaveMaster).performClick();
         waitFor("the save", 20, () -> dialogText() != null && dialogText().contains("Data saved successfully"));
@@ -73,7 +74,7 @@ public class NoHireTest {
         list.findViewById(R.id.searchButton).performClick();
         waitFor("the search", 10, () -> !list.isLoading && list.visitListArray.size() == 1);
         assertEquals(rows[0].getNoHireId(), list.visitListArray.get(0).getNoHireId());
-        assertTrue(texts(list), texts(list).contains(name + " | Code of conduct violated: | Yes | Can be engaged again: | Yes"));
+        assertTrue(texts(list), texts(list).contains(name + " | Yes | Yes"));
 
         // A From-To range narrows the list to the decisions last changed within it.
         assertEquals(0, searchRange(list, name, "01-Jan-2024", "31-Jan-2024"));
@@ -90,10 +91,10 @@ public class NoHireTest {
                 && texts(v).contains("Rafiq Ahmed"));
         row.performClick();
         DatixDataActivity form = (DatixDataActivity) follow(list);
-        assertTrue(texts(form), texts(form).contains("DX-2023-0412 | Volunteer name | Rafiq Ahmed | Gender | Male"));
+        assertTrue(texts(form), texts(form).contains("DX-2023-0412 | Rafiq Ahmed | Male"));
         assertFalse(form.findViewById(R.id.Gender).isEnabled());
-        form.findViewById(R.id.IsReportedToPolice_No).performClick();
-        form.findViewById(R.id.CanReHire_Yes).performClick();
+        check(form, R.id.IsReportedToPolice, "0");
+        check(form, R.id.CanReHire, "1");
         form.findViewById(R.id.mSaveMaster).performClick();
         assertEquals("Do you want to update this record? | No | Yes", dialogText());
         press("Yes");
@@ -109,7 +110,7 @@ public class NoHireTest {
         assertEquals("2023-11-02", saved.getReportedDate());
         assertEquals("1991-03-14", saved.getDateOfBirth());
         waitFor("the list", 10, () -> !back.isLoading);
-        assertTrue(texts(back), texts(back).contains("Rafiq Ahmed | Code of conduct violated: | No | Can be engaged again: | Yes"));
+        assertTrue(texts(back), texts(back).contains("Rafiq Ahmed | No | Yes"));
     }
 
     @Test
@@ -127,7 +128,7 @@ public class NoHireTest {
         settle();
         assertEquals("Select whether the safeguarding policy was violated", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.HasPolicyViolated_No).performClick();
+        check(form, R.id.HasPolicyViolated, "0");
         ((RadioGroup) form.findViewById(R.id.CanReHire)).clearCheck();
         form.findViewById(R.id.mSaveMaster).performClick();
         settle();

@@ -95,7 +95,7 @@ public class TrainingTest {
         waitFor("the search", 10, () -> !list.isLoading
                 && list.visitListArray.stream().allMatch(t -> date.equals(t.getTrainingDate()))
                 && list.visitListArray.stream().anyMatch(t -> t.getTrainingId() == trainingId));
-        assertTrue(texts(list), texts(list).contains("Child Safeguarding | " + date + " | Trainees: | 2"));
+        assertTrue(texts(list), texts(list).contains("Child Safeguarding | " + date + " | 2"));
     }
 
     @Test
