@@ -45,6 +45,6 @@ public class DroidNet {
 
     public void internetErrorDialog() {
         dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry),
-                "No internet connection. Please connect to the internet and try again.");
+                dt.gStr(R.string.no_internet_connection));
     }
 }
