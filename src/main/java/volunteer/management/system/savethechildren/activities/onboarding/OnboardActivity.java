@@ -276,8 +276,10 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                 // unlock-and-relock of the IsActive buttons.
                 if (dt.ui.radioButton.getObject(R.id.IsActive_2).isChecked()) {
                     dt.activity.clearUiComponent(new int[]{R.id.ContractStart, R.id.ContractEnd, R.id.ZoneBlockId, R.id.LineManagerId, R.id.ProjectCoordinatorId, R.id.JobRoleId});
-                    // Save then adds a new onboarding instead of updating the shown one.
+                    // Save then adds a new onboarding, with its own UUID and status, instead of
+                    // updating the shown one.
                     mOnBoardId = "";
+                    clearMasterVariable();
                     dt.ui.radioButton.getObject(R.id.IsActive_1).setClickable(true);
                     dt.ui.radioButton.getObject(R.id.IsActive_2).setClickable(true);
                     dt.ui.radioButton.getObject(R.id.IsActive_1).setChecked(true);

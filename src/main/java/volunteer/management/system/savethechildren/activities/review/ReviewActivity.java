@@ -173,9 +173,10 @@ public class ReviewActivity extends BaseActivity<Review> {
                                 R.id.Justification
                         }
                 );
-                // The new review gets its own id and an empty note field; the shown review keeps
-                // its file.
+                // The new review gets its own id, UUID and status and an empty note field; the
+                // shown review keeps its file.
                 mReviewId = "";
+                clearMasterVariable();
                 dt.ui.editText.getRes(R.id.EvaluationNotePath).setTag(null);
                 fileController.setBrowseUpload(R.id.EvaluationNotePath);
 

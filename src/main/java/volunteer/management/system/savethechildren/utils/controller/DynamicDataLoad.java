@@ -376,9 +376,9 @@ public class DynamicDataLoad {
     {
         ArrayList<PreviousReviewInfo> ReviewList = new ArrayList<>();
 
-        // EvaluationOutcome 1 maps to the localized pass text, 2 to fail, and any other value,
+        // EvaluationOutcome 1 maps to the localized pass text, 0 to fail, and any other value,
         // including NULL, to the not-selected text.
-        String[] returnColumn = {"VolunteerId", "ReviewId", "OnboardId", "case when EvaluationOutcome = 1  then '" + dt.gStr(R.string.pass) + "' when EvaluationOutcome = 2  then '" + dt.gStr(R.string.fail) + "'  else '" + dt.gStr(R.string.not_selected) + "' end as Outcome", "EvaluationDate ListReviewDate"};
+        String[] returnColumn = {"VolunteerId", "ReviewId", "OnboardId", "case when EvaluationOutcome = 1  then '" + dt.gStr(R.string.pass) + "' when EvaluationOutcome = 0  then '" + dt.gStr(R.string.fail) + "'  else '" + dt.gStr(R.string.not_selected) + "' end as Outcome", "EvaluationDate ListReviewDate"};
 
         // Newest evaluation day first; as with onboarding, rows on the same day have no set order.
         PreviousReviewInfo[] PreviousReviewLists = (PreviousReviewInfo[]) ReviewRepository.get(false, "", returnColumn, "VolunteerId = ?", new String[]{"" + VolunteerId}, "", "", " DATE(EvaluationDate) DESC ", "", PreviousReviewInfo[].class, false);

@@ -2,6 +2,7 @@ package volunteer.management.system.savethechildren.activities.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,8 +78,9 @@ public class OnboardFormTest {
         assertEquals(1, previous.getAdapter().getItemCount());
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("Community Volunteer"));
 
-        // Once the contract has ended, New onboarding adds a second contract beside the first.
-        new Repository<>(app(), new Onboard()).updateByStatement("UPDATE Onboard SET IsActive = 0 WHERE OnboardId = " + row.getOnboardId());
+        // Once the contract has ended and synced, New onboarding adds a second contract beside the
+        // first, as a new record.
+        new Repository<>(app(), new Onboard()).updateByStatement("UPDATE Onboard SET IsActive = 0, Status = 5 WHERE OnboardId = " + row.getOnboardId());
         OnboardActivity ended = launch(OnboardActivity.class, reopened.getIntent());
         waitForVolunteer(ended);
         ended.findViewById(R.id.new_onboard).performClick();
@@ -89,7 +91,10 @@ public class OnboardFormTest {
         select(ended, R.id.ProjectCoordinatorId, 1);
         fab(ended, R.string.lbl_save_next).performClick();
         waitFor("the second contract", 20, () -> shadowOf(ended).peekNextStartedActivity() != null);
-        assertEquals(2, new Repository<>(app(), new Onboard()).get(" VolunteerId = ?", new String[]{volunteerId}, Onboard[].class).length);
+        Onboard[] both = new Repository<>(app(), new Onboard()).get(" VolunteerId = ?", new String[]{volunteerId}, "", " Status ", "", Onboard[].class);
+        assertEquals(2, both.length);
+        assertEquals(0, both[0].getStatus());
+        assertNotEquals(row.getUUID(), both[0].getUUID());
     }
 
     @Test

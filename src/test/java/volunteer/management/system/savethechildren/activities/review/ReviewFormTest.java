@@ -2,6 +2,7 @@ package volunteer.management.system.savethechildren.activities.review;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 import static volunteer.management.system.savethechildren.activities.profile.ProfileFormTest.*;
@@ -58,23 +59,29 @@ public class ReviewFormTest {
         press(latestDialog(), form.getString(R.string.thanks));
         assertEquals(ReviewListActivity.class, follow(form).getClass());
 
+        new Repository<>(app(), new Review()).updateByStatement("UPDATE Review SET Status = 5 WHERE VolunteerId = " + volunteerId);
         ReviewActivity reopened = launch(ReviewActivity.class, new Intent(app(), ReviewActivity.class)
                 .putExtra("VolunteerId", volunteerId).putExtra("OnboardId", onboardId));
         assertEquals("Missed two sessions", text(reopened, R.id.Justification));
         assertTrue(((RadioButton) reopened.findViewById(R.id.EvaluationOutcome_Fail)).isChecked());
         assertFalse("outcome locked", reopened.findViewById(R.id.EvaluationOutcome_Pass).isClickable());
 
-        // New review adds a second review of the same onboarding; the first keeps its note.
+        // New review adds a second review of the same onboarding, sent as a new record; the first
+        // keeps its note.
         reopened.findViewById(R.id.new_review).performClick();
         pickDate(reopened, R.id.EvaluationDate, 0);
         type(reopened, R.id.Justification, "Back on track");
         fab(reopened, R.string.lbl_save_exit).performClick();
         waitFor("second review saved", 20, () -> shows(form.getString(R.string.successfully_data_inserted)));
-        assertEquals(2, new Repository<>(app(), new Review()).get(" VolunteerId = ?", new String[]{volunteerId}, Review[].class).length);
+        Review[] both = new Repository<>(app(), new Review()).get(" VolunteerId = ?", new String[]{volunteerId}, "", " Status ", "", Review[].class);
+        assertEquals(2, both.length);
+        assertEquals(0, both[0].getStatus());
+        assertNotEquals(both[1].getUUID(), both[0].getUUID());
         assertTrue(new File(note).exists());
         reopened.PreviousReviewInfo(null);
         settle();
         assertEquals(2, ((RecyclerView) latestDialog().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains(form.getString(R.string.fail)));
     }
 
     @Test
