@@ -246,7 +246,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                 memberList = new ArrayList<>(Arrays.asList(detailsList));
                 String[] FieldName = new String[]{
                         "CSTrainingMember.RowId", "CSTrainingMember.TrainingId", "CSTrainingMember.OnboardId", "CSTrainingMember.VolunteerId",
-                        "Profile.VolunteerName", "upper(substr(Profile.VolunteerName,1,1)) FirstLetterOfName",
+                        "Profile.VolunteerName", "upper(substr(Profile.VolunteerName,1,1)) VolunteerNameFirstLetter",
                         "case when Profile.Gender = 1 then '" + dt.gStr(R.string.male) + "' when Profile.Gender = 2 then '" + dt.gStr(R.string.female) + "' when Profile.Gender = 3 then '" + dt.gStr(R.string.other) + "' else '" + dt.gStr(R.string.not_selected) + "' end as GenderText", "Profile.DateOfBirth"
                 };
                 String tableQuery =

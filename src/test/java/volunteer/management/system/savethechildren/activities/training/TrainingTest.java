@@ -96,6 +96,12 @@ public class TrainingTest {
                 && list.visitListArray.stream().allMatch(t -> date.equals(t.getTrainingDate()))
                 && list.visitListArray.stream().anyMatch(t -> t.getTrainingId() == trainingId));
         assertTrue(texts(list), texts(list).contains("Child Safeguarding | " + date + " | 2"));
+
+        // Reopened from the list, each attendee row shows the initial of the name.
+        find(list.getWindow().getDecorView(), v -> v.getParent() instanceof RecyclerView && texts(v).contains(date)).performClick();
+        Activity reopened = follow(list);
+        settle();
+        assertTrue(texts(reopened), texts(reopened).contains("T | Trainee A"));
     }
 
     @Test
