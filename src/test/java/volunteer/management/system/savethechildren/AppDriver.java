@@ -297,6 +297,11 @@ public final class AppDriver {
         throw new AssertionError("no such view");
     }
 
+    /** The clickable view on screen whose texts begin with the given title. */
+    public static View titled(Activity activity, String title) {
+        return find(activity.getWindow().getDecorView(), v -> v.isClickable() && texts(v).startsWith(title));
+    }
+
     /** The shown text view with that text under view, or null. */
     public static View find(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.isShown()) return view;

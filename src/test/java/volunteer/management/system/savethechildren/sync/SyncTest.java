@@ -110,7 +110,7 @@ public class SyncTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.downloadAll).getVisibility());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.noHireDownload).getVisibility());
 
-        centre.findViewById(R.id.volunteer).performClick();
+        titled(centre, centre.getString(R.string.identification)).performClick();
         press(latestDialog(), "Yes");
         press(awaitDialog(centre.getString(R.string.identification) + " " + centre.getString(R.string.synced)), "Thanks");
         awaitText(centre, R.id.ProfileSync, "0");

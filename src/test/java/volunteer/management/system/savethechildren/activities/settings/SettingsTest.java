@@ -88,7 +88,7 @@ public class SettingsTest {
         SettingsActivity settings = launch(SettingsActivity.class);
         String installed = settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName;
         System.setProperty("appupdater.latestVersion", installed);
-        settings.findViewById(R.id.getAppUpdate).performClick();
+        titled(settings, settings.getString(R.string.lbl_check_update)).performClick();
         settle();
         View dialog = latestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains(settings.getString(R.string.no_update_available)));
