@@ -8,16 +8,12 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 import android.app.Dialog;
 import android.widget.Spinner;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import base.library.droidTool.database.Repository;
 import base.library.droidTool.dtlib.Pref;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
@@ -40,18 +36,18 @@ public class GeoManagerTest {
         launch(ProfileListActivity.class);
         assertTrue("no regions stored", ShadowToast.showedToast(app().getString(R.string.geo_missing)));
 
-        region(2, "East Africa");
-        region(1, "Asia");
-        country(1, "Bangladesh", 1);
-        country(3, "Somalia", 2);
-        country(2, "Kenya", 2);
-        program(1, "Child Protection Response", 1, 1);
-        program(2, "Education Response", 2, 2);
-        program(3, "Health Response", 2, 3);
-        office(1, "Coastal Field Office", 1, 1);
-        office(2, "Northern Field Office", 2, 2);
-        office(4, "Mogadishu Office", 2, 3);
-        office(5, "Baidoa Office", 2, 3);
+        add(set(new Region(), "RegionId", 2, "RegionName", "East Africa"));
+        add(set(new Region(), "RegionId", 1, "RegionName", "Asia"));
+        add(set(new Country(), "CountryId", 1, "CountryName", "Bangladesh", "RegionId", 1));
+        add(set(new Country(), "CountryId", 3, "CountryName", "Somalia", "RegionId", 2));
+        add(set(new Country(), "CountryId", 2, "CountryName", "Kenya", "RegionId", 2));
+        add(set(new Programs(), "ProgramId", 1, "ProgramName", "Child Protection Response", "RegionId", 1, "CountryId", 1));
+        add(set(new Programs(), "ProgramId", 2, "ProgramName", "Education Response", "RegionId", 2, "CountryId", 2));
+        add(set(new Programs(), "ProgramId", 3, "ProgramName", "Health Response", "RegionId", 2, "CountryId", 3));
+        add(set(new FieldOffice(), "FieldOfficeId", 1, "OfficeName", "Coastal Field Office", "RegionId", 1, "CountryId", 1));
+        add(set(new FieldOffice(), "FieldOfficeId", 2, "OfficeName", "Northern Field Office", "RegionId", 2, "CountryId", 2));
+        add(set(new FieldOffice(), "FieldOfficeId", 4, "OfficeName", "Mogadishu Office", "RegionId", 2, "CountryId", 3));
+        add(set(new FieldOffice(), "FieldOfficeId", 5, "OfficeName", "Baidoa Office", "RegionId", 2, "CountryId", 3));
 
         // A working geography chosen before; the list opens the picker on it.
         Pref pref = pref();
@@ -89,38 +85,5 @@ public class GeoManagerTest {
             out.append(out.length() > 0 ? " | " : "").append(((Spinner) picker.findViewById(id)).getSelectedItem());
         }
         return out.toString();
-    }
-
-    private static void region(int id, String name) {
-        Region row = new Region();
-        row.RegionId = id;
-        row.RegionName = name;
-        new Repository<>(app(), new Region()).add(row);
-    }
-
-    private static void country(int id, String name, int regionId) {
-        Country row = new Country();
-        row.CountryId = id;
-        row.CountryName = name;
-        row.RegionId = regionId;
-        new Repository<>(app(), new Country()).add(row);
-    }
-
-    private static void program(int id, String name, int regionId, int countryId) {
-        Programs row = new Programs();
-        row.ProgramId = id;
-        row.ProgramName = name;
-        row.RegionId = regionId;
-        row.CountryId = countryId;
-        new Repository<>(app(), new Programs()).add(row);
-    }
-
-    private static void office(int id, String name, int regionId, int countryId) {
-        FieldOffice row = new FieldOffice();
-        row.FieldOfficeId = id;
-        row.OfficeName = name;
-        row.RegionId = regionId;
-        row.CountryId = countryId;
-        new Repository<>(app(), new FieldOffice()).add(row);
     }
 }
