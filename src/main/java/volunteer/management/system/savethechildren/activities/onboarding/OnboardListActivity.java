@@ -80,8 +80,11 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
         });
         /*---------------------------------------------------------------------------------------*/
 
+        // With no saved geo there is no first notification to skip, so the user's first save filters.
         if(dt.pref.getInt("RegionId") != 0){
             super.setGeoValue(dt.pref.getInt("RegionId"), dt.pref.getInt("CountryId"), dt.pref.getInt("ProgramId"), dt.pref.getInt("FieldOfficeId"));
+        } else {
+            geoChangeCounter++;
         }
 
         /*********************************** SearchPanel ***************************************/
@@ -279,6 +282,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                         dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                         dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
 
+                        offset = 0;
                         LoadList(false);
                         return true;
                     }
@@ -370,7 +374,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
 
-                        if (visitListArray.size() > 0) {
+                        if (visitListArray.size() > 0 || !isPagingRequest) {
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();
                         }

@@ -75,8 +75,11 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                 }
             }
         });
+        // With no saved geo there is no first notification to skip, so the user's first save filters.
         if (dt.pref.getInt("RegionId") != 0) {
             super.setGeoValue(dt.pref.getInt("RegionId"), dt.pref.getInt("CountryId"), dt.pref.getInt("ProgramId"), dt.pref.getInt("FieldOfficeId"));
+        } else {
+            geoChangeCounter++;
         }
         searchPanel = new ProfileSearchPanel(dt);
         searchPanel.setPanelListener(new ProfileSearchPanel.searchPanelListener() {
@@ -240,6 +243,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                     deleteController.deleteOnBoardByVolunteerId(rec.getVolunteerId());
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
+                    offset = 0;
                     LoadList(false);
                     return true;
                 }
@@ -308,7 +312,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                             visitListArray = new ArrayList(Arrays.asList(profileLists));
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
-                        if (visitListArray.size() > 0) {
+                        if (visitListArray.size() > 0 || !attach) {
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();
                         }

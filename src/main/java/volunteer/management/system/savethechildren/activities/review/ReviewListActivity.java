@@ -103,9 +103,12 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
                 }
             }
         });
-        // A saved RegionId of 0 means no geo was stored, so the default selection is kept.
+        // A saved RegionId of 0 means no geo was stored, so the default selection is kept. With
+        // no saved geo there is no first notification to skip, so the user's first save filters.
         if (dt.pref.getInt("RegionId") != 0) {
             super.setGeoValue(dt.pref.getInt("RegionId"), dt.pref.getInt("CountryId"), dt.pref.getInt("ProgramId"), dt.pref.getInt("FieldOfficeId"));
+        } else {
+            geoChangeCounter++;
         }
         //#EndGeoSetup
 
@@ -306,8 +309,9 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
 
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
-                    // The list is reloaded after a delete so that the rows and the count match the
-                    // database.
+                    // The list is reloaded from the first page after a delete so that the rows and
+                    // the count match the database.
+                    offset = 0;
                     LoadList(false);
                     return true;
                 } else {
@@ -405,7 +409,7 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
 
-                        if (visitListArray.size() > 0) {
+                        if (visitListArray.size() > 0 || !loadMore) {
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();
                         }

@@ -6,6 +6,8 @@ import static volunteer.management.system.savethechildren.activities.profile.Vol
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +113,23 @@ public class DeleteControllerTest {
         assertEquals(0, count(new Review(), "ReviewId", 93202));
         assertEquals(1, count(new Review(), "ReviewId", 93203));
         assertEquals(1, count(new Onboard(), "OnboardId", 92202));
+    }
+
+    @Test
+    public void aDeleteAfterScrollingReloadsEachListFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 14; i++) {
+            review(94000 + i, onboard(93000 + i, volunteer(92400 + i, "Paged Volunteer " + i, 0, 1), 1, 1, 1, 0), 1, 0);
+        }
+        Class<?>[] lists = {ProfileListActivity.class, OnboardListActivity.class, ReviewListActivity.class};
+        for (int k = 0; k < lists.length; k++) {
+            BaseActivity<?> list = (BaseActivity<?>) launch(lists[k].asSubclass(Activity.class));
+            loaded(list);
+            ((RecyclerView) list.findViewById(R.id.mRecyclerView)).scrollBy(0, 100000);
+            loaded(list);
+            delete(list, "Paged Volunteer " + k, true);
+            assertEquals(lists[k].getSimpleName(), 10, names(list).size());
+            assertEquals(lists[k].getSimpleName(), "Paged Volunteer 13", names(list).get(0));
+        }
     }
 
     /** Gives an onboarding a review, a no-hire decision and a training place, with its own status. */

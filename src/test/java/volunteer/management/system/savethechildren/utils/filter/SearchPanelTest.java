@@ -112,6 +112,21 @@ public class SearchPanelTest {
         assertEquals(List.of("Tariq Noor"), names(trainings));
     }
 
+    @Test
+    public void theFirstGeoSaveWithNoSavedGeoFiltersEachList() throws Exception {
+        for (Class<? extends BaseActivity<?>> type : List.of(ProfileListActivity.class, OnboardListActivity.class, ReviewListActivity.class)) {
+            pref().set("RegionId", 0);
+            BaseActivity<?> list = launch(type);
+            loaded(list);
+            list.findViewById(R.id.geoButton).performClick();
+            settle();
+            latestDialog().findViewById(R.id.mSaveAllGeoBtn).performClick();
+            loaded(list);
+            assertEquals(type.getSimpleName(), app().getString(R.string.list_filtered_geo), ShadowToast.getTextOfLatestToast());
+            assertEquals(type.getSimpleName(), 1, pref().getInt("RegionId"));
+        }
+    }
+
     /** Opens the filter sheet, makes one choice (a spinner entry or a radio button) and searches. */
     private static void filter(BaseActivity<?> list, int field, String entry) throws Exception {
         Dialog sheet = openFilter(list);
