@@ -74,15 +74,22 @@ public class OnboardActivity extends BaseActivity<Onboard> {
             @Override
             public void onGeoCodeChange(String RegionCode, String CountryCode, String ProgramCode) {
                 // officeId stays 0 until a record is loaded, then holds that record's office. The
-                // zone list is rebuilt on every geo change for a new record, and for a loaded
-                // record only when the office moves away from the loaded one. This keeps the
-                // loaded zone selected while the office is unchanged.
+                // zone, job role, line manager and coordinator lists are rebuilt on every geo
+                // change for a new record, and for a loaded record only when the office moves away
+                // from the loaded one. This keeps the loaded choices selected while the office is
+                // unchanged.
                 if (officeId > 0) {
                     if (officeId != geoManager.getOfficeId()) {
                         setCascadeZoneSpinner("");
+                        setCascadeJobSpinner("");
+                        dt.ui.spinner.bindBlue(R.id.LineManagerId, dynamicDataLoad.getLineManagerSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
+                        dt.ui.spinner.bindBlue(R.id.ProjectCoordinatorId, dynamicDataLoad.getProjectCoordinatorSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
                     }
                 } else {
                     setCascadeZoneSpinner("");
+                    setCascadeJobSpinner("");
+                    dt.ui.spinner.bindBlue(R.id.LineManagerId, dynamicDataLoad.getLineManagerSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
+                    dt.ui.spinner.bindBlue(R.id.ProjectCoordinatorId, dynamicDataLoad.getProjectCoordinatorSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
                 }
                 saveGeoInPref();
             }
@@ -758,8 +765,8 @@ public class OnboardActivity extends BaseActivity<Onboard> {
     protected void onOptionsItemClick(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_geo) {
-            // The geo menu item reopens the geo picker. When the geo changes, the zone list is
-            // refreshed through the listener set in onMAMCreate.
+            // The geo menu item reopens the geo picker. When the geo changes, the lists that hang
+            // on it are refreshed through the listener set in onMAMCreate.
             super.inflateGeo(false);
         }
     }

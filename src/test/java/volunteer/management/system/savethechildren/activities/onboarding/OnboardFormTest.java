@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,8 @@ import base.library.droidTool.database.Repository;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.activities.review.ReviewActivity;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.models.setup.Country;
+import volunteer.management.system.savethechildren.models.setup.Region;
 import volunteer.management.system.savethechildren.utils.controller.AttachmentTest.Documents;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,8 @@ public class OnboardFormTest {
 
     @Test
     public void checksRefuseEndBeforeStartAndYesWithoutAttachment() throws Exception {
+        add(set(new Region(), "RegionId", 2, "RegionName", "East Africa"));
+        add(set(new Country(), "CountryId", 2, "RegionId", 2, "CountryName", "Kenya"));
         OnboardActivity form = (OnboardActivity) registerVolunteer("Sara" + System.nanoTime() % 100000);
         saveGeo(form);
         waitForVolunteer(form);
@@ -126,6 +131,17 @@ public class OnboardFormTest {
         assertFalse("answering No deletes the file", new File(note).exists());
         assertNull(form.findViewById(R.id.InterviewNoteFilePath).getTag());
         assertEquals(0, new Repository<>(app(), new Onboard()).get("", null, Onboard[].class).length);
+
+        // Another geography rebuilds the lists that hang on it: Kenya has no job roles or managers here.
+        shadowOf(form).clickMenuItem(R.id.action_geo);
+        settle();
+        Spinner region = latestDialog().findViewById(R.id.RegionId);
+        for (int i = 0; i < region.getCount(); i++) if ("East Africa".equals(String.valueOf(region.getItemAtPosition(i)))) region.setSelection(i);
+        settle();
+        saveGeo(form);
+        for (int list : new int[]{R.id.JobRoleId, R.id.LineManagerId, R.id.ProjectCoordinatorId}) {
+            assertEquals("only the no-data entry", 1, ((Spinner) form.findViewById(list)).getCount());
+        }
     }
 
     // ---- helpers shared by the review tests ----
