@@ -365,7 +365,9 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                             if (visibility[1]) {
                                 dt.ui.cardView.show(R.id.card_ReferenceCheckConducted);
                                 dt.ui.textView.getObject(R.id.AddOrRemoveText).setVisibility(View.VISIBLE);
-                                dt.ui.cardView.hide(R.id.another_id);
+                                // A second reference that loadRecord showed stays open.
+                                if (dt.ui.editText.getRes(R.id.ReferenceCheckFilePathTwo).getTag() == null)
+                                    dt.ui.cardView.hide(R.id.another_id);
                             } else {
                                 fileController.deleteFileAndTag(R.id.ReferenceCheckFilePathOne);
                                 fileController.deleteFileAndTag(R.id.ReferenceCheckFilePathTwo);

@@ -112,8 +112,11 @@ public class ReviewActivity extends BaseActivity<Review> {
         // Only a positive id loads a record. Saved geo defaults apply only when the id is empty,
         // so an id of zero or less does neither.
         if (!TextUtils.isEmpty(mReviewId)) {
-            if (Long.parseLong(mReviewId) > 0)
+            // A review found through the onboard id is loaded too, so New review is shown for it.
+            if (Long.parseLong(mReviewId) > 0) {
                 loadRecord(mReviewId);
+                dt.ui.button.getRes(R.id.new_review).setVisibility(View.VISIBLE);
+            }
         } else {
 
             // A stored RegionId of 0 means no saved geo selection, so the geo fields are inflated
