@@ -39,7 +39,7 @@ public class LoginController<T> {
         this.username = username;
 
         LoginAuth loginAuth = new LoginAuth(username, password);
-        dt.tools.printJson("Login", loginAuth);
+        dt.tools.printLog("Login", username);
 
         if (dt.droidNet.hasConnection()) {
 
@@ -50,7 +50,7 @@ public class LoginController<T> {
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                    dt.tools.printJson("Login Response", response.body());
+                    dt.tools.printLog("Login Response", String.valueOf(response.code()));
 
                     // Only an empty packet also shows an error message. An unsuccessful or
                     // bodyless response just reports false through the listener.

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -61,6 +62,7 @@ public class LoginTest {
         assertEquals(users[0].Id, pref.getString("Id"));
         assertEquals("Bearer  " + users[0].Token, pref.getString("Authorization"));
         assertEquals(200, api().fetchPacket("application/json", pref.getString("Authorization"), region()).execute().code());
+        assertFalse("the session token stays out of the log", logged(users[0].Token));
     }
 
     @Test
@@ -106,6 +108,7 @@ public class LoginTest {
         assertEquals(false, answer[0]);
         assertEquals("Unauthorized", answer[1]);
         assertEquals(0, storedUsers().length);
+        assertFalse("the token sent as password stays out of the log", logged(signedIn[0]));
     }
 
     @Test
@@ -145,6 +148,10 @@ public class LoginTest {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next == null) next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : Class.forName(next.getComponent().getClassName());
+    }
+
+    private static boolean logged(String secret) {
+        return ShadowLog.getLogs().stream().anyMatch(entry -> String.valueOf(entry.msg).contains(secret));
     }
 
     private static UserInfo[] storedUsers() {
