@@ -89,6 +89,7 @@ public class DatabaseHandler {
                 // Versions with no case run nothing and just move on to the next version.
                 switch (oldVersion) {
                     case 2: {
+                        new Repository(mContext, new ReferenceCheckType()).create(db,"ReferenceCheckTypeId",false);
                         new Repository(mContext, new DatixData()).create(db,"Id",false);
                         new Repository(mContext, new AspNetUserRoleList()).create(db,"Id",false);
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static volunteer.management.system.savethechildren.AppDriver.*;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import androidx.work.ListenableWorker;
@@ -27,10 +28,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import base.library.droidTool.database.Db;
 import base.library.droidTool.database.Repository;
 import base.library.droidTool.model.crash.CrashInfo;
 import volunteer.management.system.savethechildren.activities.home.HomeActivity;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
+import volunteer.management.system.savethechildren.models.setup.ReferenceCheckType;
 import volunteer.management.system.savethechildren.services.JobScheduleService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,19 @@ public class BackgroundJobsTest {
         assertEquals(1, rows.length);
         assertEquals("failing-worker", rows[0].ThreadName);
         assertTrue(rows[0].StackTrace.contains("IllegalStateException"));
+    }
+
+    @Test
+    public void databaseOfTheFirstVersionGetsTheReferenceCheckTypeTableOnUpgrade() throws Exception {
+        SQLiteDatabase first = new Db(app()).getWritableDatabase();
+        for (String table : new String[]{"ReferenceCheckType", "DatixData", "AspNetUserRoleList"}) {
+            first.execSQL("DROP TABLE " + table);
+        }
+        first.setVersion(1);
+        first.close();
+
+        add(set(new ReferenceCheckType(), "ReferenceCheckTypeId", 3, "ReferenceCheckTypeName", "Former employer"));
+        assertEquals(1, new Repository<>(app(), new ReferenceCheckType()).getDataCount("", null));
     }
 
     /** Builds the worker that the app's WorkManager holds under this unique name and runs it once. */
