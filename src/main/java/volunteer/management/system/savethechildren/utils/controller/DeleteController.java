@@ -45,9 +45,9 @@ public class DeleteController {
     }
 
     public void deleteOnBoardByOnBoardId(long onBoardId) {
-        progress = dt.alert.showProgress(dt.gStr(R.string.deleteing));
-        // Only positive ids start the delete thread.
+        // Only positive ids show the progress dialog and start the delete thread.
         if (onBoardId > 0) {
+            progress = dt.alert.showProgress(dt.gStr(R.string.deleteing));
 
             // Deletes run off the UI thread, one table at a time, with no shared transaction.
             new Thread(() -> {
@@ -68,9 +68,9 @@ public class DeleteController {
     }
 
     public void deleteOnBoardByVolunteerId(long volunteerId) {
-        progress = dt.alert.showProgress(dt.gStr(R.string.deleteing));
 
         if (volunteerId > 0) {
+            progress = dt.alert.showProgress(dt.gStr(R.string.deleteing));
 
             new Thread(() -> {
 

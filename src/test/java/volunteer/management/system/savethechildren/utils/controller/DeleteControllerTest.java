@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.database.Repository;
 import volunteer.management.system.savethechildren.R;
@@ -130,6 +131,17 @@ public class DeleteControllerTest {
             assertEquals(lists[k].getSimpleName(), 10, names(list).size());
             assertEquals(lists[k].getSimpleName(), "Paged Volunteer 13", names(list).get(0));
         }
+    }
+
+    @Test
+    public void idsOfZeroOrBelowLeaveNoProgressOnScreen() throws Exception {
+        ProfileListActivity list = launch(ProfileListActivity.class);
+        loaded(list);
+        DeleteController deleteController = new DeleteController(new DroidTool(list));
+        deleteController.deleteOnBoardByOnBoardId(0);
+        deleteController.deleteOnBoardByVolunteerId(-1);
+        settle();
+        assertNull(topDialog());
     }
 
     /** Gives an onboarding a review, a no-hire decision and a training place, with its own status. */
