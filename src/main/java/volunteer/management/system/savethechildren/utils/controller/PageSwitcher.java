@@ -33,14 +33,14 @@ public class PageSwitcher
      */
     public void onPageSwitch(int layoutResId, int tabName, int[] allLayoutResId, int[] allTabName)
     {
-        //set current one
-        dt.ui.linearLayout.getRes(layoutResId).setBackgroundResource(R.drawable.semi_oval_elevation_cyan);
-        dt.ui.textView.getObject(tabName).setTextColor(Color.parseColor("#ffffff"));
         for(int i = 0; i < allLayoutResId.length; i++)
         {
             dt.ui.linearLayout.getRes(allLayoutResId[i]).setBackgroundResource(R.drawable.semi_oval_elevation_grey);
             dt.ui.textView.getObject(allTabName[i]).setTextColor(Color.parseColor("#0097A7"));
         }
+        //set current one
+        dt.ui.linearLayout.getRes(layoutResId).setBackgroundResource(R.drawable.semi_oval_elevation_cyan);
+        dt.ui.textView.getObject(tabName).setTextColor(Color.parseColor("#ffffff"));
 
 
         nestedScrollToView(layoutResId);

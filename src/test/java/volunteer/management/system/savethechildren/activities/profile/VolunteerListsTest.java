@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.adapters.LinkAdapter;
 import base.library.droidTool.database.Repository;
@@ -38,6 +39,7 @@ import volunteer.management.system.savethechildren.models.review.Review;
 import volunteer.management.system.savethechildren.models.setup.*;
 import volunteer.management.system.savethechildren.models.training.CSTraining;
 import volunteer.management.system.savethechildren.models.training.CSTrainingMember;
+import volunteer.management.system.savethechildren.utils.controller.PageSwitcher;
 
 /** The four tabbed volunteer lists; the helpers here also serve the filter and delete tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +183,16 @@ public class VolunteerListsTest {
         row(profiles, 0).performClick();
         assertEquals("a running download opens the gates", ProfileActivity.class.getName(),
                 started(profiles).getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingWithEveryTabPassedHighlightsTheChosenOne() throws Exception {
+        ProfileListActivity list = launch(ProfileListActivity.class);
+        new PageSwitcher(new DroidTool(list)).onPageSwitch(R.id.tab_3, R.id.tab_title_3,
+                new int[]{R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4},
+                new int[]{R.id.tab_title_1, R.id.tab_title_2, R.id.tab_title_3, R.id.tab_title_4});
+        assertEquals(Color.WHITE, ((TextView) list.findViewById(R.id.tab_title_3)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#0097A7"), ((TextView) list.findViewById(R.id.tab_title_2)).getCurrentTextColor());
     }
 
     // ------------------------------------------------------------------ shared helpers
