@@ -373,14 +373,15 @@ public class FileController {
             }
 
             // The extension comes from the MIME type the resolver reports, not from the file name,
-            // so "application/pdf" gives "pdf".
+            // so "application/pdf" gives "pdf". An unknown or unmapped type gives null, which is
+            // previewed as an image.
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(MAMContentResolverManagement.
                     getType(dt.c.getContentResolver(), URI));
 
-            if (extension.equals("pdf")) {
+            if ("pdf".equals(extension)) {
                 workWithPdf(URI);
-            } else if (extension.equals("doc") || extension.equals("docx") || extension.equals("docm")
-                    || extension.equals("xlsx")) {
+            } else if ("doc".equals(extension) || "docx".equals(extension) || "docm".equals(extension)
+                    || "xlsx".equals(extension)) {
                 workWithDocExcel(URI);
             } else {
                 workWithImage(URI);

@@ -72,6 +72,9 @@ public class AttachmentTest {
         assertTrue(kept.getName().matches("Review_EvaluationNotePath_\\d+\\.pdf"));
         assertArrayEquals(Files.readAllBytes(Documents.FILES.get(document.toString()).toPath()), Files.readAllBytes(kept.toPath()));
         assertEquals(form.getString(R.string.view_attachment), ((EditText) form.findViewById(R.id.EvaluationNotePath)).getText().toString());
+        byte[] minutes = "Board minutes".getBytes();
+        File untyped = new File(attachFile(form, R.id.EvaluationNotePath, Documents.put("minutes.docm", null, minutes)));
+        assertArrayEquals("a document of unknown type is kept too", minutes, Files.readAllBytes(untyped.toPath()));
 
         byte[] jpeg = Documents.jpeg(40, 30);
         File photo = new File(attachPhoto(form, R.id.EvaluationNotePath, jpeg));
