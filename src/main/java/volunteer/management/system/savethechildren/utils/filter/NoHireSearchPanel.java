@@ -160,8 +160,8 @@ public class NoHireSearchPanel
         mBottomSheetDialog.getWindow().setLayout(MATCH_PARENT, WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        // Runs on back-press or an outside tap. The buttons below close the sheet with hide(),
-        // which does not fire this listener, so they clear the modal view themselves.
+        // Runs on back-press, an outside tap or either button below. It runs only after the tap
+        // is handled, so the buttons also clear the modal view themselves at once.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
@@ -198,7 +198,7 @@ public class NoHireSearchPanel
             @Override
             public void onClick(View view)
             {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -348,7 +348,7 @@ public class NoHireSearchPanel
 
                 // With no filters set, both strings stay empty and are still passed to the
                 // listener.
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
 
                 if (panelListener != null)

@@ -138,9 +138,9 @@ public class OnboardSearchPanel {
         Button cancelButton = view.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // hide() does not fire the dismiss listener, so the modal view is reset here as
-                // well.
-                mBottomSheetDialog.hide();
+                // The dismiss listener runs only after this tap, so the modal view is reset here
+                // as well.
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -219,7 +219,7 @@ public class OnboardSearchPanel {
                         break;
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 if (panelListener != null) {
                     // where has no WHERE keyword and is empty when no filter applies.

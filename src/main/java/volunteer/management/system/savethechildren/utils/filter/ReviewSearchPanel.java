@@ -120,7 +120,7 @@ public class ReviewSearchPanel {
         mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        // Cancel and search call hide(), not dismiss(). hide() does not fire this listener, so
+        // Cancel and search call dismiss() too. This listener runs only after their tap, so
         // those handlers clear the modal view themselves.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -154,7 +154,7 @@ public class ReviewSearchPanel {
         buttoncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -237,7 +237,7 @@ public class ReviewSearchPanel {
                         break;
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 // May pass an empty string when no field or option narrowed the search.
                 if(panelListener!=null) panelListener.onFilterSearchClick(where_);

@@ -121,8 +121,8 @@ public class TrainingSearchPanel {
         mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        // hide() in the cancel and search handlers does not trigger this listener, so they reset
-        // the modal view directly.
+        // dismiss() in the cancel and search handlers triggers this listener only after their
+        // tap, so they reset the modal view directly.
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -149,7 +149,7 @@ public class TrainingSearchPanel {
         buttoncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
             }
         });
@@ -231,7 +231,7 @@ public class TrainingSearchPanel {
                         break;
                 }
 
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
                 dt.setModalView(null);
                 // Receives an empty string when nothing was selected.
                 if(panelListener!=null) panelListener.onFilterSearchClick(where_);

@@ -102,8 +102,8 @@ public class VolunteerTrainingSearchPanel {
         Objects.requireNonNull(mBottomSheetDialog.getWindow()).setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        // Only a real dismiss reaches this listener. Cancel and search call hide(), so they clear
-        // the modal view themselves.
+        // Cancel and search also dismiss the sheet, but this listener runs only after their tap,
+        // so they clear the modal view themselves.
         mBottomSheetDialog.setOnDismissListener(dialog -> dt.setModalView(null));
         dt.setModalView(sheetView);
 
@@ -128,7 +128,7 @@ public class VolunteerTrainingSearchPanel {
         final Button cancel;
         cancel = sheetView.findViewById(R.id.cancelButton);
         cancel.setOnClickListener(v -> {
-            mBottomSheetDialog.hide();
+            mBottomSheetDialog.dismiss();
             dt.setModalView(null);
         });
 
@@ -215,7 +215,7 @@ public class VolunteerTrainingSearchPanel {
             }
 
             final String searchQuery = selectionSearch;
-            mBottomSheetDialog.hide();
+            mBottomSheetDialog.dismiss();
             dt.setModalView(null);
             if (panelListener != null) panelListener.onFilterSearchClick(searchQuery);
         });

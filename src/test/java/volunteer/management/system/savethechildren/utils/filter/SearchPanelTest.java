@@ -19,6 +19,7 @@ import java.util.List;
 
 import base.library.droidTool.activities.BaseActivity;
 import volunteer.management.system.savethechildren.R;
+import volunteer.management.system.savethechildren.activities.nohire.NoHireListActivity;
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
 import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewListActivity;
@@ -125,6 +126,22 @@ public class SearchPanelTest {
             assertEquals(type.getSimpleName(), app().getString(R.string.list_filtered_geo), ShadowToast.getTextOfLatestToast());
             assertEquals(type.getSimpleName(), 1, pref().getInt("RegionId"));
         }
+    }
+
+    @Test
+    public void noHireFilterSheetLeavesTheWindowOnCancelAndSearch() throws Exception {
+        NoHireListActivity list = launch(NoHireListActivity.class);
+        loaded(list);
+        list.findViewById(R.id.filterButton).performClick();
+        settle();
+        Dialog cancelled = latestDialog();
+        cancelled.findViewById(R.id.cancelButton).performClick();
+        list.findViewById(R.id.filterButton).performClick();
+        settle();
+        Dialog searched = latestDialog();
+        apply(list, searched);
+        assertFalse(cancelled.getWindow().getDecorView().isAttachedToWindow());
+        assertFalse(searched.getWindow().getDecorView().isAttachedToWindow());
     }
 
     /** Opens the filter sheet, makes one choice (a spinner entry or a radio button) and searches. */
