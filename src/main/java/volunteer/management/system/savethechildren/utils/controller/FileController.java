@@ -331,8 +331,8 @@ public class FileController {
             if (mIntent.getClipData() != null) {
                 //the selected photos/or single photo is retrieved as clipData in the intent
                 ArrayList<Uri> mArrayUri = getUriForMultipleImage(mIntent);
-                // Streams and URIs are paired by index below. This holds only while every URI
-                // opened, because generateInputStream skips a URI whose stream fails to open.
+                // Streams and URIs are paired by index below. A URI whose stream fails to open
+                // keeps its place with a null stream, so its copy fails and yields "".
                 ArrayList<InputStream> mArrayInputStream = generateInputStream(mArrayUri);
                 createFileFromInputStream(mArrayUri);
 
@@ -429,6 +429,7 @@ public class FileController {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mArrayStream.add(null);
             }
         }
         return mArrayStream;
