@@ -280,22 +280,24 @@ public class MSLoginController
                                     }
                                     else
                                     {
-                                        // onLogout fires once per account. With two accounts it is
-                                        // called twice, and the two statuses can differ.
+                                        // onLogout fires once: true after the last account is
+                                        // removed, or false at the first removal that fails.
+                                        final int[] left = {result.size()};
                                         for(IAccount account : result){
                                             application.removeAccount(
                                                     account,
                                                     new IMultipleAccountPublicClientApplication.RemoveAccountCallback() {
                                                         @Override
                                                         public void onRemoved() {
-                                                            if(onLogout != null)
+                                                            if(--left[0] == 0 && onLogout != null)
                                                                 onLogout.onResult(true);
                                                         }
                                                         @Override
                                                         public void onError(MsalException exception) {
                                                             dt.msgError("Logout Error :: "+exception.toString());
-                                                            if(onLogout != null)
+                                                            if(left[0] > 0 && onLogout != null)
                                                                 onLogout.onResult(false);
+                                                            left[0] = -1;
                                                         }
                                                     });
                                         }
