@@ -185,6 +185,7 @@ public class MSLoginController
                     public void onResponse(JSONObject response)
                     {
                         /* Successfully called Graph */
+                        queue.stop();
                         dt.tools.printJson("GraphAPI", response);
                         getUserInfo(response, onLogin);
                     }
@@ -194,6 +195,7 @@ public class MSLoginController
                     public void onErrorResponse(VolleyError error)
                     {
                         /* Failed to call graph */
+                        queue.stop();
                         dt.tools.printLog("GraphAPI", "Error: " + error.toString());
                         if(onLogin != null)
                             onLogin.onResult(false, "API Authentication Failed", "", "");
