@@ -71,8 +71,9 @@ public class NoHireActivity extends BaseActivity<NoHire> {
 
         dt.ui.radioButton.getObject(R.id.HasPolicyViolated_Yes).setChecked(true);
         dt.ui.radioButton.getObject(R.id.CanReHire_No).setChecked(true);
-        // With 0 no onboard lookup runs and no volunteer is preselected.
-        getAndSetGeoFromVolunteer(0L, "");
+        // With 0 no onboard lookup runs and no volunteer is preselected. An existing record loads
+        // its own in loadRecord, so only a new one takes this load.
+        if (dt.extra().isEmpty()) getAndSetGeoFromVolunteer(0L, "");
     }
 
     private void setVolunteerSpinner(final String volunteerId) {
@@ -119,8 +120,9 @@ public class NoHireActivity extends BaseActivity<NoHire> {
 
             ((Activity) dt.c).runOnUiThread(() -> {
                 // Geo ids from an onboard record take precedence. The saved prefs are used
-                // otherwise.
-                if (onboard.getOnboardId() > 0) {
+                // otherwise. The lookup reads only the geo columns, so a found record shows in its
+                // RegionId.
+                if (onboard.getRegionId() > 0) {
                     regionId = onboard.getRegionId();
                     countryId = onboard.getCountryId();
                     programId = onboard.getProgramId();
@@ -145,8 +147,8 @@ public class NoHireActivity extends BaseActivity<NoHire> {
         if (data != null && data.length > 0) {
             getCommonModelValues(data[0]);
             dt.mapper.UIFromModel(data[0]);
-            // Reloads geo from this record's onboard id, so the volunteer spinner is rebuilt for
-            // that geo and the stored volunteer is reselected.
+            // Loads geo from this record's onboard id, so the volunteer spinner is built for that
+            // geo and the stored volunteer is selected.
             getAndSetGeoFromVolunteer(data[0].getOnboardId(), String.valueOf(data[0].getVolunteerId()));
             mOnBoardId = data[0].getOnboardId();
         }

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
+import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.models.nohire.DatixData;
 import volunteer.management.system.savethechildren.models.nohire.NoHire;
@@ -111,6 +112,25 @@ public class NoHireTest {
         assertEquals("1991-03-14", saved.getDateOfBirth());
         waitFor("the list", 10, () -> !back.isLoading);
         assertTrue(texts(back), texts(back).contains("Rafiq Ahmed | No | Yes"));
+    }
+
+    @Test
+    public void reopensANoHireWithItsVolunteerOnboardedInAnotherOffice() throws Exception {
+        // The working geography is office 1; this volunteer is onboarded in office 2.
+        String name = "Nohire elsewhere " + System.nanoTime();
+        long volunteerId = Long.parseLong(new DroidTool(app()).tools.getUniqueId());
+        onboard(volunteerId + 1, volunteer(volunteerId, name, 0, 1), 1, 1, 2, 0);
+        add(set(new NoHire(), "NoHireId", volunteerId + 2, "VolunteerId", volunteerId, "OnboardId", volunteerId + 1,
+                "HasPolicyViolated", 1, "CanReHire", 0, "Status", 0));
+        NoHireListActivity list = openList();
+        ((EditText) list.findViewById(R.id.SearchName)).setText(name);
+        list.findViewById(R.id.searchButton).performClick();
+        waitFor("the search", 10, () -> !list.isLoading && list.visitListArray.size() == 1);
+        find(list.findViewById(R.id.mRecyclerView), v -> v.getParent() instanceof RecyclerView).performClick();
+        Activity form = follow(list);
+        Spinner volunteers = form.findViewById(R.id.VolunteerId);
+        waitFor("the stored volunteer", 10, () -> volunteers.getSelectedItem() != null
+                && String.valueOf(volunteerId).equals(((SpinnerValue) volunteers.getSelectedItem()).valueText));
     }
 
     @Test
