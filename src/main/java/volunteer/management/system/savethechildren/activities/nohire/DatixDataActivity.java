@@ -65,7 +65,8 @@ public class DatixDataActivity extends BaseActivity<DatixData> {
             dt.ui.spinner.enable(R.id.Gender, false);
             dt.ui.spinner.enable(R.id.CountryOfOrigin, false);
             // Kept in fields because addMaster and updateMaster copy them into the saved model.
-            // Only this method assigns them, so a new record keeps the declared defaults.
+            // Only this method assigns them, so a new record keeps the declared defaults and its
+            // geo ids come from the screen's geography.
             FirstName = data[0].getFirstName();
             MiddleName = data[0].getMiddleName();
             LastName = data[0].getLastName();
@@ -116,8 +117,9 @@ public class DatixDataActivity extends BaseActivity<DatixData> {
         model.setMiddleName(MiddleName);
         model.setLastName(LastName);
         model.setReportedDate(ReportedDate);
-        model.setRegionId(regionId);
-        model.setCountryId(countryId);
+        // A new record keeps the geo ids set from the screen's geography above.
+        if (regionId > 0) model.setRegionId(regionId);
+        if (countryId > 0) model.setCountryId(countryId);
 
         final SweetAlertDialog pDialog = dt.alert.showProgress(dt.gStr(R.string.saving));
         // The insert runs off the UI thread. Hiding the dialog and navigating happen back on the

@@ -115,6 +115,17 @@ public class NoHireTest {
     }
 
     @Test
+    public void aNewDatixCaseKeepsTheGeographyItIsSavedIn() throws Exception {
+        DatixDataActivity form = launch(DatixDataActivity.class);
+        ((EditText) form.findViewById(R.id.DatexCaseNumber)).setText("DX-LOCAL-NEW");
+        form.findViewById(R.id.mSaveMaster).performClick();
+        waitFor("the save", 20, () -> dialogText() != null && dialogText().contains("Data saved successfully"));
+        DatixData saved = new Repository<>(app(), new DatixData()).get(" DatexCaseNumber = ?", new String[]{"DX-LOCAL-NEW"}, DatixData[].class)[0];
+        assertEquals(1, saved.getRegionId());
+        assertEquals(1, saved.getCountryId());
+    }
+
+    @Test
     public void reopensANoHireWithItsVolunteerOnboardedInAnotherOffice() throws Exception {
         // The working geography is office 1; this volunteer is onboarded in office 2.
         String name = "Nohire elsewhere " + System.nanoTime();
