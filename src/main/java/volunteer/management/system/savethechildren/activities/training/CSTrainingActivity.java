@@ -238,7 +238,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
             // updateMaster read it back from the tag.
             if(modeList[0].getTrainingAttachmentPath() != null) dt.ui.editText.getRes(R.id.TrainingAttachmentPath).setTag(modeList[0].getTrainingAttachmentPath());
             fileController.setBrowseUpload(R.id.TrainingAttachmentPath);
-            setCascadeZoneSpinner(String.valueOf(modeList[0].getZoneBlockId()));
+            setCascadeZoneSpinner(dt.ui.spinner.getValue(R.id.ZoneBlockId));
             //----------[ Details Record ]----------
             CSTrainingMember[] detailsList = repoDetails.get(" TrainingId = ?", new String[]{"" + modeList[0].getTrainingId()}, "", " RowId DESC", "", CSTrainingMember[].class);
             if (detailsList != null && detailsList.length > 0) {

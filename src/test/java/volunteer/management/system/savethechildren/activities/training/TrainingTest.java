@@ -8,6 +8,7 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 import static volunteer.management.system.savethechildren.activities.nohire.NoHireTest.onboardedVolunteer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import base.library.droidTool.database.Db;
 import base.library.droidTool.database.Repository;
+import base.library.droidTool.dtlib.ActivityCaller;
 import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.models.training.CSTraining;
@@ -102,6 +104,28 @@ public class TrainingTest {
         Activity reopened = follow(list);
         settle();
         assertTrue(texts(reopened), texts(reopened).contains("T | Trainee A"));
+    }
+
+    @Test
+    public void aReopenedTrainingShowsAndKeepsItsZoneStoredInDecimalForm() throws Exception {
+        long volunteerId = onboardedVolunteer("Trainee Z" + System.nanoTime());
+        long trainingId = volunteerId + 2;
+        CSTraining stored = set(new CSTraining(), "TrainingId", trainingId, "TrainingTopicId", 1, "FacilitatorId", 1,
+                "TrainingDate", "2019-04-01", "TrainingDuration", "2", "ZoneBlockId", "3.0",
+                "RegionId", 1, "CountryId", 1, "ProgramId", 1, "FieldOfficeId", 1, "Status", 0);
+        Repository<CSTraining> trainings = new Repository<>(app(), stored);
+        trainings.addExcludeFields("CSTrainingMember");
+        trainings.add(stored, true);
+        add(set(new CSTrainingMember(), "TrainingId", trainingId, "OnboardId", volunteerId + 1, "VolunteerId", volunteerId));
+        Activity form = launch(CSTrainingActivity.class, new Intent(app(), CSTrainingActivity.class)
+                .putExtra(ActivityCaller.DEFAULT_EXTRA, "" + trainingId));
+        Spinner zones = form.findViewById(R.id.ZoneBlockId);
+        assertEquals("3", ((SpinnerValue) zones.getSelectedItem()).valueText);
+
+        form.findViewById(R.id.mSaveMaster).performClick();
+        press("Yes");
+        waitFor("the update", 20, () -> dialogText() != null && dialogText().contains("Information updated"));
+        assertEquals("3", trainings.get(" TrainingId = ?", new String[]{"" + trainingId}, CSTraining[].class)[0].getZoneBlockId());
     }
 
     @Test
