@@ -48,7 +48,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     String mMasterRecordId = "";
     /**
      * officeId stays 0 for a new record and is filled by loadRecord, so the geo listener can tell
-     * whether it is editing a loaded record.
+     * whether it is editing a loaded record. The listener then keeps it at the office last shown.
      */
     long regionId, countryId, programId, officeId = 0;
     int detailsPosition = -1;
@@ -82,6 +82,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                 // are always rebuilt.
                 if (officeId > 0) {
                     if (officeId != geoManager.getOfficeId()) {
+                        officeId = geoManager.getOfficeId();
                         setVolunteerSpinner("");
                         setCascadeZoneSpinner("");
                     }
