@@ -405,9 +405,9 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                                                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                                     @Override
                                                     public void onAlertClick(boolean isOkButtonClick) {
-                                                        // The update runs only when the alert reports the
-                                                        // non-OK button. The OK button returns to the list
-                                                        // without saving.
+                                                        // The alert reports false for its confirm button,
+                                                        // which runs the update. The cancel button returns
+                                                        // to the list without saving.
                                                         if (!isOkButtonClick)
                                                             updateMaster(updateId);
                                                         else
