@@ -245,7 +245,8 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                     repo.remove(" NoHireId = ?",new String[]{list.getNoHireId()+""});
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray,R.id.mRecyclerView,R.id.mNoDataMessage);
-                    // Reloads without resetting offset, so the current page position is kept.
+                    // Reloads from the first page, as the list is replaced by the page loaded.
+                    offset = 0;
                     LoadList(false);
                     return true;
                 }

@@ -241,7 +241,8 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
                     repoDetails.remove(" TrainingId = ?", new String[]{current.getTrainingId() + ""});
                     dt.ui.listView.itemList.adapter.notifyDataSetChanged();
                     dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
-                    // The reload refreshes the page and the total count after the delete.
+                    // The reload refreshes the first page and the total count after the delete.
+                    offset = 0;
                     LoadList(false);
                     return true;
                 }

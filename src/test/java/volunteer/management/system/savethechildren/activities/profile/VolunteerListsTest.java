@@ -32,7 +32,10 @@ import volunteer.management.system.savethechildren.activities.onboarding.Onboard
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewListActivity;
+import volunteer.management.system.savethechildren.activities.nohire.NoHireListActivity;
+import volunteer.management.system.savethechildren.activities.training.CSTrainingListActivity;
 import volunteer.management.system.savethechildren.activities.training.VolunteerTrainingListActivity;
+import volunteer.management.system.savethechildren.models.nohire.NoHire;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
 import volunteer.management.system.savethechildren.models.profile.Profile;
 import volunteer.management.system.savethechildren.models.review.Review;
@@ -193,6 +196,33 @@ public class VolunteerListsTest {
                 new int[]{R.id.tab_title_1, R.id.tab_title_2, R.id.tab_title_3, R.id.tab_title_4});
         assertEquals(Color.WHITE, ((TextView) list.findViewById(R.id.tab_title_3)).getCurrentTextColor());
         assertEquals(Color.parseColor("#0097A7"), ((TextView) list.findViewById(R.id.tab_title_2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void noHireAndTrainingListsShowTheirFirstPageAgainAfterADeleteFurtherDown() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Onboard o = onboard(79100 + i, volunteer(79000 + i, "Deleted Later " + i, 5, 1), 1, 1, 1, 5);
+            String modified = String.format("2024-02-%02d 10:00:00", 1 + i);
+            add(set(new NoHire(), "NoHireId", 79200 + i, "VolunteerId", o.VolunteerId, "OnboardId", o.OnboardId,
+                    "Status", 0, "ModificationDate", modified));
+            CSTraining t = set(new CSTraining(), "TrainingId", 79300 + i, "TrainingTopicId", 1, "TrainingDate", "2024-02-01",
+                    "Status", 0, "ModificationDate", modified);
+            Repository<CSTraining> trainings = new Repository<>(app(), t);
+            trainings.addExcludeFields("CSTrainingMember");
+            trainings.add(t, true);
+            add(set(new CSTrainingMember(), "TrainingId", 79300 + i, "OnboardId", o.OnboardId, "VolunteerId", o.VolunteerId, "Status", 0));
+        }
+        for (Class<? extends BaseActivity<?>> type : List.of(NoHireListActivity.class, CSTrainingListActivity.class)) {
+            BaseActivity<?> list = launch(type);
+            loaded(list);
+            ((RecyclerView) list.findViewById(R.id.mRecyclerView)).scrollBy(0, 100000);
+            loaded(list);
+            assertEquals(type.getSimpleName(), 12, items(list).size());
+            row(list, 11).findViewById(R.id.deleteRec).performClick();
+            press(latestDialog(), app().getString(R.string.yes));
+            loaded(list);
+            assertEquals(type.getSimpleName(), 10, items(list).size());
+        }
     }
 
     // ------------------------------------------------------------------ shared helpers
