@@ -59,7 +59,8 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
             @Override
             public void onGeoCodeChange(String regionCode, String countryCode, String programCode)
             {
-                //Filter is applied only from the second geo change on
+                //Filter is applied only from the second geo change on; the first is the saved geo
+                //set below, and without one the count starts at 1
                 geoChangeCounter++;
                 if(geoChangeCounter > 1)
                 {
@@ -80,6 +81,7 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
         {
             super.setGeoValue(dt.pref.getInt("RegionId"),dt.pref.getInt("CountryId"),dt.pref.getInt("ProgramId"),dt.pref.getInt("FieldOfficeId"));
         }
+        else geoChangeCounter = 1;
 
         searchPanel =new NoHireSearchPanel(dt);
         searchPanel.setPanelListener(new NoHireSearchPanel.searchPanelListener() {

@@ -72,9 +72,9 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
         super.onGeoCodeChange(new onGeoChangeListener() {
             @Override
             public void onGeoCodeChange(String regionCode, String countryCode, String programCode) {
-                // The first geo notification is ignored. Only later changes rebuild the filter
-                // from geoManager, restart at the first page and store the selection in
-                // preferences.
+                // The first geo notification, from the saved geo set below, is ignored; without
+                // a saved geo the count starts at 1. Only later changes rebuild the filter from
+                // geoManager, restart at the first page and store the selection in preferences.
                 geoChangeCounter += 1;
                 if (geoChangeCounter > 1){
                     sqlStatement = " CSTraining.RegionId = " + geoManager.getRegionId() + " AND CSTraining.CountryId = " + geoManager.getCountryId() + " AND  CSTraining.ProgramId = " + geoManager.getProgramId() + " AND CSTraining.FieldOfficeId = " + geoManager.getOfficeId() + " ";
@@ -97,6 +97,7 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
                     dt.pref.getInt("FieldOfficeId")
             );
         }
+        else geoChangeCounter = 1;
 
         searchPanel = new TrainingSearchPanel(dt);
         searchPanel.setPanelListener(new TrainingSearchPanel.searchPanelListener() {

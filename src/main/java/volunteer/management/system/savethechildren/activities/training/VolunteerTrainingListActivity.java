@@ -86,6 +86,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                     dt.pref.getInt("ProgramId"),
                     dt.pref.getInt("FieldOfficeId"));
         }
+        else geoChangeCounter = 1;
 
         searchPanel = new VolunteerTrainingSearchPanel(dt);
         searchPanel.setPanelListener(new VolunteerTrainingSearchPanel.searchPanelListener() {
