@@ -317,12 +317,12 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                         else
                         {
                             visitListArray.clear();
-                            // A fresh list replaces the old one. The adapter only gets it through
-                            // setItems below when it is not empty.
+                            // A fresh list replaces the old one. The adapter gets it through
+                            // setItems below, even when it is empty.
                             visitListArray = new ArrayList(Arrays.asList(rec));
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray,R.id.mRecyclerView,R.id.mNoDataMessage);
                         }
-                        if (visitListArray.size() > 0)
+                        if (visitListArray.size() > 0 || !isScrollCall)
                         {
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();

@@ -309,7 +309,7 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
                             visitListArray = new ArrayList<>(Arrays.asList(records));
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
-                        if (visitListArray.size() > 0){
+                        if (visitListArray.size() > 0 || !isScroll){
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();
                         }

@@ -291,7 +291,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                             visitListArray = new ArrayList<>(Arrays.asList(final_mA));
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
-                        if (visitListArray.size() > 0) {
+                        if (visitListArray.size() > 0 || !morePage) {
                             recordListAdapter.setItems(visitListArray);
                             recordListAdapter.notifyDataSetChanged();
                         }
