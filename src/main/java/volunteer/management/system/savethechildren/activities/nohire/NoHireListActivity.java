@@ -129,7 +129,7 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
         super.ListManager(recordListAdapter,dt.ui.listView.itemList.recyclerView).setListManagerListener(new onCustomListManagerCalled() {
             @Override
             public void onScroll() {
-                // Advanced even when LoadList drops the call because a load is already running.
+                // ListManager calls this only while no load is running, so LoadList takes the call.
                 offset +=10;
                 LoadList(true);
             }
