@@ -85,8 +85,8 @@ public class Repository<T> implements IRepository<T> {
 
         //This block will get the fields from the base class or super class
         try {
-            // The superclass needs a public no-arg constructor. For a class extending Object, the
-            // Object's toString() has no "Object{", so it adds no columns.
+            // For a class extending Object, the Object's toString() has no "Object{", so it adds
+            // no columns.
             superObject = Class.forName(object.getClass().getSuperclass().getName()).newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -96,7 +96,10 @@ public class Repository<T> implements IRepository<T> {
             e.printStackTrace();
         }
 
-        values += getTableFields(superObject, PRIMARY_KEY, isAutoincrement);
+        // A superclass that cannot be made (abstract, or without a public no-arg constructor) adds
+        // no columns; T's toString() must then list the inherited fields itself.
+        if (superObject != null)
+            values += getTableFields(superObject, PRIMARY_KEY, isAutoincrement);
 
         StringBuilder CREATE_TABLE = new StringBuilder();
 
@@ -184,8 +187,9 @@ public class Repository<T> implements IRepository<T> {
     /**
      * The checks run against the whole Field.toString() text, which includes package, class and
      * field names, so their order decides the result. For example, "public byte[] com.x.Item.data"
-     * maps to BLOB because byte[] is tested before int. Types matching none of these return "",
-     * and the field is left out of the table.
+     * maps to BLOB because byte[] is tested before int. Booleans are kept as the text "true" or
+     * "false", which is how they are written and how Gson reads them back. Types matching none of
+     * these return "", and the field is left out of the table.
      */
     private String getSqlFieldType(String field_type) {
         String response = "";
@@ -197,6 +201,12 @@ public class Repository<T> implements IRepository<T> {
             response = " BLOB";
         else if (field_type.contains("int"))
             response = " INTEGER";
+        else if (field_type.contains("Integer") || field_type.contains("Long"))
+            response = " INTEGER";
+        else if (field_type.contains("double") || field_type.contains("float") || field_type.contains("Double") || field_type.contains("Float"))
+            response = " REAL";
+        else if (field_type.contains("boolean") || field_type.contains("Boolean"))
+            response = " TEXT";
 
         return response;
     }
@@ -576,6 +586,9 @@ public class Repository<T> implements IRepository<T> {
                                 break;
                             case " INTEGER":
                                 rowObject.put(cursor.getColumnName(i), cursor.getLong(i));
+                                break;
+                            case " REAL":
+                                rowObject.put(cursor.getColumnName(i), cursor.getDouble(i));
                                 break;
                             case " BLOB":
 
