@@ -743,7 +743,8 @@ public class Repository<T> implements IRepository<T> {
                     ContentValues contentValues = new ContentValues();
 
                     // Holds the parent's key value for the upsert and for tagging child rows. Only
-                    // non-empty, non-zero values are recorded.
+                    // non-empty, non-zero values are recorded; an AUTOINCREMENT key is taken from the
+                    // insert below.
                     String index = "";
 
                     for (java.lang.reflect.Field field : object.getClass().getFields()) {
@@ -812,7 +813,10 @@ public class Repository<T> implements IRepository<T> {
 
 
                         if (preCursorCount < 1) {
-                            database.insert(mTableName, null, contentValues);
+                            long rowId = database.insert(mTableName, null, contentValues);
+                            if (isAutoincremental) {
+                                index = String.valueOf(rowId);
+                            }
                         } else {
                             database.update(mTableName, contentValues, primaryKey + "=?", new String[]{index});
                         }
@@ -837,6 +841,10 @@ public class Repository<T> implements IRepository<T> {
                                 e.printStackTrace();
                             }
 
+                            // A null list leaves the stored child rows of this parent as they are.
+                            if (!jsonObject.get(listFields.get(subItem)).isJsonArray()) {
+                                continue;
+                            }
                             JsonArray jsonArray = jsonObject.getAsJsonArray(listFields.get(subItem));
                             // Child rows of this parent are deleted before being written again, so
                             // the list fully replaces what was stored. The child table is named
@@ -942,6 +950,7 @@ public class Repository<T> implements IRepository<T> {
 
             } finally {
                 database.endTransaction();
+                closeDatabase(null, db);
             }
         }
     }
