@@ -153,10 +153,10 @@ public class GeoManager {
     }
 
     public void disableGeo(boolean isDisable) {
-        dt.ui.spinner.enable(R.id.RegionId, isDisable);
-        dt.ui.spinner.enable(R.id.CountryId, isDisable);
-        dt.ui.spinner.enable(R.id.ProgramId, isDisable);
-        dt.ui.spinner.enable(R.id.FieldOfficeId, isDisable);
+        dt.ui.spinner.enable(R.id.RegionId, !isDisable);
+        dt.ui.spinner.enable(R.id.CountryId, !isDisable);
+        dt.ui.spinner.enable(R.id.ProgramId, !isDisable);
+        dt.ui.spinner.enable(R.id.FieldOfficeId, !isDisable);
     }
 
     /**

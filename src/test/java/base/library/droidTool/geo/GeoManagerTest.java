@@ -74,6 +74,19 @@ public class GeoManagerTest {
         assertEquals(4, pref.getInt("FieldOfficeId"));
     }
 
+    @Test
+    public void disablingTheGeographyLocksItsSpinnersAndEnablingFreesThem() throws Exception {
+        ProfileListActivity list = launch(ProfileListActivity.class);
+        list.findViewById(R.id.geoButton).performClick();
+        settle();
+        Dialog picker = latestDialog();
+        int[] spinners = {R.id.RegionId, R.id.CountryId, R.id.ProgramId, R.id.FieldOfficeId};
+        list.disableGeo(true);
+        for (int id : spinners) assertFalse(picker.findViewById(id).isEnabled());
+        list.disableGeo(false);
+        for (int id : spinners) assertTrue(picker.findViewById(id).isEnabled());
+    }
+
     private static void select(Dialog picker, int spinner, int position) {
         ((Spinner) picker.findViewById(spinner)).setSelection(position);
         settle();
