@@ -164,7 +164,9 @@ public abstract class BaseActivity<T> extends MAMAppCompatActivity {
     private void collapsingToolbar(int CollapsingToolbarId, int toolbarTitleStringId, int titleColorId) {
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(CollapsingToolbarId);
         collapsingToolbarLayout.setTitle(dt.gStr(toolbarTitleStringId));
-        collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(titleColorId));
+        // A titleColorId of 0 or less keeps the layout's own collapsed title colour.
+        if (titleColorId > 0)
+            collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(titleColorId));
     }
 
     /*
