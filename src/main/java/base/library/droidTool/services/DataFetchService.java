@@ -39,8 +39,8 @@ public class DataFetchService extends MAMService {
 
     @Override
     public int onMAMStartCommand(Intent intent, int flags, int startId) {
-        // A sticky restart can deliver a null intent; the fields then keep whatever the previous
-        // start set, or stay null and 0 on a new instance.
+        // A restart after the process was killed redelivers the last intent (see the return value),
+        // so the fetch resumes with its own table, item name and page size.
         if (intent != null) {
             tableName = intent.getStringExtra("TableName");
             itemName = intent.getStringExtra("ItemName");
@@ -65,7 +65,7 @@ public class DataFetchService extends MAMService {
         apiMaster.fetch(tableName, pageSize, object);
         setPref(true, itemName, false);
 
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     public void doneServerSync(final String tableName, final String itemName, final boolean isSuccess, final String message) {
