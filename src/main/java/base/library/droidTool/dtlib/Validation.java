@@ -127,8 +127,9 @@ public class Validation {
                 for (String resName : mapValue) {
                     int id = dt.c.getResources().getIdentifier(resName, "id", dt.c.getPackageName());
                     EditText editText = dt.ui.editText.getRes(id);
-                    // Fields whose id names no view are skipped and do not advance result.
-                    if(editText ==null)continue;
+                    // Fields whose id names no view are skipped, still advancing result so later
+                    // fields keep their own messages.
+                    if(editText ==null){ result++; continue; }
                     if (editText.getText().toString().isEmpty()) {
                         editText.requestFocus();
                         InputMethodManager imm = (InputMethodManager) ((Activity) dt.c).getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -201,6 +202,8 @@ public class Validation {
                 for (String resName : mapValue) {
                     int id = dt.c.getResources().getIdentifier(resName, "id", dt.c.getPackageName());
                     EditText editText = dt.ui.editText.getRes(id);
+                    // Fields whose id names no view are skipped, as in the EditText group.
+                    if(editText ==null){ result++; continue; }
                     // The length must equal _length[result] exactly. Shorter and longer input both
                     // fail.
                     if (editText.length() != _length[result]) {
@@ -252,37 +255,37 @@ public class Validation {
             }
 
             // Expects [id prefix, count, label]. Every box from prefix1 to prefixN must be
-            // checked, and the first unchecked one gets the error. isValid is set from this
-            // group's outcome.
+            // checked, and the first unchecked one gets the error. A pass here keeps a failure of
+            // an earlier group.
             if (entry.getKey()=="CheckBox") {
                 String[] mapValue = entry.getValue();
-                isValid = false;
                 for (int i = 1; i <= Integer.parseInt(mapValue[1]);i++) {
                     String map0= mapValue[0] + i;
                     int id = dt.c.getResources().getIdentifier(map0, "id", dt.c.getPackageName());
                     CheckBox checkBox = (CheckBox) ((Activity) dt.c).findViewById(id);
-                    isValid = checkBox.isChecked();
                     checkBox.requestFocus();
-                    if (!isValid) {
+                    if (!checkBox.isChecked()) {
+                        isValid = false;
                         checkBox.setError(mapValue[2] + " is important.");
                         break;
                     }
                 }
             }
 
-            // isValid is set from this group alone. A failure here ends the whole check, so groups
-            // later in the iteration are not examined.
+            // A pass here keeps a failure of an earlier group. A failure here ends the whole
+            // check, so groups later in the iteration are not examined.
             if (entry.getKey()=="RadioButton") {
                 String[] mapValue = entry.getValue();
-                isValid=false;
+                boolean isChecked = false;
                 for (int i = 1; i <= Integer.parseInt(mapValue[1]);i++) {
                     String map0= mapValue[0] + i;
                     int id = dt.c.getResources().getIdentifier(map0, "id", dt.c.getPackageName());
                     if (((RadioButton)((Activity) dt.c).findViewById(id)).isChecked()){
-                        isValid = true;
+                        isChecked = true;
                     }
                 }
-                if (!isValid) {
+                if (!isChecked) {
+                    isValid = false;
                     dt.msg(mapValue[2] + " is important.");
                     break;
                 }
@@ -291,7 +294,7 @@ public class Validation {
             if (entry.getKey()=="RadioGroup") {
                 String[] mapValue = entry.getValue();
                 // Messages in _msgRadio pair with groups by position. Groups with no matching view
-                // are skipped.
+                // are skipped, still advancing result. With no messages a fixed default is shown.
                 result = 0;
                 for (String resName : mapValue) {
                     int id = dt.c.getResources().getIdentifier(resName, "id", dt.c.getPackageName());
@@ -299,12 +302,14 @@ public class Validation {
 
                     if (radioGroup != null) {
                         if (radioGroup.getCheckedRadioButtonId() == -1) {
-                            dt.msgError(_msgRadio[result]);
+                            dt.msgError(_msgRadio != null ? _msgRadio[result] : "This value is important.");
                             isValid = false;
                             break;
                         } else {
                             result++;
                         }
+                    } else {
+                        result++;
                     }
                 }
             }
@@ -363,8 +368,11 @@ public class Validation {
             String[] words = value.split(" ");
             StringBuffer ret = new StringBuffer();
             for (int i = 0; i < words.length; i++) {
-                ret.append(Character.toUpperCase(words[i].charAt(0)));
-                ret.append(words[i].substring(1));
+                // Repeated or leading spaces give empty words, which only keep their space.
+                if (!words[i].isEmpty()) {
+                    ret.append(Character.toUpperCase(words[i].charAt(0)));
+                    ret.append(words[i].substring(1));
+                }
                 ret.append(" ");
             }
             str = ret.toString().trim();
