@@ -233,16 +233,16 @@ public class ItemList {
                     if (customListenerSwipe != null) {
 
                         if (customListenerSwipe.onItemRowClick(position)) {
-                            adapter.notifyItemRemoved(position + 1);
+                            adapter.notifyItemRemoved(position);
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                         } else {
                             dt.alert.showWarningWithOneButton(dt.gStr(R.string.already_synced));
-                            adapter.notifyItemRemoved(position + 1);
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                         }
+                    } else {
+                        adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                     }
                 } else {
-                    adapter.notifyItemRemoved(position + 1);
                     adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                 }
             }
@@ -263,17 +263,15 @@ public class ItemList {
 
                         if (customListenerDelete.onItemDeleteClick(object, position)) {
 
-                            adapter.notifyItemRemoved(position + 1);
+                            adapter.notifyItemRemoved(position);
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                         } else {
                             dt.alert.showWarningWithOneButton(dt.gStr(R.string.already_synced));
-                            adapter.notifyItemRemoved(position + 1);
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                         }
                     }
                 } else {
 
-                    adapter.notifyItemRemoved(position + 1);
                     adapter.notifyItemRangeChanged(position, adapter.getItemCount());
                 }
             }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import base.library.droidTool.DroidTool;
@@ -142,6 +143,26 @@ public class DeleteControllerTest {
         deleteController.deleteOnBoardByVolunteerId(-1);
         settle();
         assertNull(topDialog());
+    }
+
+    @Test
+    public void theListIsToldOnlyOfTheRowThatWent() throws Exception {
+        volunteer(91301, "Ali Synced", 5, 1);
+        volunteer(91302, "Bea Unsynced", 0, 1);
+        ProfileListActivity list = launch(ProfileListActivity.class);
+        loaded(list);
+        List<Integer> removed = new ArrayList<>();
+        ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
+        delete(list, "Ali Synced", true);
+        delete(list, "Bea Unsynced", false);
+        assertEquals("a refused or cancelled delete removes no row", List.of(), removed);
+        delete(list, "Bea Unsynced", true);
+        assertEquals(List.of(0), removed);
     }
 
     /** Gives an onboarding a review, a no-hire decision and a training place, with its own status. */
