@@ -34,7 +34,7 @@ public class ItemList {
 
     /**
      * Latches after the first global layout, so the entry animation runs once per instance even
-     * though the layout listener stays registered and fires on every later layout pass.
+     * when set() is called again. Each layout listener removes itself after its first call.
      */
     boolean mOnceAnimate = false;
     private ArrayList<?> dataList;
@@ -170,6 +170,7 @@ public class ItemList {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!mOnceAnimate) {
                         mOnceAnimate = true;
                         animate();
