@@ -216,8 +216,6 @@ public class IdentificationUploadManager {
                 // callbacks are ignored, so onComplete fires at most once per record.
                 if (!isCompleteFileUpload) {
 
-                    azureFileUploadCounter++;
-
                     if (isSuccess) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -238,9 +236,11 @@ public class IdentificationUploadManager {
                             repos[0].updateByStatement("UPDATE " + repos[0].getTableName() + " SET " + quoteIdentifier(fileName) + " = " + quoteLiteral(newPath) + " " + condition);
 
                             handler.post(() -> {
-                                // Each success counts toward files.size(). The check runs after
-                                // this file's column write.
-                                if (azureFileUploadCounter >= files.size()) {
+                                // Each success counts toward files.size() only once its column
+                                // write has finished, so the data upload starts after every
+                                // file's path is set, and only once per record.
+                                azureFileUploadCounter++;
+                                if (!isCompleteFileUpload && azureFileUploadCounter >= files.size()) {
                                     if (onFileUploadComplete != null) {
                                         isCompleteFileUpload = true;
                                         onFileUploadComplete.onComplete(true);

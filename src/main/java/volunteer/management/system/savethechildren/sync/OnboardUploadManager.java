@@ -221,7 +221,6 @@ public class OnboardUploadManager {
             @Override
             public void onUpload(boolean isSuccess, String fileName) {
                 if (!isCompleteFileUpload) {
-                    azureFileUploadCounter++;
                     if (isSuccess) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -240,10 +239,11 @@ public class OnboardUploadManager {
                                 repos[0].updateByStatement("UPDATE " + repos[0].getTableName() + " SET " + column + " = " + DatabaseUtils.sqlEscapeString(filePath) + " " + whereClause);
                             }
                             handler.post(() -> {
-                                // Checked on the main thread after the column update, so
-                                // completion is reported only when the counter reaches the number
-                                // of queued files.
-                                if (azureFileUploadCounter >= files.size()) {
+                                // Counted on the main thread after the column update, so
+                                // completion is reported once, when every queued file has been
+                                // written back, and not after a failure was reported.
+                                azureFileUploadCounter++;
+                                if (!isCompleteFileUpload && azureFileUploadCounter >= files.size()) {
                                     if (onFileUploadComplete != null) {
                                         isCompleteFileUpload = true;
                                         onFileUploadComplete.onComplete(true);

@@ -8,6 +8,7 @@ import static volunteer.management.system.savethechildren.AppDriver.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -205,7 +206,65 @@ public class SyncTest {
         assertTrue(pref().getBoolean("UnAuthorize"));
     }
 
+    /**
+     * A profile with two photos and an onboarding with two attachments, whose uploads both finish
+     * before the app hears of either, are sent once: each run gives one summary, after the record
+     * that follows them is synced too.
+     */
+    @Test
+    public void recordsWhoseFilesFinishTogetherGoUpOnce() throws Exception {
+        signIn("vms.user@example.org");
+        DroidTool dt = new DroidTool(app());
+        long first = Long.parseLong(dt.tools.getUniqueId()), second = Long.parseLong(dt.tools.getUniqueId());
+        volunteer(first, "Two photos", 0, 1, "ModificationDate", "2024-02-02 10:00:00",
+                "PhotoPathFront", file("Profile_PhotoPathFront_" + first + ".jpg"), "PhotoPathBack", file("Profile_PhotoPathBack_" + first + ".jpg"));
+        volunteer(second, "No photo", 0, 1, "ModificationDate", "2024-02-01 10:00:00");
+        assertEquals("[Success]", uploadSlowly("Profile"));
+        Profile withPhotos = one(Profile.class, "UUID = ?", first + ""), after = one(Profile.class, "UUID = ?", second + "");
+        assertEquals(5, withPhotos.Status);
+        assertEquals(5, after.Status);
+        JsonObject sent = serverRow("Profile", "VolunteerId = " + withPhotos.VolunteerId);
+        assertEquals("View/DownloadFile/Profile_PhotoPathFront_" + first + ".jpg", sent.get("PhotoPathFront").getAsString());
+        assertEquals("View/DownloadFile/Profile_PhotoPathBack_" + first + ".jpg", sent.get("PhotoPathBack").getAsString());
+
+        onboard(first, withPhotos, 1, 1, 1, 0);
+        onboard(second, after, 1, 1, 1, 0);
+        repo(new Onboard()).updateByStatement("UPDATE Onboard SET WrittenAssessmentFilePath = '" + file("Onboard_WrittenAssessmentFilePath_" + first + ".pdf")
+                + "', InterviewNoteFilePath = '" + file("Onboard_InterviewNoteFilePath_" + first + ".pdf") + "' WHERE OnboardId = " + first);
+        assertEquals("[Success]", uploadSlowly("Onboard"));
+        assertEquals(0, repo(new Onboard()).getDataCount(" Status <> 5 ", new String[]{}));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A small file of that name in the app's attachment folder; returns its path. */
+    private static String file(String name) throws Exception {
+        File file = new File(Constants.mVmsResFolder, name);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes(StandardCharsets.UTF_8));
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * Runs an upload letting the main thread take up what background work posted only once a
+     * second, so results that arrive close together are handled together, as on a busy phone.
+     * Returns every summary the run gave, waiting three seconds past the first for any other.
+     */
+    private static String uploadSlowly(String table) throws Exception {
+        java.util.List<String> results = new java.util.ArrayList<>();
+        new UploadManager(app()).uploadData(table, (name, isSuccess, message) -> results.add(message));
+        for (int i = 0; i < 60 && results.isEmpty(); i++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return results.toString();
+    }
 
     public static class Volunteer {
         public String uuid;
