@@ -54,6 +54,11 @@ public class DatixUploadManager {
 
     public void upload(final onDatixDataSync listener) {
         this.onDatixDataSync = listener;
+        // A manager is reused for later runs, so each run starts at the first row with no
+        // failures and no rows left from the run before.
+        itemPosition = 0;
+        failedCount = 0;
+        dataList = new ArrayList<>();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());

@@ -73,6 +73,11 @@ public class IdentificationUploadManager {
 
     public void upload(final onProfileSync listener) {
         this.onProfileSync = listener;
+        // A manager is reused for later runs, so each run starts at the first row with no
+        // failures and no rows left from the run before.
+        itemPosition = 0;
+        failedCount = 0;
+        dataList = new ArrayList<>();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());

@@ -42,6 +42,7 @@ import volunteer.management.system.savethechildren.activities.nohire.NoHireListA
 import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
 import volunteer.management.system.savethechildren.activities.training.CSTrainingListActivity;
 import volunteer.management.system.savethechildren.config.Constants;
+import volunteer.management.system.savethechildren.models.nohire.DatixData;
 import volunteer.management.system.savethechildren.models.nohire.NoHire;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
 import volunteer.management.system.savethechildren.models.profile.Profile;
@@ -235,6 +236,25 @@ public class SyncTest {
         assertEquals(0, repo(new Onboard()).getDataCount(" Status <> 5 ", new String[]{}));
     }
 
+    /** The same upload manager, run again, sends the rows of every table added since its last run. */
+    @Test
+    public void aSecondRunOfTheSameManagerSendsTheNewRows() throws Exception {
+        signIn("vms.user@example.org");
+        UploadManager manager = new UploadManager(app());
+        String[] tables = {"Profile", "Onboard", "Review", "NoHire", "DatixData", "CSTraining"};
+        for (int run = 0; run < 2; run++) {
+            makeVolunteer("ORNT");
+            add(set(new DatixData(), "Id", Long.parseLong(new DroidTool(app()).tools.getUniqueId()), "DatexCaseNumber", "DX-" + run,
+                    "RegionId", 1, "CountryId", 1, "UserId", pref().getInt("UserId"), "Status", 0, "ModificationDate", "2024-01-01 10:00:00"));
+            for (String table : tables) assertEquals(table, "Success", upload(manager, table));
+        }
+        StringBuilder unsynced = new StringBuilder();
+        for (Object row : new Object[]{new Profile(), new Onboard(), new Review(), new NoHire(), new DatixData(), new CSTraining()}) {
+            unsynced.append(row.getClass().getSimpleName()).append(' ').append(repo(row).getDataCount(" Status <> 5 ", new String[]{})).append(' ');
+        }
+        assertEquals("Profile 0 Onboard 0 Review 0 NoHire 0 DatixData 0 CSTraining 0 ", unsynced.toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A small file of that name in the app's attachment folder; returns its path. */
@@ -274,8 +294,12 @@ public class SyncTest {
 
     /** Runs the app's upload of one table and returns its summary. */
     public static String upload(String table) throws Exception {
+        return upload(new UploadManager(app()), table);
+    }
+
+    public static String upload(UploadManager manager, String table) throws Exception {
         String[] result = new String[1];
-        new UploadManager(app()).uploadData(table, (name, isSuccess, message) -> result[0] = message);
+        manager.uploadData(table, (name, isSuccess, message) -> result[0] = message);
         waitFor(table + " upload", 60, () -> result[0] != null);
         return result[0];
     }
