@@ -448,6 +448,8 @@ public class DataSyncBuilder {
             AspNetUserRoleList[] aspNetUserRoleLists = repoAspNetUserRoleList.get("", null, AspNetUserRoleList[].class);
             ((Activity) dt.c).runOnUiThread(() -> {
                 if (aspNetUserRoleLists != null && aspNetUserRoleLists.length > 0) {
+                    // Cleared first, so a role no longer in the list takes the permission away.
+                    dt.pref.set("HasNoHirePermission", false);
                     for (AspNetUserRoleList aspNetUserRoleList : aspNetUserRoleLists) {
                         if (aspNetUserRoleList.getRoleId().equals(NO_HIRE_USER_PERMISSION_ROLE_ID)) {
                             dt.pref.set("HasNoHirePermission", true);

@@ -1,6 +1,7 @@
 package volunteer.management.system.savethechildren.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import volunteer.management.system.savethechildren.models.nohire.NoHire;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
 import volunteer.management.system.savethechildren.models.profile.Profile;
 import volunteer.management.system.savethechildren.models.review.Review;
+import volunteer.management.system.savethechildren.models.setup.AspNetUserRoleList;
 import volunteer.management.system.savethechildren.models.training.CSTraining;
 import volunteer.management.system.savethechildren.models.training.CSTrainingMember;
 
@@ -139,6 +141,12 @@ public class SyncTest {
             assertTrue(set, pref().getBoolean(set));
         }
         awaitText(centre, R.id.volunteerDataDownloaded, centre.getString(R.string.data_downloaded));
+
+        // A role list without the No-hire role hides its card and clears the stored permission.
+        repo(new AspNetUserRoleList()).updateByStatement("UPDATE AspNetUserRoleList SET RoleId = 'another-role'");
+        DataSyncActivity later = launch(DataSyncActivity.class);
+        waitFor("the no-hire card to go", 10, () -> later.findViewById(R.id.noHireDownload).getVisibility() == View.GONE);
+        assertFalse(pref().getBoolean("HasNoHirePermission"));
     }
 
     /**
