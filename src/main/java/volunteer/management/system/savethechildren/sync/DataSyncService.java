@@ -63,7 +63,9 @@ public class DataSyncService extends MAMService {
 
         setPref(itemName);
 
-        return START_STICKY;
+        // A service restarted after its process was killed gets this same intent again, so the
+        // upload resumes for its own table and item name.
+        return START_REDELIVER_INTENT;
     }
 
     public void stopService(String tableName, String itemName, boolean isSuccess, String message) {
