@@ -54,8 +54,8 @@ public class AzureFileUploader {
             final Uri uri = Uri.fromFile(file);
             // Each attempt starts as failed, so an earlier success is never reported for it.
             boolean uploadResult = false;
-            try {
-                InputStream inStream = MAMContentResolverManagement.openInputStream(this.dt.c.getContentResolver(),uri);
+            // The stream is closed once the attempt ends, whether it succeeded or threw.
+            try (InputStream inStream = MAMContentResolverManagement.openInputStream(this.dt.c.getContentResolver(),uri)) {
                 int length = inStream.available();
                 this.uploadFile(inStream, length, file.getName());
                 // Reached only when uploadFile returned without throwing; every exception is
@@ -77,6 +77,7 @@ public class AzureFileUploader {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**

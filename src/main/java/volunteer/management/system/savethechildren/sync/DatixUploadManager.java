@@ -84,6 +84,7 @@ public class DatixUploadManager {
                     listener.onSync(true, "Success");
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -199,6 +200,7 @@ public class DatixUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 
     private void setErrorResponse(int responseCode, Repository[] mRepos) {
@@ -228,5 +230,6 @@ public class DatixUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 }

@@ -103,6 +103,7 @@ public class IdentificationUploadManager {
                     listener.onSync(true, "Success");
             });
         });
+        executor.shutdown();
     }
 
     private void callNextUpload() {
@@ -254,6 +255,7 @@ public class IdentificationUploadManager {
                             });
 
                         });
+                        executor.shutdown();
                     } else {
                         if (onFileUploadComplete != null) {
                             isCompleteFileUpload = true;
@@ -336,6 +338,7 @@ public class IdentificationUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 
     private void setErrorResponse(int responseCode, Repository[] mRepos) {
@@ -365,5 +368,6 @@ public class IdentificationUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 }

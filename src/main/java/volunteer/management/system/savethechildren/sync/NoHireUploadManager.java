@@ -83,6 +83,7 @@ public class NoHireUploadManager {
                     listener.onSync(true, "Success");
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -198,6 +199,7 @@ public class NoHireUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 
     private void setErrorResponse(int responseCode, Repository[] mRepos) {
@@ -227,5 +229,6 @@ public class NoHireUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 }

@@ -106,6 +106,7 @@ public class OnboardUploadManager {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -256,6 +257,7 @@ public class OnboardUploadManager {
                                 }
                             });
                         });
+                        executor.shutdown();
                     } else {
                         if (onFileUploadComplete != null) {
                             isCompleteFileUpload = true;
@@ -345,6 +347,7 @@ public class OnboardUploadManager {
                 callNextUpload();
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -378,5 +381,6 @@ public class OnboardUploadManager {
             // Moves on to the next row whatever the failure.
             handler.post(() -> callNextUpload());
         });
+        executor.shutdown();
     }
 }

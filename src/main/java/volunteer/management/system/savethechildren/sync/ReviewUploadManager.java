@@ -90,6 +90,7 @@ public class ReviewUploadManager {
                 }
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -233,6 +234,7 @@ public class ReviewUploadManager {
                                 }
                             });
                         });
+                        executor.shutdown();
                     } else {
                         if (onFileUploadComplete != null) {
                             isCompleteFileUpload = true;
@@ -308,6 +310,7 @@ public class ReviewUploadManager {
                 callNextUpload();
             });
         });
+        executor.shutdown();
     }
 
     /**
@@ -339,5 +342,6 @@ public class ReviewUploadManager {
 
             handler.post(() -> callNextUpload());
         });
+        executor.shutdown();
     }
 }

@@ -86,6 +86,7 @@ public class TrainingUploadManager {
             });
 
         });
+        executor.shutdown();
     }
 
     private void callNextUpload() {
@@ -115,6 +116,7 @@ public class TrainingUploadManager {
 
                 handler.post(() -> initUpload(object));
             });
+            executor.shutdown();
         } else if (onCSTrainingSync != null) {
             boolean success = true;
             String message = "Success";
@@ -254,6 +256,7 @@ public class TrainingUploadManager {
                                 }
                             });
                         });
+                        executor.shutdown();
                     } else {
                         if (listener != null) {
                             isCompleteFileUpload = true;
@@ -334,6 +337,7 @@ public class TrainingUploadManager {
 
             handler.post(() -> callNextUpload());
         });
+        executor.shutdown();
     }
 
     /**
@@ -380,6 +384,7 @@ public class TrainingUploadManager {
             }
             handler.post(() -> callNextUpload());
         });
+        executor.shutdown();
     }
 
     private interface onFileUploadComplete {
