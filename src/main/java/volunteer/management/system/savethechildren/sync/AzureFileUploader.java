@@ -48,6 +48,8 @@ public class AzureFileUploader {
      * file name once the attempt ends, whether it succeeded or threw.
      */
     public void fileUpload(File file){
+        // The listener set when the upload starts hears its outcome, even if another is set later.
+        final onFileUpload listener = this.onFileUpload;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(()->{
@@ -72,8 +74,8 @@ public class AzureFileUploader {
             // Posting to the main looper lets the listener update views directly.
             final boolean isUploaded = uploadResult;
             handler.post(()->{
-                if(this.onFileUpload!=null){
-                    this.onFileUpload.onUpload(isUploaded,file.getName());
+                if(listener!=null){
+                    listener.onUpload(isUploaded,file.getName());
                 }
             });
         });

@@ -219,8 +219,9 @@ public class IdentificationUploadManager {
             public void onUpload(boolean isSuccess, String path) {
 
                 // After completion has been reported, whether success or the first failure, later
-                // callbacks are ignored, so onComplete fires at most once per record.
-                if (!isCompleteFileUpload) {
+                // callbacks are ignored, so onComplete fires at most once per record. So are late
+                // callbacks of an earlier record's files, whose listener has since been replaced.
+                if (!isCompleteFileUpload && dt.azureFileUploader.onFileUpload == this) {
 
                     if (isSuccess) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -244,9 +245,9 @@ public class IdentificationUploadManager {
                             handler.post(() -> {
                                 // Each success counts toward files.size() only once its column
                                 // write has finished, so the data upload starts after every
-                                // file's path is set, and only once per record.
-                                azureFileUploadCounter++;
-                                if (!isCompleteFileUpload && azureFileUploadCounter >= files.size()) {
+                                // file's path is set, and only once per record. A record already
+                                // left behind counts nothing toward the next one.
+                                if (!isCompleteFileUpload && dt.azureFileUploader.onFileUpload == this && ++azureFileUploadCounter >= files.size()) {
                                     if (onFileUploadComplete != null) {
                                         isCompleteFileUpload = true;
                                         onFileUploadComplete.onComplete(true);

@@ -226,7 +226,9 @@ public class OnboardUploadManager {
         dt.azureFileUploader.setFileUploadListener(new AzureFileUploader.onFileUpload() {
             @Override
             public void onUpload(boolean isSuccess, String fileName) {
-                if (!isCompleteFileUpload) {
+                // Late callbacks of an earlier row's files reach that row's listener, which the
+                // uploader no longer holds, and are ignored.
+                if (!isCompleteFileUpload && dt.azureFileUploader.onFileUpload == this) {
                     if (isSuccess) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -247,9 +249,9 @@ public class OnboardUploadManager {
                             handler.post(() -> {
                                 // Counted on the main thread after the column update, so
                                 // completion is reported once, when every queued file has been
-                                // written back, and not after a failure was reported.
-                                azureFileUploadCounter++;
-                                if (!isCompleteFileUpload && azureFileUploadCounter >= files.size()) {
+                                // written back, and not after a failure was reported. A row
+                                // already left behind counts nothing toward the next one.
+                                if (!isCompleteFileUpload && dt.azureFileUploader.onFileUpload == this && ++azureFileUploadCounter >= files.size()) {
                                     if (onFileUploadComplete != null) {
                                         isCompleteFileUpload = true;
                                         onFileUploadComplete.onComplete(true);
