@@ -244,6 +244,38 @@ public class SyncTest {
         assertEquals(0, repo(new Onboard()).getDataCount(" Status <> 5 ", new String[]{}));
     }
 
+    /** Rows that failed before (status 3) go up as "add" again and take the server ids, links included. */
+    @Test
+    public void retriedAddsTakeTheServerIds() throws Exception {
+        signIn("vms.user@example.org");
+        Volunteer v = makeVolunteer("ORNT");
+        long datixId = Long.parseLong(new DroidTool(app()).tools.getUniqueId());
+        add(set(new DatixData(), "Id", datixId, "DatexCaseNumber", "DX-" + v.uuid, "RegionId", 1, "CountryId", 1,
+                "UserId", pref().getInt("UserId"), "Status", 3, "ModificationDate", "2024-01-01 10:00:00"));
+        for (String table : new String[]{"Profile", "Onboard", "Review", "NoHire", "CSTraining", "CSTrainingMember"}) {
+            repo(new Profile()).updateByStatement("UPDATE " + table + " SET Status = 3");
+        }
+        for (String table : new String[]{"Profile", "Onboard", "Review", "NoHire", "DatixData", "CSTraining"}) {
+            assertEquals(table, "Success", upload(table));
+        }
+
+        Onboard o = one(Onboard.class, "UUID = ?", v.uuid);
+        Review r = one(Review.class, "UUID = ?", v.uuid);
+        NoHire n = one(NoHire.class, "UUID = ?", v.uuid);
+        CSTraining t = one(CSTraining.class, "UUID = ?", v.uuid);
+        DatixData d = one(DatixData.class, "DatexCaseNumber = ?", "DX-" + v.uuid);
+        assertNotEquals(v.onboardId, o.OnboardId);
+        assertEquals(o.OnboardId, r.OnboardId);
+        assertEquals(o.OnboardId, n.OnboardId);
+        assertEquals(o.OnboardId, one(CSTrainingMember.class, "TrainingId = ?", t.TrainingId + "").OnboardId);
+        assertEquals(v.uuid, serverRow("Onboard", "OnboardId = " + o.OnboardId).get("UUID").getAsString());
+        assertEquals(v.uuid, serverRow("Review", "ReviewId = " + r.ReviewId).get("UUID").getAsString());
+        assertEquals(v.uuid, serverRow("NoHire", "NoHireId = " + n.NoHireId).get("UUID").getAsString());
+        assertEquals(v.uuid, serverRow("CSTraining", "TrainingId = " + t.TrainingId).get("UUID").getAsString());
+        assertNotEquals(datixId, d.Id);
+        assertEquals("DX-" + v.uuid, serverRow("DatixData", "Id = " + d.Id).get("DatexCaseNumber").getAsString());
+    }
+
     /** The same upload manager, run again, sends the rows of every table added since its last run. */
     @Test
     public void aSecondRunOfTheSameManagerSendsTheNewRows() throws Exception {
