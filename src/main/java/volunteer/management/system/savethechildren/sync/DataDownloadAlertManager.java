@@ -213,7 +213,7 @@ public class DataDownloadAlertManager {
                     @Override
                     public void onAlertClick(boolean isConfirm) {
                         if (!isConfirm) {
-                            // A declined alert opens the data sync screen so the missing sets can
+                            // Yes (reported as false) opens the data sync screen so the missing sets can
                             // be fetched.
                             dt.activity.call(false, DataSyncActivity.class, "");
                         }
