@@ -20,6 +20,7 @@ import java.util.List;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.database.Repository;
+import base.library.droidTool.dtlib.ItemList;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
 import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
@@ -163,6 +164,13 @@ public class DeleteControllerTest {
         assertEquals("a refused or cancelled delete removes no row", List.of(), removed);
         delete(list, "Bea Unsynced", true);
         assertEquals(List.of(0), removed);
+
+        // So is a swiped row that goes, though no list of the app turns swiping on.
+        ItemList rows = list.dt.ui.listView.itemList;
+        rows.setRecyclerViewItemSwipeListener(position -> rows.adapter.getItems().remove(position) != null);
+        rows.showAlertSwipe(0, "");
+        press(latestDialog(), app().getString(R.string.yes));
+        assertEquals(List.of(0, 0), removed);
     }
 
     /** Gives an onboarding a review, a no-hire decision and a training place, with its own status. */
