@@ -78,14 +78,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                 // change for a new record, and for a loaded record only when the office moves away
                 // from the loaded one. This keeps the loaded choices selected while the office is
                 // unchanged.
-                if (officeId > 0) {
-                    if (officeId != geoManager.getOfficeId()) {
-                        setCascadeZoneSpinner("");
-                        setCascadeJobSpinner("");
-                        dt.ui.spinner.bindBlue(R.id.LineManagerId, dynamicDataLoad.getLineManagerSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
-                        dt.ui.spinner.bindBlue(R.id.ProjectCoordinatorId, dynamicDataLoad.getProjectCoordinatorSpinner(geoManager.getRegionId(), geoManager.getCountryId()));
-                    }
-                } else {
+                if (officeId <= 0 || officeId != geoManager.getOfficeId()) {
                     setCascadeZoneSpinner("");
                     setCascadeJobSpinner("");
                     dt.ui.spinner.bindBlue(R.id.LineManagerId, dynamicDataLoad.getLineManagerSpinner(geoManager.getRegionId(), geoManager.getCountryId()));

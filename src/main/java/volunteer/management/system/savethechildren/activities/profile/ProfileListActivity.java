@@ -79,7 +79,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
         if (dt.pref.getInt("RegionId") != 0) {
             super.setGeoValue(dt.pref.getInt("RegionId"), dt.pref.getInt("CountryId"), dt.pref.getInt("ProgramId"), dt.pref.getInt("FieldOfficeId"));
         } else {
-            geoChangeCounter++;
+            geoChangeCounter = 1;
         }
         searchPanel = new ProfileSearchPanel(dt);
         searchPanel.setPanelListener(new ProfileSearchPanel.searchPanelListener() {

@@ -108,7 +108,7 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
         if (dt.pref.getInt("RegionId") != 0) {
             super.setGeoValue(dt.pref.getInt("RegionId"), dt.pref.getInt("CountryId"), dt.pref.getInt("ProgramId"), dt.pref.getInt("FieldOfficeId"));
         } else {
-            geoChangeCounter++;
+            geoChangeCounter = 1;
         }
         //#EndGeoSetup
 
