@@ -225,20 +225,6 @@ public class VolunteerListsTest {
         }
     }
 
-    @Test
-    public void noHireAndTrainingListsFilterAndSaveTheFirstGeographyChosenWithoutASavedOne() throws Exception {
-        for (Class<? extends BaseActivity<?>> type : List.of(NoHireListActivity.class, CSTrainingListActivity.class,
-                VolunteerTrainingListActivity.class)) {
-            pref().set("RegionId", 0);
-            BaseActivity<?> list = launch(type);
-            loaded(list);
-            list.findViewById(R.id.geoButton).performClick();
-            press("Save");
-            loaded(list);
-            assertEquals(type.getSimpleName(), 1, pref().getInt("RegionId"));
-        }
-    }
-
     // ------------------------------------------------------------------ shared helpers
 
     /** The setup tables the lists and their filters read, and every gate flag set. */

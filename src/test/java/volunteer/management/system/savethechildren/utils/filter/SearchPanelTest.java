@@ -23,6 +23,7 @@ import volunteer.management.system.savethechildren.activities.nohire.NoHireListA
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
 import volunteer.management.system.savethechildren.activities.profile.ProfileListActivity;
 import volunteer.management.system.savethechildren.activities.review.ReviewListActivity;
+import volunteer.management.system.savethechildren.activities.training.CSTrainingListActivity;
 import volunteer.management.system.savethechildren.activities.training.VolunteerTrainingListActivity;
 import volunteer.management.system.savethechildren.models.profile.Profile;
 
@@ -115,8 +116,10 @@ public class SearchPanelTest {
 
     @Test
     public void theFirstGeoSaveWithNoSavedGeoFiltersEachList() throws Exception {
-        for (Class<? extends BaseActivity<?>> type : List.of(ProfileListActivity.class, OnboardListActivity.class, ReviewListActivity.class)) {
+        for (Class<? extends BaseActivity<?>> type : List.of(ProfileListActivity.class, OnboardListActivity.class, ReviewListActivity.class,
+                NoHireListActivity.class, CSTrainingListActivity.class, VolunteerTrainingListActivity.class)) {
             pref().set("RegionId", 0);
+            ShadowToast.reset();
             BaseActivity<?> list = launch(type);
             loaded(list);
             list.findViewById(R.id.geoButton).performClick();
