@@ -9,7 +9,7 @@ AAPT2=/usr/lib/android-sdk/build-tools/debian/aapt2
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/aapt" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/aapt" "$T/classes" "$T/generated-sources/r"
-pkgs=es.dmoral.toasty
+pkgs=
 links=()
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar/$n
@@ -17,7 +17,7 @@ for a in "$T"/aars/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
   case $n in azure-storage-android*) continue ;; esac
-  pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+  pkgs="${pkgs:+$pkgs:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     "$AAPT2" compile --dir "$d/res" -o "$T/aapt/$n.zip"
     links+=(-R "$T/aapt/$n.zip")

@@ -103,9 +103,9 @@ public class AppUpdate {
                 TextView btnOk = updateView.findViewById(R.id.btnOk);
                 btnCancel.setText(dt.gStr(R.string.do_cancel));
                 btnOk.setText(dt.gStr(R.string.to_do_Update));
-                TextView title = updateView.findViewById(androidx.work.R.id.title);
+                TextView title = updateView.findViewById(R.id.title);
                 TextView version = updateView.findViewById(R.id.version);
-                TextView message = updateView.findViewById(es.dmoral.toasty.R.id.message);
+                TextView message = updateView.findViewById(R.id.message);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
