@@ -88,7 +88,7 @@ public class AppUpdate {
             if (!latestVersion.equals(currentVersion)) {
                 latest = false;
             }
-            if (!latest ? true : updateDialog) {
+            if (!latest || updateDialog) {
                 View updateView = View.inflate(dt.c, R.layout.dialog_popup_app_update, null);
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(dt.c);
                 builder1.setTitle("")
