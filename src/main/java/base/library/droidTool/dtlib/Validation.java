@@ -133,8 +133,7 @@ public class Validation {
                     if (editText.getText().toString().isEmpty()) {
                         editText.requestFocus();
                         InputMethodManager imm = (InputMethodManager) ((Activity) dt.c).getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // 1 is InputMethodManager.SHOW_IMPLICIT.
-                        imm.showSoftInput(editText, 1);
+                        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
                         if(_msg !=null) {
                             editText.setError(_msg[result]);
@@ -209,7 +208,7 @@ public class Validation {
                     if (editText.length() != _length[result]) {
                         editText.requestFocus();
                         InputMethodManager imm = (InputMethodManager) ((Activity) dt.c).getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(editText, 1);
+                        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 
                         editText.setError(dt.gStr(R.string.minimum) + " " + _length[result] + " " + dt.gStr(R.string.letter_require));
                         isValid = false;
