@@ -261,7 +261,7 @@ public class Validation {
                 for (int i = 1; i <= Integer.parseInt(mapValue[1]);i++) {
                     String map0= mapValue[0] + i;
                     int id = dt.c.getResources().getIdentifier(map0, "id", dt.c.getPackageName());
-                    CheckBox checkBox = (CheckBox) ((Activity) dt.c).findViewById(id);
+                    CheckBox checkBox = ((Activity) dt.c).findViewById(id);
                     checkBox.requestFocus();
                     if (!checkBox.isChecked()) {
                         isValid = false;
@@ -297,7 +297,7 @@ public class Validation {
                 result = 0;
                 for (String resName : mapValue) {
                     int id = dt.c.getResources().getIdentifier(resName, "id", dt.c.getPackageName());
-                    RadioGroup radioGroup = (RadioGroup) ((Activity) dt.c).findViewById(id);
+                    RadioGroup radioGroup = ((Activity) dt.c).findViewById(id);
 
                     if (radioGroup != null) {
                         if (radioGroup.getCheckedRadioButtonId() == -1) {

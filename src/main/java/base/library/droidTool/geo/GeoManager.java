@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.database.Repository;
@@ -128,7 +127,7 @@ public class GeoManager {
         // Selects the stored regionId in the region spinner.
         dt.ui.spinner.set(R.id.RegionId, String.valueOf(regionId), getRegion());
 
-        ((Button) mView.findViewById(R.id.mSaveAllGeoBtn)).setOnClickListener(new View.OnClickListener() {
+        mView.findViewById(R.id.mSaveAllGeoBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Spinner values of 0 fall back to the stored ids.
