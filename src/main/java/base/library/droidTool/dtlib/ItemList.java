@@ -220,17 +220,17 @@ public class ItemList {
     }
 
     /**
-     * The swipe listener is called only when the alert reports isOk false; with isOk true the row
-     * is just refreshed. Every branch notifies the adapter so the row ItemTouchHelper swiped away
-     * is redrawn.
+     * The swipe listener is called only when the alert reports isCancel false; with isCancel true
+     * the row is just refreshed. Every branch notifies the adapter so the row ItemTouchHelper swiped
+     * away is redrawn.
      */
     public void showAlertSwipe(final int position, String dialogMsg) {
         String msg = TextUtils.isEmpty(dialogMsg) ? dt.gStr(R.string.want_to_delete) : dialogMsg;
         dt.alert.showWarning(msg);
         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isOk) {
-                if (!isOk) {
+            public void onAlertClick(boolean isCancel) {
+                if (!isCancel) {
                     if (customListenerSwipe != null) {
 
                         if (customListenerSwipe.onItemRowClick(position)) {
@@ -258,8 +258,8 @@ public class ItemList {
         dt.alert.showWarning(msg);
         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean isOk) {
-                if (!isOk) {
+            public void onAlertClick(boolean isCancel) {
+                if (!isCancel) {
                     if (customListenerDelete != null) {
 
                         if (customListenerDelete.onItemDeleteClick(object, position)) {
