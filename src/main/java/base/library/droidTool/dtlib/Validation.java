@@ -380,13 +380,13 @@ public class Validation {
     }
 
     /**
-     * type controls whether an invalid address also shows an error message.
+     * showError controls whether an invalid address also shows an error message.
      */
-    public boolean isValidEmail(int e_id, boolean type) {
+    public boolean isValidEmail(int e_id, boolean showError) {
         String target = dt.ui.editText.get(e_id).trim();
         // An empty value counts as valid; only a filled-in value is checked
         boolean validateOk = (!TextUtils.isEmpty(target)) ? Patterns.EMAIL_ADDRESS.matcher(target).matches() : true;
-        if (!validateOk && type) {
+        if (!validateOk && showError) {
             dt.msgError(dt.gStr(R.string.email_not_valid));
         }
         return  validateOk;
