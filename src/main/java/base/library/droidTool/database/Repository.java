@@ -279,7 +279,7 @@ public class Repository<T> implements IRepository<T> {
         for (java.lang.reflect.Field field : tdata.getClass().getFields()) {
             field.setAccessible(true);
             try {
-                String filed_name = field.getName().toString();
+                String filed_name = field.getName();
                 // These names, and the names from addExcludeFields(), are never written as
                 // columns.
                 if (!(filed_name.equalsIgnoreCase("$change") || filed_name.equalsIgnoreCase("serialVersionUID") || excludeFields.contains(filed_name))) {
@@ -358,7 +358,7 @@ public class Repository<T> implements IRepository<T> {
         for (java.lang.reflect.Field field : tdata.getClass().getFields()) {
             field.setAccessible(true);
             try {
-                String filed_name = field.getName().toString();
+                String filed_name = field.getName();
                 if (!(filed_name.equalsIgnoreCase("$change") || filed_name.equalsIgnoreCase("serialVersionUID") || excludeFields.contains(filed_name))) {
                     boolean keepnull = false;
 
@@ -750,7 +750,7 @@ public class Repository<T> implements IRepository<T> {
                     for (java.lang.reflect.Field field : object.getClass().getFields()) {
                         field.setAccessible(true);
                         try {
-                            String field_name = field.getName().toString();
+                            String field_name = field.getName();
                             if (!(field_name.equalsIgnoreCase("$change")
                                     || field_name.equalsIgnoreCase("serialVersionUID")
                                     || listFields.contains(field_name)
@@ -893,7 +893,7 @@ public class Repository<T> implements IRepository<T> {
                                 for (java.lang.reflect.Field field : newclass_data.getClass().getFields()) {
                                     field.setAccessible(true);
                                     try {
-                                        String field_name = field.getName().toString();
+                                        String field_name = field.getName();
                                         if (!(listFields.contains(field_name)
                                                 || field_name.equalsIgnoreCase("$change")
                                                 || field_name.equalsIgnoreCase("serialVersionUID")
