@@ -269,7 +269,7 @@ public class Repository<T> implements IRepository<T> {
     public void add(T tdata, Object... params) {
 
         // The key is taken from the template object given to the constructor, not from tdata.
-        String primaryaKey = getPrimaryKey();
+        String primaryKey = getPrimaryKey();
         boolean isAutoincremental = isAutoIncrementalPK();
 
         Db db = new Db(mContext);
@@ -292,7 +292,7 @@ public class Repository<T> implements IRepository<T> {
                     }
 
                     // Left out so SQLite assigns the key.
-                    if (filed_name.equals(primaryaKey) && isAutoincremental) {
+                    if (filed_name.equals(primaryKey) && isAutoincremental) {
                         //It is Auto Incremental field leave it as an empty result
                     } else {
                         String field_type = field.toString();
@@ -567,9 +567,9 @@ public class Repository<T> implements IRepository<T> {
                         // The type comes from T's public field of that name, not from the column's
                         // SQL type. Columns with no matching field, such as an aliased count, fall
                         // to the "" case and are read as strings.
-                        String date_type = getFieldType(object, cursor.getColumnName(i));
+                        String data_type = getFieldType(object, cursor.getColumnName(i));
 
-                        switch (date_type) {
+                        switch (data_type) {
                             case " TEXT":
                                 if (cursor.getString(i) != null) {
                                     rowObject.put(cursor.getColumnName(i), cursor.getString(i));
