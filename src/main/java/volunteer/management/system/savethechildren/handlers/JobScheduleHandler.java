@@ -28,7 +28,7 @@ public class JobScheduleHandler implements DroidJobScheduleHandler {
                 new Thread(()->{
 
                     // deactivate every active onboard whose contract has ended
-                    Onboard[] listOb = (Onboard[]) repoOb.get(false,"",new String[]{"OnboardId","ContractEnd","Status","IsActive"}, " ContractEnd <= '" + tls.dateTime.sqliteDateFromString(tls.dateTime.getCurrentDate()) + "'",null,""
+                    Onboard[] listOb = repoOb.get(false,"",new String[]{"OnboardId","ContractEnd","Status","IsActive"}, " ContractEnd <= '" + tls.dateTime.sqliteDateFromString(tls.dateTime.getCurrentDate()) + "'",null,""
                             ,"","","", Onboard[].class,false);
 
                     if(listOb != null){

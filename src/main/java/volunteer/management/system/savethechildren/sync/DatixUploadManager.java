@@ -69,7 +69,7 @@ public class DatixUploadManager {
 
             // Status 5 marks a record as synced, so this picks every other row, newest
             // modification date first.
-            data = (DatixData[]) repository.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", DatixData[].class, true);
+            data = repository.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", DatixData[].class, true);
 
             if (data != null && data.length > 0) {
                 dataList = new ArrayList<>(Arrays.asList(data));
@@ -93,7 +93,7 @@ public class DatixUploadManager {
      */
     private void callNextUpload() {
         if (itemPosition < dataList.size()) {
-            initUpload((DatixData) dataList.get(itemPosition));
+            initUpload(dataList.get(itemPosition));
         } else {
             if (this.onDatixDataSync != null) {
                 boolean isSuccess = true;

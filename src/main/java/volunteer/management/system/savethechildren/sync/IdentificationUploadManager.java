@@ -88,7 +88,7 @@ public class IdentificationUploadManager {
 
             // Status 5 marks a record as synced, so this picks every other row, newest
             // modification date first.
-            data = (Profile[]) repoProfile.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Profile[].class, true);
+            data = repoProfile.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Profile[].class, true);
 
             if (data != null && data.length > 0) {
                 dataList = new ArrayList<>(Arrays.asList(data));
@@ -108,7 +108,7 @@ public class IdentificationUploadManager {
 
     private void callNextUpload() {
         if (itemPosition < dataList.size()) {
-            initUpload((Profile) dataList.get(itemPosition));
+            initUpload(dataList.get(itemPosition));
         } else {
             if (this.onProfileSync != null) {
                 boolean isSuccess = true;

@@ -68,7 +68,7 @@ public class NoHireUploadManager {
 
             // Status 5 marks a record as synced, so this picks every other row, newest
             // modification date first.
-            data = (NoHire[]) repo.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", NoHire[].class, true);
+            data = repo.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", NoHire[].class, true);
 
             if (data != null && data.length > 0) {
                 dataList = new ArrayList<>(Arrays.asList(data));
@@ -92,7 +92,7 @@ public class NoHireUploadManager {
      */
     private void callNextUpload() {
         if (itemPosition < dataList.size()) {
-            initUpload((NoHire) dataList.get(itemPosition));
+            initUpload(dataList.get(itemPosition));
         } else {
             if (this.onNoHireSync != null) {
                 boolean isSuccess = true;

@@ -92,7 +92,7 @@ public class OnboardUploadManager {
         executor.execute(() -> {
             // Status 5 marks a row already synced, so only pending or failed rows are sent, newest
             // modification day first.
-            Onboard[] list = (Onboard[]) repoOnboard.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Onboard[].class, true);
+            Onboard[] list = repoOnboard.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Onboard[].class, true);
             if (list != null && list.length > 0) {
                 dataList = new ArrayList<Onboard>(Arrays.asList(list));
             }

@@ -76,7 +76,7 @@ public class ReviewUploadManager {
         executor.execute(() -> {
             // Rows with Status 5 are already synced and skipped. The rest are sent newest
             // modification day first.
-            Review[] list = (Review[]) repo.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Review[].class, true);
+            Review[] list = repo.get("Status != 5", new String[]{}, "", "DATE(ModificationDate) DESC", "", Review[].class, true);
             if (list != null && list.length > 0) {
                 dataList = new ArrayList<Review>(Arrays.asList(list));
             }

@@ -86,7 +86,7 @@ public class DynamicDataLoad {
     {
         // An id of 0 is not guarded here and goes into the query as is; no match gives the no-data
         // entry.
-        IDNumberType[] IdTypeList =  (IDNumberType[]) IDNumberTypeRepository.get(" RegionId = ? AND CountryId = ?",  new String[]{String.valueOf(RegionId),  String.valueOf(CountryId) }, "", " IDNumberTypeName COLLATE NOCASE ", "", IDNumberType[].class);
+        IDNumberType[] IdTypeList =  IDNumberTypeRepository.get(" RegionId = ? AND CountryId = ?",  new String[]{String.valueOf(RegionId),  String.valueOf(CountryId) }, "", " IDNumberTypeName COLLATE NOCASE ", "", IDNumberType[].class);
 
         SpinnerValue[] IdTypelist;
 
@@ -118,7 +118,7 @@ public class DynamicDataLoad {
     {
         // Unlike the job role list, an id of 0 is not guarded and is passed straight into the
         // query.
-        Country[] CountryList =  (Country[]) CountryRepository.get("RegionId = ?",  new String[]{String.valueOf(RegionId)}, "", " CountryName COLLATE NOCASE ", "", Country[].class);
+        Country[] CountryList =  CountryRepository.get("RegionId = ?",  new String[]{String.valueOf(RegionId)}, "", " CountryName COLLATE NOCASE ", "", Country[].class);
 
         SpinnerValue[] CountryCode;
 
@@ -147,7 +147,7 @@ public class DynamicDataLoad {
 
     public SpinnerValue[] getCountryOfOrigin(int RegionId, int CountryId)
     {
-        CountryOfOrigin[] CountryofOriginList =  (CountryOfOrigin[]) CountryOfOriginRepository.get(" RegionId = ? AND CountryId = ? ",  new String[]{String.valueOf(RegionId),  String.valueOf(CountryId) }, "", " OriginCountryName COLLATE NOCASE ", "", CountryOfOrigin[].class);
+        CountryOfOrigin[] CountryofOriginList =  CountryOfOriginRepository.get(" RegionId = ? AND CountryId = ? ",  new String[]{String.valueOf(RegionId),  String.valueOf(CountryId) }, "", " OriginCountryName COLLATE NOCASE ", "", CountryOfOrigin[].class);
 
         SpinnerValue[] Countryoriginlist;
 
@@ -178,7 +178,7 @@ public class DynamicDataLoad {
         // Both ids must be non-zero; 0 is the value of every placeholder entry here, so the lookup
         // is skipped and the no-data entry is returned instead.
         if (RegionId != 0 && CountryId != 0) {
-            JobRole[] JobRoleList = (JobRole[]) JobRoleRepository.get(" RegionId = ? AND CountryId = ?", new String[]{String.valueOf(RegionId), String.valueOf(CountryId)}, " JobRoleId ", " JobRoleName COLLATE NOCASE ", "", JobRole[].class);
+            JobRole[] JobRoleList = JobRoleRepository.get(" RegionId = ? AND CountryId = ?", new String[]{String.valueOf(RegionId), String.valueOf(CountryId)}, " JobRoleId ", " JobRoleName COLLATE NOCASE ", "", JobRole[].class);
 
 
 
@@ -218,7 +218,7 @@ public class DynamicDataLoad {
             // only if a UserPermittedLocation row ties them to both the given region and country.
             // Grouping by UsersList.UserId keeps one entry per user even when the join yields
             // several location rows for them.
-            UsersList[] LineManager = (UsersList[]) UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%afffc021-0f49-4f42-b664-1a4aae583b91%' ", new String[]{ "" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
+            UsersList[] LineManager = UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%afffc021-0f49-4f42-b664-1a4aae583b91%' ", new String[]{ "" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
 
 
             if (LineManager != null) {
@@ -254,7 +254,7 @@ public class DynamicDataLoad {
 
             // Same join, grouping and name ordering as the line manager query; only the identifier
             // matched inside ProgramRole differs.
-            UsersList[] ProjectCoordinatorList = (UsersList[]) UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%96725230-efb1-49dd-bfbb-3249f668972a%' ", new String[]{"" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
+            UsersList[] ProjectCoordinatorList = UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%96725230-efb1-49dd-bfbb-3249f668972a%' ", new String[]{"" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
 
 
             if (ProjectCoordinatorList != null) {
@@ -283,7 +283,7 @@ public class DynamicDataLoad {
     public boolean writtenAssessmentAccessible(String JobRoleId)
     {
         boolean writtenAssessmentVisibility = false;
-        JobRole[] JobRoleList = (JobRole[]) JobRoleRepository.get(" JobRoleId = ?", new String[]{String.valueOf(JobRoleId)}, JobRole[].class);
+        JobRole[] JobRoleList = JobRoleRepository.get(" JobRoleId = ?", new String[]{String.valueOf(JobRoleId)}, JobRole[].class);
         if (JobRoleList != null && JobRoleList.length > 0)
         {
             // Only the first matching job role is consulted; a missing role, or any flag value
@@ -304,7 +304,7 @@ public class DynamicDataLoad {
         boolean policeAccessible = false;
         boolean referenceAccessible = false;
 
-        VolunteerType[] VolunteerTypeList = (VolunteerType[]) VolunteerTypeRepository.get(" CountryOfOrigin = ?", new String[]{String.valueOf(CountryOfOriginId)}, VolunteerType[].class);
+        VolunteerType[] VolunteerTypeList = VolunteerTypeRepository.get(" CountryOfOrigin = ?", new String[]{String.valueOf(CountryOfOriginId)}, VolunteerType[].class);
 
         if (VolunteerTypeList != null && VolunteerTypeList.length > 0) {
 
@@ -322,7 +322,7 @@ public class DynamicDataLoad {
     {
         SpinnerValue[] Referencelist;
         // An empty selection with null arguments loads every reference check type.
-        ReferenceCheckType[] ReferenceTypeList = (ReferenceCheckType[]) ReferenceCheckTypeRepository.get("", null, ReferenceCheckType[].class);
+        ReferenceCheckType[] ReferenceTypeList = ReferenceCheckTypeRepository.get("", null, ReferenceCheckType[].class);
 
         if (ReferenceTypeList != null) {
             if (ReferenceTypeList.length > 0) {
@@ -360,7 +360,7 @@ public class DynamicDataLoad {
         // The INNER JOINs drop any onboarding whose job role, program or field office row is
         // absent. DATE() keeps only the day part, so newest days come first and same-day rows have
         // no set order.
-        PreviousOnboardInfo[] PreviousOnboardInfoLists = (PreviousOnboardInfo[]) OnboardRepository.get(false, " INNER JOIN JobRole ON Onboard.JobRoleId = JobRole.JobRoleId  INNER JOIN Programs ON Onboard.ProgramId = Programs.ProgramId  INNER JOIN FieldOffice ON Onboard.FieldOfficeId = FieldOffice.FieldOfficeId ", returnColumn, "Onboard.VolunteerId = ?", new String[]{"" + VolunteerId}, "", "", " DATE(Onboard.DataCollectionDate) DESC ", "", PreviousOnboardInfo[].class, false);
+        PreviousOnboardInfo[] PreviousOnboardInfoLists = OnboardRepository.get(false, " INNER JOIN JobRole ON Onboard.JobRoleId = JobRole.JobRoleId  INNER JOIN Programs ON Onboard.ProgramId = Programs.ProgramId  INNER JOIN FieldOffice ON Onboard.FieldOfficeId = FieldOffice.FieldOfficeId ", returnColumn, "Onboard.VolunteerId = ?", new String[]{"" + VolunteerId}, "", "", " DATE(Onboard.DataCollectionDate) DESC ", "", PreviousOnboardInfo[].class, false);
 
         if (PreviousOnboardInfoLists != null && PreviousOnboardInfoLists.length > 0) {
             Collections.addAll(onboardingList, PreviousOnboardInfoLists);
@@ -381,7 +381,7 @@ public class DynamicDataLoad {
         String[] returnColumn = {"VolunteerId", "ReviewId", "OnboardId", "case when EvaluationOutcome = 1  then '" + dt.gStr(R.string.pass) + "' when EvaluationOutcome = 0  then '" + dt.gStr(R.string.fail) + "'  else '" + dt.gStr(R.string.not_selected) + "' end as Outcome", "EvaluationDate ListReviewDate"};
 
         // Newest evaluation day first; as with onboarding, rows on the same day have no set order.
-        PreviousReviewInfo[] PreviousReviewLists = (PreviousReviewInfo[]) ReviewRepository.get(false, "", returnColumn, "VolunteerId = ?", new String[]{"" + VolunteerId}, "", "", " DATE(EvaluationDate) DESC ", "", PreviousReviewInfo[].class, false);
+        PreviousReviewInfo[] PreviousReviewLists = ReviewRepository.get(false, "", returnColumn, "VolunteerId = ?", new String[]{"" + VolunteerId}, "", "", " DATE(EvaluationDate) DESC ", "", PreviousReviewInfo[].class, false);
 
 
         if (PreviousReviewLists != null && PreviousReviewLists.length > 0) {
@@ -395,7 +395,7 @@ public class DynamicDataLoad {
         SpinnerValue[] topicList;
         // All training topics are loaded, one row per TrainingTopicId, sorted by name without
         // regard to case.
-        TrainingTopic[] TopListList = (TrainingTopic[]) TrainingTopicRepository.get("", null, " TrainingTopicId ", " TrainingTopicName COLLATE NOCASE ", "", TrainingTopic[].class);
+        TrainingTopic[] TopListList = TrainingTopicRepository.get("", null, " TrainingTopicId ", " TrainingTopicName COLLATE NOCASE ", "", TrainingTopic[].class);
 
         if (TopListList != null) {
             if (TopListList.length > 0) {
@@ -424,7 +424,7 @@ public class DynamicDataLoad {
         // All three ids must be non-zero, as in the job role list; with a 0 the query is never
         // run.
         if (RegionId != 0 && CountryId != 0 && FieldOfficeId != 0) {
-            ZoneBlock[] ZoneBlockListList = (ZoneBlock[]) ZoneBlockRepository.get(" RegionId = ? AND CountryId = ? AND FieldOfficeId = ?", new String[]{String.valueOf(RegionId), String.valueOf(CountryId), String.valueOf(FieldOfficeId)}, " ZoneBlockId  order by ZoneBlockName COLLATE NOCASE ", "", "", ZoneBlock[].class);
+            ZoneBlock[] ZoneBlockListList = ZoneBlockRepository.get(" RegionId = ? AND CountryId = ? AND FieldOfficeId = ?", new String[]{String.valueOf(RegionId), String.valueOf(CountryId), String.valueOf(FieldOfficeId)}, " ZoneBlockId  order by ZoneBlockName COLLATE NOCASE ", "", "", ZoneBlock[].class);
 
             if (ZoneBlockListList != null) {
                 if (ZoneBlockListList.length > 0) {
@@ -459,7 +459,7 @@ public class DynamicDataLoad {
 
             // Same join, grouping and name ordering as the line manager query; only the identifier
             // matched inside ProgramRole differs.
-            UsersList[] FacilitatorsList = (UsersList[]) UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%1691891a-ea45-4612-8afd-6d07e800d290%' ", new String[]{"" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
+            UsersList[] FacilitatorsList = UserListRepository.get(false, " INNER JOIN UserPermittedLocation ON UsersList.Id = UserPermittedLocation.UserId ", returnColumn, "UserPermittedLocation.RegionId = ? AND UserPermittedLocation.CountryId = ? AND UsersList.ProgramRole LIKE '%1691891a-ea45-4612-8afd-6d07e800d290%' ", new String[]{"" + RegionId, "" + CountryId}, " UsersList.UserId ", "", " UsersList.FullName COLLATE NOCASE ", "", UsersList[].class, false);
 
             if (FacilitatorsList != null) {
                 if (FacilitatorsList.length > 0) {
@@ -496,7 +496,7 @@ public class DynamicDataLoad {
 
             // Only volunteers with an active onboarding (IsActive = 1) that matches all four ids
             // are listed, sorted by name without regard to case.
-            ProfileInfo[] VolunteerList = (ProfileInfo[]) ProfileRepository.get(false, " INNER JOIN Onboard ON Profile.VolunteerId = Onboard.VolunteerId ", returnColumn, "Onboard.RegionId = ? AND Onboard.CountryId = ? AND Onboard.ProgramId = ? AND Onboard.FieldOfficeId = ? AND Onboard.IsActive = 1", new String[]{"" + RegionId, "" + CountryId, "" + ProgramId, "" + FieldOfficeId}, "", "", " Profile.VolunteerName COLLATE NOCASE ", "", ProfileInfo[].class, false);
+            ProfileInfo[] VolunteerList = ProfileRepository.get(false, " INNER JOIN Onboard ON Profile.VolunteerId = Onboard.VolunteerId ", returnColumn, "Onboard.RegionId = ? AND Onboard.CountryId = ? AND Onboard.ProgramId = ? AND Onboard.FieldOfficeId = ? AND Onboard.IsActive = 1", new String[]{"" + RegionId, "" + CountryId, "" + ProgramId, "" + FieldOfficeId}, "", "", " Profile.VolunteerName COLLATE NOCASE ", "", ProfileInfo[].class, false);
 
             if (VolunteerList != null) {
                 if (VolunteerList.length > 0) {
@@ -530,7 +530,7 @@ public class DynamicDataLoad {
      */
     public SpinnerValue[] getProgramList(int RegionId, int CountryId) {
         SpinnerValue[] Programlist;
-        Programs[] ProgramListList = (Programs[]) ProgramRepository.get(" RegionId = ? AND CountryId = ? ", new String[]{String.valueOf(RegionId),String.valueOf(CountryId)}, "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
+        Programs[] ProgramListList = ProgramRepository.get(" RegionId = ? AND CountryId = ? ", new String[]{String.valueOf(RegionId),String.valueOf(CountryId)}, "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
         if (ProgramListList != null) {
             if (ProgramListList.length > 0) {
                 Programlist = new SpinnerValue[ProgramListList.length + 1];
@@ -558,7 +558,7 @@ public class DynamicDataLoad {
     public SpinnerValue[] getFieldOfficeList(int RegionId, int CountryId) {
         SpinnerValue[] FieldOfficelist;
 
-        FieldOffice[] FieldOfficeListList = (FieldOffice[]) FieldOfficeRepository.get(" RegionId = ? AND CountryId = ? ", new String[]{String.valueOf(RegionId),  String.valueOf(CountryId)}, "", " OfficeName COLLATE NOCASE ", "", FieldOffice[].class);
+        FieldOffice[] FieldOfficeListList = FieldOfficeRepository.get(" RegionId = ? AND CountryId = ? ", new String[]{String.valueOf(RegionId),  String.valueOf(CountryId)}, "", " OfficeName COLLATE NOCASE ", "", FieldOffice[].class);
 
         if (FieldOfficeListList != null) {
             if (FieldOfficeListList.length > 0) {

@@ -113,7 +113,7 @@ public class LoginController<T> {
             }
             repoUser.remove("", null);
 
-            UserInfo user = (UserInfo) dt.mapper.JsonToModel(t, UserInfo.class);
+            UserInfo user = dt.mapper.JsonToModel(t, UserInfo.class);
 
             repoUser.add(user);
 

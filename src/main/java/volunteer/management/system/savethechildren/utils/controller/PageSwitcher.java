@@ -52,7 +52,7 @@ public class PageSwitcher
         // Ids of zero or below skip scrolling.
         if(finalId > 0)
         {
-            final HorizontalScrollView scrollView = (HorizontalScrollView) ((Activity)dt.c).findViewById(tabScrollViewResId);
+            final HorizontalScrollView scrollView = ((Activity)dt.c).findViewById(tabScrollViewResId);
 
             if(scrollView != null)
             {

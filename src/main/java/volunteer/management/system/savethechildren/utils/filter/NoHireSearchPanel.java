@@ -190,9 +190,9 @@ public class NoHireSearchPanel
                 dynamicDataLoad.getFieldOfficeList(geoManager.getRegionId(), geoManager.getCountryId()));
 
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
 
-        Button btnCancel = (Button) view.findViewById(R.id.cancelButton);
+        Button btnCancel = view.findViewById(R.id.cancelButton);
         btnCancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -203,7 +203,7 @@ public class NoHireSearchPanel
             }
         });
 
-        Button btnSearch = (Button) view.findViewById(R.id.searchButton);
+        Button btnSearch = view.findViewById(R.id.searchButton);
         btnSearch.setOnClickListener(new View.OnClickListener()
         {
             @Override

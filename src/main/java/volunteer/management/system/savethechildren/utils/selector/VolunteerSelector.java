@@ -49,7 +49,7 @@ public class VolunteerSelector {
         Profile mResult = new Profile();
         if (volunteerId != 0) {
             Profile[] profiles;
-            profiles = (Profile[]) repoProfile.get(" VolunteerId = ?",
+            profiles = repoProfile.get(" VolunteerId = ?",
                     new String[]{String.valueOf(volunteerId)}, Profile[].class);
             if (profiles != null && profiles.length > 0) {
                 mResult = profiles[0];
@@ -85,7 +85,7 @@ public class VolunteerSelector {
             Profile mVolunteerProfile;
             CountryOfOrigin[] countryOfOrigin;
             mVolunteerProfile = getProfile(volunteerId);
-            countryOfOrigin = (CountryOfOrigin[]) repoCountryOfOrigin.get(" OriginCountryId = ?",
+            countryOfOrigin = repoCountryOfOrigin.get(" OriginCountryId = ?",
                     new String[]{String.valueOf(mVolunteerProfile.getCountryOfOrigin())}, CountryOfOrigin[].class);
 
             ((Activity) dt.c).runOnUiThread(() -> {
@@ -152,7 +152,7 @@ public class VolunteerSelector {
             // Only these four geo columns are read. Other fields of the returned Onboard keep
             // their defaults.
             String[] columns = {"RegionId", "CountryId", "ProgramId", "FieldOfficeId"};
-            onboards = (Onboard[]) repoOnBoard.get(false, "", columns, " OnboardId = ?",
+            onboards = repoOnBoard.get(false, "", columns, " OnboardId = ?",
                     new String[]{onBoardId + ""}, "", "", "", "", Onboard[].class, false);
             if (onboards != null && onboards.length > 0) {
                 mResult = onboards[0];
