@@ -133,9 +133,9 @@ public class DataDownloadAlertManager {
                 this.dt.alert.showWarning(alertText);
                 this.dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                     @Override
-                    public void onAlertClick(boolean isConfirm) {
-                        // Navigation happens only when the alert reports isConfirm as false.
-                        if (!isConfirm) {
+                    public void onAlertClick(boolean isCancel) {
+                        // Navigation happens only when the alert reports isCancel as false.
+                        if (!isCancel) {
                             if(isSettingsActivity){
                                 dt.activity.call(false, SettingsActivity.class, "");
                             }else{
@@ -211,8 +211,8 @@ public class DataDownloadAlertManager {
                 this.dt.alert.showWarning(alertText);
                 this.dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                     @Override
-                    public void onAlertClick(boolean isConfirm) {
-                        if (!isConfirm) {
+                    public void onAlertClick(boolean isCancel) {
+                        if (!isCancel) {
                             // Yes (reported as false) opens the data sync screen so the missing sets can
                             // be fetched.
                             dt.activity.call(false, DataSyncActivity.class, "");

@@ -243,8 +243,8 @@ public class DataSyncActivity extends BaseActivity {
                 dt.alert.showWarning(dt.gStr(R.string.all_data_warning));
                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                     @Override
-                    public void onAlertClick(boolean isConfirm) {
-                        if (!isConfirm) {
+                    public void onAlertClick(boolean isCancel) {
+                        if (!isCancel) {
                             // The flag prevents a second chain from starting while one is still
                             // running.
                             if (!downloadAll) {

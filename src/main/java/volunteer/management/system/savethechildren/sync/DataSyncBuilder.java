@@ -55,8 +55,8 @@ public class DataSyncBuilder {
         dt.alert.showWarning(message);
         dt.alert.setAlertListener(new SweetAlert.AlertListener() {
             @Override
-            public void onAlertClick(boolean b) {
-                if (b) return;
+            public void onAlertClick(boolean isCancel) {
+                if (isCancel) return;
 
                 String apiCheck = dataDownloadAlertManager.checkSetupDataDownloaded(true, new String[]{"All"});
 
@@ -75,8 +75,8 @@ public class DataSyncBuilder {
             dt.alert.showWarning(message);
             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                 @Override
-                public void onAlertClick(boolean b) {
-                    if (b) return;
+                public void onAlertClick(boolean isCancel) {
+                    if (isCancel) return;
                     JWTController jwt = new JWTController(dt);
                     if (jwt.isValid()) {
                         if (onWarningMessageFire != null) onWarningMessageFire.onFire();
