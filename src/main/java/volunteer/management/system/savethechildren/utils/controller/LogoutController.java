@@ -27,8 +27,7 @@ public class LogoutController {
     ArrayList<Repository> repositoryList = new ArrayList<>();
     boolean hasNotSynced = false;
     DroidTool dt;
-    Repository<Profile>
-            profileRepository;
+    Repository<Profile> profileRepository;
     Repository<Onboard> onboardRepository;
     Repository<CSTraining> csTrainingRepository;
     Repository<Review> reviewRepository;
@@ -102,8 +101,7 @@ public class LogoutController {
         //Check Not Synced Data...
         new Thread(() -> {
             // Reset on each run so an earlier result is not reused.
-            hasNotSynced =
-                    false;
+            hasNotSynced = false;
             for (int i = 0; i < repositoryList.size(); i++) {
                 // Any row whose Status is not 5 counts as unsynced. The scan stops at the first
                 // repository that has one.
@@ -115,18 +113,13 @@ public class LogoutController {
             ((Activity) dt.c).runOnUiThread(() -> {
                 // The dialog is hidden and the result delivered on the UI thread, so dt.c must be
                 // an Activity.
-                dt.
-                        alert.
-                        hideDialog(sweetAlertDialog);
+                dt.alert.hideDialog(sweetAlertDialog);
 
                 if (onCheckComplete != null) {
-                    onCheckComplete.
-                            onComplete(hasNotSynced);
+                    onCheckComplete.onComplete(hasNotSynced);
                 }
             });
-        }).
-
-                start();
+        }).start();
     }
 
     /**
@@ -144,17 +137,12 @@ public class LogoutController {
             profileRepository.deleteAllTables();
 
             ((Activity) dt.c).runOnUiThread(() -> {
-                dt.
-                        alert.
-                        hideDialog(sweetAlertDialog);
-                if (deleteComplete !=
-                        null) {
+                dt.alert.hideDialog(sweetAlertDialog);
+                if (deleteComplete != null) {
                     deleteComplete.onComplete();
                 }
             });
-        }).
-
-                start();
+        }).start();
     }
 
     private void logoutCall(boolean deleteTables) {
@@ -167,27 +155,20 @@ public class LogoutController {
                     // If msLoginController reports false, nothing further happens: no data is
                     // cleared and the screen does not change.
                     if (isLogout) {
-                        if
-                        (deleteTables) {
+                        if (deleteTables) {
                             clear(true, SplashActivity.class);
                         } else {
                             // Without deleteTables, local data and other prefs stay. Only Login is
                             // set to false before returning to the splash screen.
-                            dt.
-                                    pref.
-                                    set("Login", false);
-                            dt.
-                                    msgSuccess(dt.gStr(R.string.successfully_logout));
-                            dt.
-                                    activity.
-                                    call(true, SplashActivity.class, "");
+                            dt.pref.set("Login", false);
+                            dt.msgSuccess(dt.gStr(R.string.successfully_logout));
+                            dt.activity.call(true, SplashActivity.class, "");
                         }
                     }
                 }
             });
         } else {
-            dt.droidNet.
-                    internetErrorDialog();
+            dt.droidNet.internetErrorDialog();
         }
     }
 
@@ -199,19 +180,14 @@ public class LogoutController {
         DeleteAllData(new OnDeleteComplete() {
             @Override
             public void onComplete() {
-                dt.
-                        pref.
-                        clear();
+                dt.pref.clear();
 
                 if (activityName != null) {
-                    dt.
-                            activity.
-                            call(true, activityName, "");
+                    dt.activity.call(true, activityName, "");
                 }
 
                 if (logout) {
-                    dt.
-                            msgSuccess(dt.gStr(R.string.successfully_logout));
+                    dt.msgSuccess(dt.gStr(R.string.successfully_logout));
                 }
             }
         });
