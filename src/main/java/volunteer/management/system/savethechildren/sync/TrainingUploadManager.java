@@ -236,10 +236,9 @@ public class TrainingUploadManager {
                             String[] split = filePath.split("_");
                             String columnName = split[1];
                             String path = "View/DownloadFile/" + filePath;
-                            Object[] params = new Object[]{path};
                             // Setting the server path on the object means the packet sent
                             // afterwards carries that path instead of the local one.
-                            dt.dynamic.executeMethod(object, "set" + columnName, params[0]);
+                            dt.dynamic.executeMethod(object, "set" + columnName, path);
                             String updateWhere = " WHERE TrainingId = '" + primaryKeyValue + "' ";
                             // Saving the path locally makes a later run skip this file, because
                             // paths containing View/DownloadFile/ are not uploaded again.

@@ -321,16 +321,15 @@ public class FileController {
      */
     public void fileProcessing(final String fieldName, final EditText picker, int requestCode, int resultCode,
                                Intent data, final onGetFilePath getFilePath) {
-        Intent mIntent = data;
         Uri URI = null;
         InputStream inputBitmap = null;
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             URI = cameraImageUri;
         } else if (requestCode == 1055 && resultCode == Activity.RESULT_OK) {
-            if (mIntent.getClipData() != null) {
+            if (data.getClipData() != null) {
                 //the selected photos/or single photo is retrieved as clipData in the intent
-                ArrayList<Uri> mArrayUri = getUriForMultipleImage(mIntent);
+                ArrayList<Uri> mArrayUri = getUriForMultipleImage(data);
                 // Streams and URIs are paired by index below. A URI whose stream fails to open
                 // keeps its place with a null stream, so its copy fails and yields "".
                 ArrayList<InputStream> mArrayInputStream = generateInputStream(mArrayUri);
@@ -350,10 +349,10 @@ public class FileController {
                 new CreatePdfByImage(mFile, images, getFilePath).execute();
 
             } else {
-                URI = mIntent.getData();
+                URI = data.getData();
             }
         } else if (requestCode == 777 && resultCode == Activity.RESULT_OK) {
-            ArrayList<MediaFile> mMediaFiles = mIntent.getParcelableArrayListExtra(FilePickerActivity.MEDIA_FILES);
+            ArrayList<MediaFile> mMediaFiles = data.getParcelableArrayListExtra(FilePickerActivity.MEDIA_FILES);
             // Single selection is configured, so only the first returned file is used. An empty or
             // missing list means nothing is processed.
             if (mMediaFiles == null || mMediaFiles.size() == 0) URI = null;

@@ -231,10 +231,9 @@ public class MSLoginController
         if (response != null) {
             try {
 
-                JSONObject obj = response;
                 // getString throws JSONException when "mail" is absent, which becomes the "API
                 // Response Failed" result.
-                String mail = obj.getString("mail");
+                String mail = response.getString("mail");
                 if(onLogin != null) {
                     onLogin.onResult(true, "Login Success", mail, accessToken);
                     dt.tools.printLog("GraphAPI", "Successfully Login");
