@@ -101,8 +101,8 @@ public class TrainingUploadManager {
                 List<CSTrainingMember> details = new ArrayList<>();
                 // Members are matched on the local TrainingId, which must still be unchanged at
                 // this point.
-                CSTrainingMember[] companyListArray = repoDetails.get(" TrainingId = ?", new String[]{object.getTrainingId() + ""}, CSTrainingMember[].class);
-                details = Arrays.asList(companyListArray);
+                CSTrainingMember[] members = repoDetails.get(" TrainingId = ?", new String[]{object.getTrainingId() + ""}, CSTrainingMember[].class);
+                details = Arrays.asList(members);
                 if (details != null) {
                     for (CSTrainingMember detail : details) {
                         // Zeroing the keys only changes the copies placed in the packet. Nothing
@@ -225,17 +225,17 @@ public class TrainingUploadManager {
         // The uploader is shared, so this listener replaces the one set for the previous row.
         this.dt.azureFileUploader.setFileUploadListener(new AzureFileUploader.onFileUpload() {
             @Override
-            public void onUpload(boolean isUpload, String filePath) {
+            public void onUpload(boolean isUploaded, String fileName) {
                 if (!isCompleteFileUpload) {
                     azureFileUploadCounter += 1;
-                    if (isUpload) {
+                    if (isUploaded) {
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         executor.execute(() -> {
                             // the uploaded file name carries the target column after the first underscore
-                            String[] split = filePath.split("_");
+                            String[] split = fileName.split("_");
                             String columnName = split[1];
-                            String path = "View/DownloadFile/" + filePath;
+                            String path = "View/DownloadFile/" + fileName;
                             // Setting the server path on the object means the packet sent
                             // afterwards carries that path instead of the local one.
                             dt.dynamic.executeMethod(object, "set" + columnName, path);

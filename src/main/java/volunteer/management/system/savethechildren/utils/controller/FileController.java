@@ -322,7 +322,7 @@ public class FileController {
     public void fileProcessing(final String fieldName, final EditText picker, int requestCode, int resultCode,
                                Intent data, final onGetFilePath getFilePath) {
         Uri URI = null;
-        InputStream inputBitmap = null;
+        InputStream inputStream = null;
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             URI = cameraImageUri;
@@ -363,10 +363,10 @@ public class FileController {
             URI = null;
         }
 
-        // If the stream cannot be opened, inputBitmap stays null and is still handed to copyFile.
+        // If the stream cannot be opened, inputStream stays null and is still handed to copyFile.
         if (URI != null) {
             try {
-                inputBitmap = MAMContentResolverManagement.openInputStream(dt.c.getContentResolver(), URI);
+                inputStream = MAMContentResolverManagement.openInputStream(dt.c.getContentResolver(), URI);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -390,12 +390,12 @@ public class FileController {
             // never called.
             if (!dt.file.folderExists(Constants.mVmsResFolder)) {
                 if (dt.file.createFolder(Constants.mVmsResFolder)) {
-                    copyFile(fieldName, picker, URI, getFilePath, inputBitmap);
+                    copyFile(fieldName, picker, URI, getFilePath, inputStream);
                 } else {
                     dt.tools.printLog("FileController", "createFolder() : Directory is not created");
                 }
             } else {
-                copyFile(fieldName, picker, URI, getFilePath, inputBitmap);
+                copyFile(fieldName, picker, URI, getFilePath, inputStream);
             }
         }
     }
@@ -512,7 +512,7 @@ public class FileController {
      * "photo_etPhoto_123456789.jpg". The callback gets the absolute path only when the copy
      * succeeded.
      */
-    private void copyFile(final String fieldName, EditText picker, Uri mCurrentUri, onGetFilePath getFilePath, InputStream inputBitmap) {
+    private void copyFile(final String fieldName, EditText picker, Uri mCurrentUri, onGetFilePath getFilePath, InputStream inputStream) {
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(MAMContentResolverManagement.
                 getType(dt.c.getContentResolver(), mCurrentUri));
 
@@ -521,7 +521,7 @@ public class FileController {
         File mFile = dt.file.createFile(null, Constants.mVmsResFolder +
                 "/" + fileName);
 
-        boolean isFileCopied = dt.file.copyInputStreamToFile(inputBitmap, mFile);
+        boolean isFileCopied = dt.file.copyInputStreamToFile(inputStream, mFile);
 
         if (isFileCopied) {
             getFilePath.onResult(mFile.getAbsolutePath());
@@ -534,13 +534,13 @@ public class FileController {
      * The copy is named after the source's display name. On success it returns the path relative
      * to the resource folder, and on failure it returns "".
      */
-    private String copyFile(Uri mCurrentUri, InputStream inputBitmap) {
+    private String copyFile(Uri mCurrentUri, InputStream inputStream) {
         String mFilePath = "";
         String localName = getLocalFileName(mCurrentUri);
         File createdFile = dt.file.createFile(null, Constants.mVmsResFolder +
                 "/" + localName);
 
-        boolean isFileCopied = dt.file.copyInputStreamToFile(inputBitmap, createdFile);
+        boolean isFileCopied = dt.file.copyInputStreamToFile(inputStream, createdFile);
 
         if (isFileCopied) {
             dt.tools.printLog("FileController", "CopyFile() " + mFilePath);

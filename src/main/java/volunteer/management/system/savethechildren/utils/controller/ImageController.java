@@ -176,10 +176,10 @@ public class ImageController {
         // getPickedImageView.
         pickedImageView = dt.ui.imageView.getRes(R.id.pickedImageView);
 
-        byte[] getImage = selectedET.getTag() != null ? (byte[]) selectedET.getTag() : null;
+        byte[] imageBytes = selectedET.getTag() != null ? (byte[]) selectedET.getTag() : null;
 
-        if (getImage != null) {
-            pickedImageView.setImageBitmap(BitmapFactory.decodeByteArray(getImage, 0, getImage.length));
+        if (imageBytes != null) {
+            pickedImageView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
         }
 
         dt.ui.button.getRes(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {

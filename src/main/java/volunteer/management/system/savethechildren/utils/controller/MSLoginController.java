@@ -336,13 +336,13 @@ public class MSLoginController
      */
     public UserInfo getUserInfo()
     {
-        UserInfo temp = new UserInfo();
-        UserInfo[] tempArr = repoUserInfo.get("", null, UserInfo[].class);
-        if(tempArr != null && tempArr.length > 0)
+        UserInfo userInfo = new UserInfo();
+        UserInfo[] users = repoUserInfo.get("", null, UserInfo[].class);
+        if(users != null && users.length > 0)
         {
-            temp = tempArr[0];
+            userInfo = users[0];
         }
 
-        return temp;
+        return userInfo;
     }
 }

@@ -63,14 +63,14 @@ public class PageSwitcher
                     @Override
                     public void run()
                     {
-                        int finalX = finalView.getLeft();
-                        int finalY = finalView.getRight();
+                        int tabLeft = finalView.getLeft();
+                        int tabRight = finalView.getRight();
 
                         int scrollWidth = scrollView.getWidth();
                         // Centers the tab. Left 400, right 600 and strip width 300 give (400 + 600
                         // - 300) / 2 = 350, which puts the tab's middle (500) at the middle of the
                         // strip.
-                        scrollView.smoothScrollTo((finalX + finalY - scrollWidth) / 2, 0);
+                        scrollView.smoothScrollTo((tabLeft + tabRight - scrollWidth) / 2, 0);
                     }
                 });
             }
