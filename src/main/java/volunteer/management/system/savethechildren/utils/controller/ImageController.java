@@ -50,7 +50,7 @@ public class ImageController {
 
     public void gallery() {
         // Below API 23 permissions are granted at install, so the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If either storage permission is missing, only the request is made. The gallery does
             // not open until this method is called again after request code 180 is answered.
             if (dt.c.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
@@ -73,7 +73,7 @@ public class ImageController {
     }
 
     public void camera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Same rule as gallery, with CAMERA added: a missing permission means a request and no
             // capture.
             if (dt.c.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
@@ -106,7 +106,7 @@ public class ImageController {
     }
 
     public void file() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Same rule as gallery: a missing permission means a request and no file picker.
             if (dt.c.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     dt.c.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
