@@ -214,10 +214,9 @@ public class VolunteerTrainingSearchPanel {
                     break;
             }
 
-            final String searchQuery = selectionSearch;
             mBottomSheetDialog.dismiss();
             dt.setModalView(null);
-            if (panelListener != null) panelListener.onFilterSearchClick(searchQuery);
+            if (panelListener != null) panelListener.onFilterSearchClick(selectionSearch);
         });
     }
 }
