@@ -34,8 +34,7 @@ public class JobScheduleHandler implements DroidJobScheduleHandler {
                     if(listOb != null){
                         for(int i=0; i<listOb.length; i++){
                             // An onboard that is already inactive is left untouched.
-                            if (listOb[i].getIsActive() == 0) continue;
-                            {
+                            if (listOb[i].getIsActive() != 0) {
                                 // A fresh ContentValues per record, because each one is handed to
                                 // its own thread.
                                 ContentValues values = new ContentValues();
