@@ -139,9 +139,9 @@ public class ReviewSearchPanel {
         dt.ui.spinner.bindBlue(R.id.FieldOfficeId,dynamicDataLoad.getFieldOfficeList(geoManager.getRegionId(),geoManager.getCountryId()));
 
         final RadioGroup radioGroup = view.findViewById(R.id.IsActive);
-        final RadioButton r1 = (RadioButton)dt.ui.radioButton.getObject(R.id.IsActive_1);
+        final RadioButton r1 = dt.ui.radioButton.getObject(R.id.IsActive_1);
         /*Same for radio button2*/
-        final RadioButton r2 = (RadioButton)dt.ui.radioButton.getObject(R.id.IsActive_2);
+        final RadioButton r2 = dt.ui.radioButton.getObject(R.id.IsActive_2);
         // Every new sheet starts on the "active" option, so the default filter adds the IsActive
         // clause.
         r1.setChecked(true);  //Default radiobutton 1 selection
