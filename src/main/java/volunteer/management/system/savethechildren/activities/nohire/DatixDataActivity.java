@@ -90,8 +90,8 @@ public class DatixDataActivity extends BaseActivity<DatixData> {
                             mMasterRecordId = Id;
                             dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
-                                public void onAlertClick(boolean isConFirm) {
-                                    if (!isConFirm) updateMaster(Id);
+                                public void onAlertClick(boolean isCancel) {
+                                    if (!isCancel) updateMaster(Id);
                                     else
                                         call(NoHireListActivity.class, "");
                                 }

@@ -167,8 +167,8 @@ public class NoHireActivity extends BaseActivity<NoHire> {
                     mMasterRecordId = noHireId;
                     dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
-                        public void onAlertClick(boolean isConFirm) {
-                            if (!isConFirm) updateMaster(noHireId);
+                        public void onAlertClick(boolean isCancel) {
+                            if (!isCancel) updateMaster(noHireId);
                             else call(NoHireListActivity.class, "");
                         }
                     });

@@ -211,8 +211,8 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                             dt.alert.showWarning(dt.gStr(R.string.upload_failed_duplicate));
                             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                 @Override
-                                public void onAlertClick(boolean isDialogClose) {
-                                    if (!isDialogClose) {
+                                public void onAlertClick(boolean isCancel) {
+                                    if (!isCancel) {
                                         //Confirm button clicked
                                         if (rec.getDatixId() > 0) {
                                             dt.activity.call(DatixDataActivity.class, String.valueOf(rec.getDatixId()));

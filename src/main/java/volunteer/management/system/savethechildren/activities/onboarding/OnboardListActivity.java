@@ -244,8 +244,8 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                             dt.alert.showWarning(dt.gStr(R.string.upload_failed_duplicate));
                             dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                 @Override
-                                public void onAlertClick(boolean status) {
-                                    if(!status){
+                                public void onAlertClick(boolean isCancel) {
+                                    if(!isCancel){
                                         dt.activity.call(false,
                                                 OnboardActivity.class,
                                                 "VolunteerId", rec.getVolunteerId()+"",

@@ -309,8 +309,8 @@ public class ReviewActivity extends BaseActivity<Review> {
                                 dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                     @Override
-                                    public void onAlertClick(boolean isConfirmed) {
-                                        if (!isConfirmed) {
+                                    public void onAlertClick(boolean isCancel) {
+                                        if (!isCancel) {
                                             updateMaster(recordId);
                                         }
                                     }

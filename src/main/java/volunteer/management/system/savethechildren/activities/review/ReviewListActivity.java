@@ -272,13 +272,13 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
 
                 final ReviewList rec = visitListArray.get(position);
                 // Status 2 shows a duplicate warning. The record opens only when the alert returns
-                // isConfirm false.
+                // isCancel false.
                 if (rec.getStatus() == 2) {
                     dt.alert.showWarning(dt.gStr(R.string.upload_failed_duplicate));
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
-                        public void onAlertClick(boolean isConfirm) {
-                            if (!isConfirm) {
+                        public void onAlertClick(boolean isCancel) {
+                            if (!isCancel) {
                                 dt.activity.call(true, ReviewActivity.class, "VolunteerId", "" + rec.getVolunteerId(),
                                         "OnboardId", "" + rec.getOnboarId(),
                                         "ReviewId", "" + rec.getReviewId(),

@@ -404,11 +404,11 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                                                 dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
                                                 dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                                                     @Override
-                                                    public void onAlertClick(boolean isOkButtonClick) {
+                                                    public void onAlertClick(boolean isCancel) {
                                                         // The alert reports false for its confirm button,
                                                         // which runs the update. The cancel button returns
                                                         // to the list without saving.
-                                                        if (!isOkButtonClick)
+                                                        if (!isCancel)
                                                             updateMaster(updateId);
                                                         else
                                                             call(CSTrainingListActivity.class, "");

@@ -213,13 +213,13 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
                 if(!TextUtils.isEmpty(dataDownloadAlertManager.checkFormDataDownloaded(true, new String[] { "All" }))) return;
 
                 // For a status 2 record the form opens after the duplicate-upload warning, and
-                // only when the listener reports isDialogClicked as false.
+                // only when the listener reports isCancel as false.
                 if (visitListArray.get(position).getStatus() == 2) {
                     dt.alert.showWarning(dt.gStr(R.string.upload_failed_duplicate));
                     dt.alert.setAlertListener(new SweetAlert.AlertListener() {
                         @Override
-                        public void onAlertClick(boolean isDialogClicked) {
-                            if (!isDialogClicked) {
+                        public void onAlertClick(boolean isCancel) {
+                            if (!isCancel) {
                                 dt.activity.call(CSTrainingActivity.class, String.valueOf(((CSTrainingList) o).getTrainingId()));
                             }
                         }
