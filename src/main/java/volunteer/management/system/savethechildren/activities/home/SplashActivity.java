@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity<UserInfo> {
                 0, false,
                 null);
         dt.ui.textView.setFont(R.id.splash_title, Typeface.createFromAsset(getAssets(), "android2.ttf"));
-        PulsatorLayout pulsator = (PulsatorLayout) findViewById(R.id.splash_animation);
+        PulsatorLayout pulsator = findViewById(R.id.splash_animation);
         pulsator.start();
 
         // When offline, the update lookup is skipped and the flow goes straight to the permission

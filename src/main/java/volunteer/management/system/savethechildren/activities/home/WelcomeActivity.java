@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity<UserInfo> {
 
         broadcastHandler = new BroadcastHandler();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         downloadQueryBuilder = new DataSyncBuilder(dt);
 
         // layouts of all welcome sliders

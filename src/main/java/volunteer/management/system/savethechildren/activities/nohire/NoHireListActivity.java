@@ -294,13 +294,13 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                 // not have.
                 String[] union = {q1+" UNION "+ q2};
 
-                NoHireList[] rec = (NoHireList[]) repo.get(false," INNER JOIN Profile ON Profile.VolunteerId = NoHire.VolunteerId  INNER JOIN Onboard ON Onboard.OnboardId = NoHire.OnboardId ", union,sqlStatement,null,"","",orderBy,"", NoHireList[].class, false);
+                NoHireList[] rec = repo.get(false," INNER JOIN Profile ON Profile.VolunteerId = NoHire.VolunteerId  INNER JOIN Onboard ON Onboard.OnboardId = NoHire.OnboardId ", union,sqlStatement,null,"","",orderBy,"", NoHireList[].class, false);
 
                 //A scroll call keeps the current filter, so no count query is needed
                 if(!isScrollCall) {
                     // Same query without LIMIT, used only for its row count. It costs a full read
                     // of every matching row.
-                    NoHireList[] recCount = (NoHireList[]) repo.get(false, " INNER JOIN Profile ON Profile.VolunteerId = NoHire.VolunteerId  INNER JOIN Onboard ON Onboard.OnboardId = NoHire.OnboardId ", union, sqlStatement, null, "", "", " ModificationDate DESC ", "", NoHireList[].class, false);
+                    NoHireList[] recCount = repo.get(false, " INNER JOIN Profile ON Profile.VolunteerId = NoHire.VolunteerId  INNER JOIN Onboard ON Onboard.OnboardId = NoHire.OnboardId ", union, sqlStatement, null, "", "", " ModificationDate DESC ", "", NoHireList[].class, false);
 
                     if (recCount != null)
                     {

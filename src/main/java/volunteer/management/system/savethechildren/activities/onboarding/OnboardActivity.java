@@ -61,7 +61,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
         super.register(this, R.id.toolbar, R.id.collapsingToolbar, R.string.onboard_main, R.string.default_english_font, R.color.md_cyan_700,
                 R.drawable.ic_action_arrow_back_review, true, null);
         dynamicDataLoad = new DynamicDataLoad(dt);
-        floatingActionsMenu = (FloatingActionsMenu) findViewById(R.id.mMultipleFab);
+        floatingActionsMenu = findViewById(R.id.mMultipleFab);
 
         fileController = new FileController(dt);
         volunteerSelector = new VolunteerSelector(dt);
@@ -634,9 +634,9 @@ public class OnboardActivity extends BaseActivity<Onboard> {
      * or the cast fails.
      */
     private boolean yesOrNo(int rbtn_id) {
-        RadioGroup rGroup = (RadioGroup) findViewById(rbtn_id);
+        RadioGroup rGroup = findViewById(rbtn_id);
         if (rGroup.getCheckedRadioButtonId() != -1) {
-            RadioButton rbtn = (RadioButton) rGroup.findViewById(rGroup.getCheckedRadioButtonId());
+            RadioButton rbtn = rGroup.findViewById(rGroup.getCheckedRadioButtonId());
             if (rbtn.getHint() != null) {
                 if (rbtn.getHint().toString().equals("1")) {
                     return true;

@@ -328,7 +328,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                         "CASE WHEN o.ContractEnd IS NULL THEN '" + dt.gStr(R.string.na) + "' ELSE o.ContractEnd END AS ContractEnd"
                 };
 
-                final OnboardList[] result = (OnboardList[]) repoProfile.get(false,
+                final OnboardList[] result = repoProfile.get(false,
                         " p LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId" +
                                 " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId" +
                                 " LEFT JOIN JobRole j ON o.JobRoleId = j.JobRoleId ",
@@ -344,7 +344,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                 );
 
                 if(!isPagingRequest){
-                    OnboardList[] resultCount = (OnboardList[]) repoProfile.get(false,
+                    OnboardList[] resultCount = repoProfile.get(false,
                             " p LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId" +
                                     " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId" +
                                     " LEFT JOIN JobRole j ON o.JobRoleId = j.JobRoleId ",

@@ -254,7 +254,7 @@ public class ProfileActivity extends BaseActivity<Profile> {
         this.mReviewId = String.valueOf(volunteerSelector.lastReviewId(Long.parseLong(this.mOnBoardId)));
 
         // Getting Profile Data
-        final Profile[] records = (Profile[]) repo.get(" VolunteerId = ?", new String[]{this.mVolunteerId}, Profile[].class);
+        final Profile[] records = repo.get(" VolunteerId = ?", new String[]{this.mVolunteerId}, Profile[].class);
         if (records != null && records.length > 0) {
             getCommonModelValues(records[0]);
             // Dates are reformatted before UIFromModel copies the record into the views, so
@@ -386,7 +386,7 @@ public class ProfileActivity extends BaseActivity<Profile> {
     }
 
     private void addMaster(final String exitOrNext) {
-        final Profile profile = (Profile) dt.mapper.ModelFromUI(new Profile());
+        final Profile profile = dt.mapper.ModelFromUI(new Profile());
         setCommonModelValues(profile);
         dt.tools.setSqlDate(profile, new String[]{"DateOfBirth"});
 
@@ -442,7 +442,7 @@ public class ProfileActivity extends BaseActivity<Profile> {
     }
 
     private void updateMaster(final String mVolunteerId, final String exitOrNext) {
-        final Profile profile = (Profile) dt.mapper.ModelFromUI(new Profile());
+        final Profile profile = dt.mapper.ModelFromUI(new Profile());
         // The parameter shadows the field. The field is set here so the background lambda, which
         // reads this.mVolunteerId, updates and forwards the right record.
         this.mVolunteerId = mVolunteerId;

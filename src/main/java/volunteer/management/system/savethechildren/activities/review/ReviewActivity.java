@@ -61,7 +61,7 @@ public class ReviewActivity extends BaseActivity<Review> {
         // declaration.
         dynamicDataLoad = new DynamicDataLoad(dt);
 
-        floatingActionsMenu = (FloatingActionsMenu) findViewById(R.id.mMultipleFab);
+        floatingActionsMenu = findViewById(R.id.mMultipleFab);
         fileController = new FileController(dt);
         volunteerSelector = new VolunteerSelector(dt);
 

@@ -191,7 +191,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
         listDialog(dt.gStr(R.string.list_of_available_programs), "Programs");
         dt.alert.showProgress(dt.gStr(R.string.loading));
         Thread temp = new Thread(() -> {
-            Programs[] programs = (Programs[]) repoProgram.get("", new String[0], "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
+            Programs[] programs = repoProgram.get("", new String[0], "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
             listArray3 = new ArrayList<>();
             if (programs != null) {
                 listArray3 = new ArrayList<>(Arrays.asList(programs));

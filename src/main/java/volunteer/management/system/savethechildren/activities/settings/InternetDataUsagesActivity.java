@@ -112,7 +112,7 @@ public class InternetDataUsagesActivity extends BaseActivity<InternetDataUsages>
     public void initRecycler() {
         dt.ui.listView.itemList.set(R.id.mRecylerView, visitListArray, R.layout.adapter_recycler_style_internet_usages, R.id.deleteRec, 1, false, 0, 1, false, true);
         dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecylerView, R.id.mNoDataMessage);
-        recordListAdapter = (LinkAdapter<InternetDataUsages>) dt.ui.listView.itemList.adapter;
+        recordListAdapter = dt.ui.listView.itemList.adapter;
     }
 
     public class AdditionalDataLoad extends AsyncTask<String, Void, String> {

@@ -316,7 +316,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     private void addMember() {
-        CSTrainingMember mode = (CSTrainingMember) dt.mapper.ModelFromUI(new CSTrainingMember());
+        CSTrainingMember mode = dt.mapper.ModelFromUI(new CSTrainingMember());
         mode.setVolunteerId(Long.parseLong(dt.ui.spinner.getValue(R.id.VolunteerId)));
         setCommonDetailsValues(mode);
         mode.setOnboardId(mOnBoardId);
@@ -433,7 +433,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     public void addMaster() {
-        CSTraining trainingMode = (CSTraining) dt.mapper.ModelFromUI(new CSTraining());
+        CSTraining trainingMode = dt.mapper.ModelFromUI(new CSTraining());
         setCommonModelValues(trainingMode);
         dt.tools.setSqlDate(trainingMode, new String[]{"TrainingDate"});
         // Long.valueOf throws NumberFormatException unless the transaction id is a decimal string
@@ -465,7 +465,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     public void updateMaster(String updateRecordId) {
-        CSTraining trainingMode = (CSTraining) dt.mapper.ModelFromUI(new CSTraining());
+        CSTraining trainingMode = dt.mapper.ModelFromUI(new CSTraining());
         setCommonModelValues(trainingMode);
         trainingMode.setTrainingId(Long.valueOf(updateRecordId));
 

@@ -239,7 +239,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                                 "ELSE  '" + dt.gStr(R.string.no) + "' " +
                                 "END as TrainedInLastTwelveMonth "
                 };
-                MA = (VolunteerTrainingList[]) repoProfile.get(false, " p " +
+                MA = repoProfile.get(false, " p " +
                                 " LEFT JOIN CSTrainingMember tm ON tm.VolunteerId = p.VolunteerId " +
                                 " LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId " +
                                 " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId " +
@@ -258,7 +258,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
 
                 if (!morePage) { //filterCount
                     VolunteerTrainingList[] FT = null;
-                    FT = (VolunteerTrainingList[]) repoProfile.get(false, " p " +
+                    FT = repoProfile.get(false, " p " +
                                     " LEFT JOIN CSTrainingMember tm ON tm.VolunteerId = p.VolunteerId " +
                                     " LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId " +
                                     " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId " +
