@@ -100,47 +100,47 @@ public class WelcomeActivity extends BaseActivity<UserInfo> {
             }
         });
 
-        // Each branch reacts to the mode of the download that just finished and starts the next
+        // Each branch reacts to the table of the download that just finished and starts the next
         // one, so this chain sets the download order from Region through UserPermittedLocation. A
-        // failed step still shows its message, but the chain goes on. A mode with no branch ends
+        // failed step still shows its message, but the chain goes on. A table with no branch ends
         // the chain without reaching goHome.
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String receiverName, String type, String mode, String table, boolean result, String strMessage) {
-                // Only events with the receiver name given to init below and of type FetchData are
+            public void onReceive(String screen, String type, String tableName, String itemName, boolean isSuccess, String message) {
+                // Only events for the screen name given to init below and of type FetchData are
                 // handled.
-                if (receiverName.equals("Welcome") && type.equals("FetchData")) {
-                    if(!result){
-                        dt.msgError(strMessage);
+                if (screen.equals("Welcome") && type.equals("FetchData")) {
+                    if(!isSuccess){
+                        dt.msgError(message);
                     }
 
-                    if(mode.equals("Region")) {
+                    if(tableName.equals("Region")) {
                         downloadQueryBuilder.downloadCountry(false, "");
-                    } else if(mode.equals("Country")) {
+                    } else if(tableName.equals("Country")) {
                         downloadQueryBuilder.downloadProgram(false, "");
-                    } else if(mode.equals("Programs")) {
+                    } else if(tableName.equals("Programs")) {
                         downloadQueryBuilder.downloadFieldOffices(false, "");
-                    } else if(mode.equals("FieldOffice")) {
+                    } else if(tableName.equals("FieldOffice")) {
                         downloadQueryBuilder.downloadZoneBlock();
-                    } else if(mode.equals("ZoneBlock")) {
+                    } else if(tableName.equals("ZoneBlock")) {
                         downloadQueryBuilder.downloadCountryOfOrigin();
-                    } else if(mode.equals("CountryOfOrigin")) {
+                    } else if(tableName.equals("CountryOfOrigin")) {
                         downloadQueryBuilder.downloadProgramRoles();
-                    } else if(mode.equals("ProgramRoles")) {
+                    } else if(tableName.equals("ProgramRoles")) {
                         downloadQueryBuilder.downloadTrainingTopic();
-                    } else if(mode.equals("TrainingTopic")) {
+                    } else if(tableName.equals("TrainingTopic")) {
                         downloadQueryBuilder.downloadVolunteerRoles();
-                    } else if(mode.equals("JobRole")) {
+                    } else if(tableName.equals("JobRole")) {
                         downloadQueryBuilder.downloadVolunteerCheck();
-                    } else if(mode.equals("VolunteerType")) {
+                    } else if(tableName.equals("VolunteerType")) {
                         downloadQueryBuilder.downloadVolunteerIDType();
-                    } else if(mode.equals("IDNumberType")) {
+                    } else if(tableName.equals("IDNumberType")) {
                         downloadQueryBuilder.downloadVolunteerReferenceCheck();
-                    } else if(mode.equals("ReferenceCheckType")) {
+                    } else if(tableName.equals("ReferenceCheckType")) {
                         downloadQueryBuilder.downloadUserList();
-                    } else if(mode.equals("UsersList")) {
+                    } else if(tableName.equals("UsersList")) {
                         downloadQueryBuilder.downloadAspNetUserRoleList();
-                    } else if(mode.equals("AspNetUserRoleList")) {
+                    } else if(tableName.equals("AspNetUserRoleList")) {
                         DataSyncBuilder dataSyncBuilder = new DataSyncBuilder(dt);
                         // The no-hire check result is not used, and the location access download
                         // follows either way.
@@ -151,7 +151,7 @@ public class WelcomeActivity extends BaseActivity<UserInfo> {
 
                             }
                         });
-                    } else if(mode.equals("UserPermittedLocation")) {
+                    } else if(tableName.equals("UserPermittedLocation")) {
                         goHome();
                     }
                 }

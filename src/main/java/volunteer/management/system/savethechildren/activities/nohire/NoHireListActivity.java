@@ -140,27 +140,27 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
         // reloads from the first page.
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String module, String action,String dataId, String requestId, boolean success,String message) {
-                if(module.equals("NoHire"))
+            public void onReceive(String screen, String action,String tableName, String itemName, boolean isSuccess,String message) {
+                if(screen.equals("NoHire"))
                 {
                     if(action.equals("SyncData"))
                     {
-                        if(dataId.equals("NoHire"))
+                        if(tableName.equals("NoHire"))
                         {
                             dataSyncBuilder.uploadDatixData("");
                         }
-                        else if(dataId.equals("DatixData"))
+                        else if(tableName.equals("DatixData"))
                         {
                             dataSyncBuilder.downloadNoHire("");
                         }
                     }
                     else if(action.equals("FetchData"))
                     {
-                        if(dataId.equals("NoHire"))
+                        if(tableName.equals("NoHire"))
                         {
                             dataSyncBuilder.downloadDatixData();
                         }
-                        else if(dataId.equals("DatixData"))
+                        else if(tableName.equals("DatixData"))
                         {
                             dt.alert.showSuccess(dt.gStr(R.string.great),dt.gStr(R.string.no_hire_sync_finish),dt.gStr(R.string.thanks));
                             offset = 0;
@@ -169,7 +169,7 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                     }
                     // The message is shown for every NoHire broadcast, whatever its action,
                     // including the steps in the middle of the chain.
-                    if(success)
+                    if(isSuccess)
                     {
                         dt.msgSuccess(message);
                     }

@@ -141,28 +141,28 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String model, String action, String data, String param, boolean status, String message) {
-                if(model.equals("Onboard")){
+            public void onReceive(String screen, String action, String tableName, String itemName, boolean isSuccess, String message) {
+                if(screen.equals("Onboard")){
                     if(action.equals("SyncData")){
-                        if(data.equals("Profile")){
+                        if(tableName.equals("Profile")){
                             dataSyncBuilder.uploadOnboard("");
-                        }else if(data.equals("Onboard")){
+                        }else if(tableName.equals("Onboard")){
                             dataSyncBuilder.uploadReview("");
-                        }else if(data.equals("Review")){
+                        }else if(tableName.equals("Review")){
                             dataSyncBuilder.downloadIdentification("");
                         }
                     }else if(action.equals("FetchData")){
-                        if(data.equals("Profile")){
+                        if(tableName.equals("Profile")){
                             dataSyncBuilder.downloadOnBoard("");
-                        }else if(data.equals("Onboard")){
+                        }else if(tableName.equals("Onboard")){
                             dataSyncBuilder.downloadReview("");
-                        }else if(data.equals("Review")){
+                        }else if(tableName.equals("Review")){
                             dt.alert.showSuccess(dt.gStr(R.string.great), dt.gStr(R.string.profile_onboard_review_download), dt.gStr(R.string.thanks));
                             offset = 0;
                             LoadList(false);
                         }
                     }
-                    if(status){
+                    if(isSuccess){
                         dt.msgSuccess(message);
                     }else{
                         dt.msgError(message);

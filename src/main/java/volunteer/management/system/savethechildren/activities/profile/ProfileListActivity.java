@@ -128,32 +128,32 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                 });
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String from, String who, String what, String message, boolean status, String extra) {
+            public void onReceive(String screen, String type, String tableName, String itemName, boolean isSuccess, String message) {
                 // Each finished step triggers the next sync step
-                if (who.equals("SyncData")) {
-                    if (what.equals("Profile")) {
+                if (type.equals("SyncData")) {
+                    if (tableName.equals("Profile")) {
                         dataSyncBuilder.uploadOnboard("");
-                    } else if (what.equals("Onboard")) {
+                    } else if (tableName.equals("Onboard")) {
                         dataSyncBuilder.uploadReview("");
-                    } else if (what.equals("Review")) {
+                    } else if (tableName.equals("Review")) {
                         dataSyncBuilder.downloadIdentification("");
                     }
-                } else if (who.equals("FetchData")) {
-                    if (what.equals("Profile")) {
+                } else if (type.equals("FetchData")) {
+                    if (tableName.equals("Profile")) {
                         dataSyncBuilder.downloadOnBoard("");
-                    } else if (what.equals("Onboard")) {
+                    } else if (tableName.equals("Onboard")) {
                         dataSyncBuilder.downloadReview("");
-                    } else if (what.equals("Review")) {
+                    } else if (tableName.equals("Review")) {
                         dt.alert.showSuccess(dt.gStr(R.string.great),
                                 dt.gStr(R.string.profile_onboard_review_download), dt.gStr(R.string.thanks));
                         offset = 0;
                         LoadList(false);
                     }
                 }
-                if (status) {
-                    dt.msgSuccess(message);
+                if (isSuccess) {
+                    dt.msgSuccess(itemName);
                 } else {
-                    dt.msgError(message);
+                    dt.msgError(itemName);
                 }
             }
         });

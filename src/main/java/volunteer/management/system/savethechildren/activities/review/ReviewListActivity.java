@@ -169,38 +169,38 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
 
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String controller, String action, String api, String pk_value, boolean isSuccess, String status) {
+            public void onReceive(String screen, String action, String tableName, String itemName, boolean isSuccess, String message) {
                 // Each finished step starts the next one. The upload chain begun by
                 // uploadIdentification runs Profile, Onboard, then Review, and ends by calling
                 // downloadIdentification. The download chain runs Profile, Onboard, then Review,
                 // and ends by reloading the first page. Changing a branch breaks the chain after
                 // it.
-                if (controller.equals("Review")) {
+                if (screen.equals("Review")) {
                     if (action.equals("SyncData")) {
-                        if (api.equals("Profile")) {
+                        if (tableName.equals("Profile")) {
                             dataSyncBuilder.uploadOnboard("");
-                        } else if (api.equals("Onboard")) {
+                        } else if (tableName.equals("Onboard")) {
                             dataSyncBuilder.uploadReview("");
-                        } else if (api.equals("Review")) {
+                        } else if (tableName.equals("Review")) {
                             dataSyncBuilder.downloadIdentification("");
                         }
                     } else if (action.equals("FetchData")) {
-                        if (api.equals("Profile")) {
+                        if (tableName.equals("Profile")) {
                             dataSyncBuilder.downloadOnBoard("");
-                        } else if (api.equals("Onboard")) {
+                        } else if (tableName.equals("Onboard")) {
                             dataSyncBuilder.downloadReview("");
-                        } else if (api.equals("Review")) {
+                        } else if (tableName.equals("Review")) {
                             dt.alert.showSuccess(dt.gStr(R.string.great), dt.gStr(R.string.profile_onboard_review_download), dt.gStr(R.string.thanks));
                             offset = 0;
                             LoadList(false);
                         }
                     }
-                    // The status message is shown for every Review broadcast, whatever the action
-                    // or api.
+                    // The message is shown for every Review broadcast, whatever the action or
+                    // table.
                     if (isSuccess) {
-                        dt.msgSuccess(status);
+                        dt.msgSuccess(message);
                     } else {
-                        dt.msgError(status);
+                        dt.msgError(message);
                     }
                 }
             }

@@ -88,17 +88,17 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
         // Each finished table download starts the next one in the chain
         dt.broadcast.setBroadcastListener(new BroadcastManager.onBroadcastReceive() {
             @Override
-            public void onReceive(String tag, String process, String identifier,
-                                  String message, boolean isSuccess, String progressText) {
+            public void onReceive(String tag, String process, String tableName,
+                                  String itemName, boolean isSuccess, String message) {
 
                 // The tag must match the one passed to dt.broadcast.init below, and "FetchData"
                 // must match the process registered in onMAMResume. Other broadcasts are ignored.
                 if (tag.equals("settingsActivity") && process.equals("FetchData")) {
 
-                    // The identifier names the table whose download just finished. Each branch
+                    // tableName names the table whose download just finished. Each branch
                     // starts the next download, so the order of the branches is the order of the
                     // chain.
-                    String job = identifier;
+                    String job = tableName;
 
                     // The admin-rights chain runs ZoneBlock, CountryOfOrigin, TrainingTopic,
                     // JobRole, VolunteerType, IDNumberType, ReferenceCheckType. The button on this
@@ -141,9 +141,9 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
                     // The chain has already moved on by this point whether or not the step
                     // succeeded. isSuccess only picks the success or error message.
                     if(isSuccess){
-                        dt.msgSuccess(progressText);
+                        dt.msgSuccess(message);
                     } else {
-                        dt.msgError(progressText);
+                        dt.msgError(message);
                     }
                 }
             }
