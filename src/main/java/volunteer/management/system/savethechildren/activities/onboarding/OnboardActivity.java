@@ -339,7 +339,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                 // The country lookup runs off the UI thread, and every view change is posted back
                 // with runOnUiThread. When no country of origin is found (0 or less), both cards
                 // keep their current state.
-                final Thread setForEachCard = new Thread(() -> {
+                new Thread(() -> {
                     int countryOfOrigin = volunteerSelector.getCountryOfOrigin(Long.parseLong(mVolunteerId));
                     runOnUiThread(() -> {
                         if (countryOfOrigin > 0) {
@@ -373,8 +373,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                             }
                         }
                     });
-                });
-                setForEachCard.start();
+                }).start();
             }
         }
     }
@@ -688,7 +687,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
         SweetAlertDialog pDialog = dt.alert.showProgress(dt.gStr(R.string.saving));
         // The insert runs off the UI thread. Closing the progress dialog and navigating are posted
         // back to it. "Next" opens Review, and any other value returns to the list.
-        Thread addRecord = new Thread(() -> {
+        new Thread(() -> {
             repo.add(onboard, true);
             runOnUiThread(() -> {
                 dt.alert.hideDialog(pDialog);
@@ -699,8 +698,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                     callOnSuccess(OnboardListActivity.class, dt.gStr(R.string.successfully_data_inserted));
                 }
             });
-        });
-        addRecord.start();
+        }).start();
     }
 
     public void updateMaster(String onboardId, String methodName) {
@@ -739,7 +737,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                 (String) dt.ui.editText.getRes(R.id.ChildSafeguardFilePath).getTag() : "");
 
         SweetAlertDialog pDialog = dt.alert.showProgress(dt.gStr(R.string.updating));
-        Thread updateOne = new Thread(() -> {
+        new Thread(() -> {
             // The where clause matches on OnboardId only, so every row with this id is overwritten
             // with the form values.
             repo.update(onboard, " OnboardId = ?", new String[]{mOnBoardId}, true);
@@ -752,8 +750,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
                     callOnSuccess(OnboardListActivity.class, dt.gStr(R.string.information_updated));
                 }
             });
-        });
-        updateOne.start();
+        }).start();
     }
 
     @Override

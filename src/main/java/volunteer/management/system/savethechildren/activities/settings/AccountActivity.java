@@ -170,7 +170,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
         // popup's recycler.
         listDialog(dt.gStr(R.string.list_of_available_field_offices), "FieldOffice");
         dt.alert.showProgress(dt.gStr(R.string.loading));
-        Thread thread = new Thread(()-> {
+        new Thread(()-> {
             FieldOffice[] fieldOffices = repoFieldOffice.get("", new String[0], "", " OfficeName COLLATE NOCASE ", "", FieldOffice[].class);
             // A null query result leaves an empty list, so the no-record message is shown.
             listArray2 = new ArrayList<>();
@@ -183,14 +183,13 @@ public class AccountActivity extends BaseActivity<UserInfo>{
                 itemList.showHideNoRecordMessage(listArray2, R.id.mRecyclerView, R.id.mNoDataMessage);
                 dt.alert.hideDialog(dt.alert.progress);
             });
-        });
-        thread.start();
+        }).start();
     }
 
     public void ProgramInfo(View v) {
         listDialog(dt.gStr(R.string.list_of_available_programs), "Programs");
         dt.alert.showProgress(dt.gStr(R.string.loading));
-        Thread temp = new Thread(() -> {
+        new Thread(() -> {
             Programs[] programs = repoProgram.get("", new String[0], "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
             listArray3 = new ArrayList<>();
             if (programs != null) {
@@ -202,8 +201,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
                 itemList.showHideNoRecordMessage(listArray3, R.id.mRecyclerView, R.id.mNoDataMessage);
                 dt.alert.hideDialog(dt.alert.progress);
             });
-        });
-        temp.start();
+        }).start();
     }
 
     /**

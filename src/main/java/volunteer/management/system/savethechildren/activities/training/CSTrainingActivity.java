@@ -450,7 +450,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
         // Database writes run off the UI thread. The master is added first, then every member is
         // stamped with its TrainingId and inserted. Dialog and navigation work goes back through
         // runOnUiThread.
-        Runnable saveThread = () -> {
+        new Thread(() -> {
                         repo.add(trainingMode, true);
                         for (CSTrainingMember member : memberList) {
                                 member.setTrainingId(trainingMode.getTrainingId());
@@ -460,8 +460,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                                 dt.alert.hideDialog(sPDialog[0]);
                                 super.callOnSuccess(CSTrainingListActivity.class, dt.gStr(R.string.successfully_data_inserted));
                         });
-                };
-        new Thread(saveThread).start();
+        }).start();
     }
 
     public void updateMaster(String updateRecordId) {
@@ -475,7 +474,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
         }
         trainingMode.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
         final SweetAlertDialog[] sPDialog = {dt.alert.showProgress(dt.gStr(R.string.updating))};
-        Runnable saveThread = () -> {
+        new Thread(() -> {
                         repo.update(trainingMode, " TrainingId = ?", new String[]{updateRecordId}, true);
                         // Members are replaced as a whole. All stored rows for this training are
                         // deleted, then memberList is inserted again, so rows removed in the list
@@ -490,8 +489,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                                 dt.alert.hideDialog(sPDialog[0]);
                                 super.callOnSuccess(CSTrainingListActivity.class, dt.gStr(R.string.information_updated));
                         });
-                };
-        new Thread(saveThread).start();
+        }).start();
     }
 
     /**

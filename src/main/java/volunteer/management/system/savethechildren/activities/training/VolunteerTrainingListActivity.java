@@ -195,7 +195,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                     sqlStatement = " (o.IsActive = 1 OR o.IsActive IS NULL) ";
 
             // LoadList Process
-            Thread t = new Thread(() -> {
+            new Thread(() -> {
                 String orderByStr = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
                 VolunteerTrainingList[] MA = null;
                 String groupByStr = " p.VolunteerId ";
@@ -306,8 +306,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                         dt.alert.hideDialog(progress);
                     }
                 });
-            });
-            t.start();
+            }).start();
         }
     }
 
