@@ -197,7 +197,6 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
             // LoadList Process
             new Thread(() -> {
                 String orderByStr = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
-                VolunteerTrainingList[] MA = null;
                 String groupByStr = " p.VolunteerId ";
                 String fields[] = new String[]{
                         "p.VolunteerName",
@@ -239,7 +238,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                                 "ELSE  '" + dt.gStr(R.string.no) + "' " +
                                 "END as TrainedInLastTwelveMonth "
                 };
-                MA = repoProfile.get(false, " p " +
+                VolunteerTrainingList[] records = repoProfile.get(false, " p " +
                                 " LEFT JOIN CSTrainingMember tm ON tm.VolunteerId = p.VolunteerId " +
                                 " LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId " +
                                 " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId " +
@@ -257,8 +256,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                         false);
 
                 if (!morePage) { //filterCount
-                    VolunteerTrainingList[] FT = null;
-                    FT = repoProfile.get(false, " p " +
+                    VolunteerTrainingList[] countRecords = repoProfile.get(false, " p " +
                                     " LEFT JOIN CSTrainingMember tm ON tm.VolunteerId = p.VolunteerId " +
                                     " LEFT JOIN Onboard o ON o.VolunteerId = p.VolunteerId " +
                                     " LEFT JOIN Review r ON r.VolunteerId = p.VolunteerId " +
@@ -274,21 +272,19 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
                             "",
                             VolunteerTrainingList[].class,
                             false);
-                    if (FT != null)
-                        filterCount = FT.length;
+                    if (countRecords != null)
+                        filterCount = countRecords.length;
                 }
 
                 // Set & Refresh Adapter
-                VolunteerTrainingList[] final_mA = MA;
                 ((Activity) dt.c).runOnUiThread(() -> {
 
-                    if (final_mA != null) {
+                    if (records != null) {
                         if (morePage) {
-                            ArrayList<VolunteerTrainingList> array = new ArrayList<>(Arrays.asList(final_mA));
-                            visitListArray.addAll(array);
+                            visitListArray.addAll(new ArrayList<>(Arrays.asList(records)));
                         } else {
                             visitListArray.clear();
-                            visitListArray = new ArrayList<>(Arrays.asList(final_mA));
+                            visitListArray = new ArrayList<>(Arrays.asList(records));
                             dt.ui.listView.itemList.showHideNoRecordMessage(visitListArray, R.id.mRecyclerView, R.id.mNoDataMessage);
                         }
                         if (visitListArray.size() > 0 || !morePage) {
