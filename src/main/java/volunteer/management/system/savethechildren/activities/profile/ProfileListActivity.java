@@ -224,8 +224,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                             }
                         });
                     } else {
-                        long profileId = rec.getVolunteerId();
-                        dt.activity.call(false, ProfileActivity.class, "VolunteerId", profileId + "",
+                        dt.activity.call(false, ProfileActivity.class, "VolunteerId", rec.getVolunteerId() + "",
                                 "OnboardId", "", "ReviewId", "",
                                 "SqlStatement", sqlStatement);
                     }

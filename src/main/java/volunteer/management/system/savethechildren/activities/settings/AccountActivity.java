@@ -148,8 +148,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
      */
     public void CountryInfo(View v) {
         Country[] countrys = repoCountry.get("", new String[0], Country[].class);
-        ArrayList<Country> listArray1 = new ArrayList<>();
-        listArray1 = new ArrayList<>(Arrays.asList(countrys));
+        ArrayList<Country> listArray1 = new ArrayList<>(Arrays.asList(countrys));
         listDialog(dt.gStr(R.string.list_of_available_countries), "Country");
         ItemList itemlist5 = new ItemList(dt);
         itemlist5.set(R.id.mRecyclerView, listArray1, R.layout.adapter_settings_country, 0, 1 , false , 0 , 1 , false, true);
@@ -157,8 +156,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
     }
     public void RegionInfo(View v) {
         Region[] regions = repoRegion.get("", new String[0], Region[].class);
-        ArrayList<Region> listArray1 = new ArrayList<>();
-        listArray1 = new ArrayList<>(Arrays.asList(regions));
+        ArrayList<Region> listArray1 = new ArrayList<>(Arrays.asList(regions));
         listDialog(dt.gStr(R.string.list_of_available_regions), "Region");
         ItemList itemlist5 = new ItemList(dt);
         itemlist5.set(R.id.mRecyclerView, listArray1, R.layout.adapter_settings_region, 0, 1 , false , 0 , 1 , false, true);
@@ -307,9 +305,7 @@ public class AccountActivity extends BaseActivity<UserInfo>{
         // Order is country, region, field office, program, and onPostExecute reads split[0..3] in
         // that same order. For example, "3,12,0,1" gives 3 countries, 12 regions, 0 field offices
         // and 1 program.
-        String variable = countryArrayCount + "," + regionArrayCount + "," + fieldOfficeArrayCount + "," + programArrayCount;
-
-        return variable;
+        return countryArrayCount + "," + regionArrayCount + "," + fieldOfficeArrayCount + "," + programArrayCount;
     }
 
     @Override

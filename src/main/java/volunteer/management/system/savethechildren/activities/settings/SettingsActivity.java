@@ -98,32 +98,31 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
                     // tableName names the table whose download just finished. Each branch
                     // starts the next download, so the order of the branches is the order of the
                     // chain.
-                    String job = tableName;
 
                     // The admin-rights chain runs ZoneBlock, CountryOfOrigin, TrainingTopic,
                     // JobRole, VolunteerType, IDNumberType, ReferenceCheckType. The button on this
                     // screen enters it at ZoneBlock.
-                    if (job.equals("ZoneBlock")) {
+                    if (tableName.equals("ZoneBlock")) {
                         downloadQueryBuilder.downloadCountryOfOrigin(); //CountryOfOrigin
-                    } else if (job.equals("CountryOfOrigin")) {
+                    } else if (tableName.equals("CountryOfOrigin")) {
                         downloadQueryBuilder.downloadTrainingTopic();// TrainingTopic
-                    } else if (job.equals("TrainingTopic")) {
+                    } else if (tableName.equals("TrainingTopic")) {
                         downloadQueryBuilder.downloadVolunteerRoles(); //JobRole
-                    } else if (job.equals("JobRole")) {
+                    } else if (tableName.equals("JobRole")) {
                         downloadQueryBuilder.downloadVolunteerCheck(); // VolunteerType
-                    } else if (job.equals("VolunteerType")) {
+                    } else if (tableName.equals("VolunteerType")) {
                         downloadQueryBuilder.downloadVolunteerIDType(); // IDNumberType
-                    } else if (job.equals("IDNumberType")) {
+                    } else if (tableName.equals("IDNumberType")) {
                         downloadQueryBuilder.downloadVolunteerReferenceCheck(); // ReferenceCheckType
-                    } else if (job.equals("ReferenceCheckType")) {
+                    } else if (tableName.equals("ReferenceCheckType")) {
                         dt.alert.showSuccess(dt.gStr(R.string.great), dt.gStr(R.string.admin_rights_downloaded), dt.gStr(R.string.thanks));
                         checkAdminRights();
                         checkUserLists();
-                    } else if (job.equals("UsersList")) {
+                    } else if (tableName.equals("UsersList")) {
                         downloadQueryBuilder.downloadProgramRoles(); // ProgramRoles
-                    } else if (job.equals("ProgramRoles")) {
+                    } else if (tableName.equals("ProgramRoles")) {
                         downloadQueryBuilder.downloadAspNetUserRoleList();
-                    } else if (job.equals("AspNetUserRoleList")) {
+                    } else if (tableName.equals("AspNetUserRoleList")) {
                         // The location download starts whatever isPermit is, so the chain always
                         // reaches UserPermittedLocation.
                         new DataSyncBuilder(dt).checkUserPermissionForNoHire(new DataSyncBuilder.NoHirePermissionCheckListener() {
@@ -132,7 +131,7 @@ public class SettingsActivity extends BaseActivity<UserInfo> {
                                 downloadQueryBuilder.downloadUserLocationAccess(); // UserPermittedLocation
                             }
                         });
-                    } else if (job.equals("UserPermittedLocation")) {
+                    } else if (tableName.equals("UserPermittedLocation")) {
                         dt.alert.showSuccess(dt.gStr(R.string.great), dt.gStr(R.string.user_list_downloaded), dt.gStr(R.string.thanks));
                         checkAdminRights();
                         checkUserLists();

@@ -291,7 +291,6 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
         dt.ui.listView.itemList.setRecyclerViewItemDeleteListener(new ItemList.onRecyclerViewItemDelete() {
             @Override
             public boolean onItemDeleteClick(Object objectDate, int position) {
-                TraineeDetails details = memberListListArray.get(position);
                 // Both lists share the same order, so the same index is removed from each
                 memberListListArray.remove(position);
                 memberList.remove(position);
@@ -444,9 +443,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
             trainingMode.setZoneBlockId(null);
         }
         trainingMode.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
-        // The progress dialog is held in a one-element array that the background and UI lambdas
-        // read.
-        final SweetAlertDialog[] sPDialog = {dt.alert.showProgress(dt.gStr(R.string.saving))};
+        final SweetAlertDialog sPDialog = dt.alert.showProgress(dt.gStr(R.string.saving));
         // Database writes run off the UI thread. The master is added first, then every member is
         // stamped with its TrainingId and inserted. Dialog and navigation work goes back through
         // runOnUiThread.
@@ -457,7 +454,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                         }
                         repoDetails.add(memberList);
                         runOnUiThread(() -> {
-                                dt.alert.hideDialog(sPDialog[0]);
+                                dt.alert.hideDialog(sPDialog);
                                 super.callOnSuccess(CSTrainingListActivity.class, dt.gStr(R.string.successfully_data_inserted));
                         });
         }).start();
@@ -473,7 +470,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
             trainingMode.setZoneBlockId(null);
         }
         trainingMode.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
-        final SweetAlertDialog[] sPDialog = {dt.alert.showProgress(dt.gStr(R.string.updating))};
+        final SweetAlertDialog sPDialog = dt.alert.showProgress(dt.gStr(R.string.updating));
         new Thread(() -> {
                         repo.update(trainingMode, " TrainingId = ?", new String[]{updateRecordId}, true);
                         // Members are replaced as a whole. All stored rows for this training are
@@ -486,7 +483,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                         }
                         repoDetails.add(memberList);
                         runOnUiThread(() -> {
-                                dt.alert.hideDialog(sPDialog[0]);
+                                dt.alert.hideDialog(sPDialog);
                                 super.callOnSuccess(CSTrainingListActivity.class, dt.gStr(R.string.information_updated));
                         });
         }).start();

@@ -330,8 +330,7 @@ public class CSTrainingListActivity extends BaseActivity<CSTrainingList> {
 
         if (item.getItemId() == R.id.action_download) {
             // The download needs the Profile and Onboard form data that the list query joins on.
-            String checkFormDataDownloaded = dataDownloadAlertManager.checkFormDataDownloaded(true, new String[] { "Profile", "Onboard" });
-            if(!TextUtils.isEmpty(checkFormDataDownloaded)) return;
+            if(!TextUtils.isEmpty(dataDownloadAlertManager.checkFormDataDownloaded(true, new String[] { "Profile", "Onboard" }))) return;
             this.dataSyncBuilder.callForSync(dt.gStr(R.string.training_sync_warning), new DataSyncBuilder.onWarningMessageFire() {
                 @Override
                 public void onFire() {
