@@ -282,8 +282,8 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                 // datixSqlStatement. The NoHire branch gets sqlStatement and the Profile/Onboard
                 // joins through repo.get. Any value other than 1 or 0, NULL included, shows as the
                 // "na" label.
-                String q1 = "0 AS NoHireId, Id AS DatixId, 0 AS VolunteerId, VolunteerName, upper(substr(VolunteerName,1,1)) FirstLetterOfName, case when IsReportedToPolice = 1  then '" + dt.gStr(R.string.yes)+"' when IsReportedToPolice = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as CodeOfConduct, case when CanReHire = 1  then '"+ dt.gStr(R.string.yes)+"' when CanReHire = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as ReEngagement, Status, ModificationDate, 0 AS ProgramId, 0 AS FieldOfficeId  FROM DatixData "+whereCon;
-                String q2 = " SELECT NoHire.NoHireId, 0 AS DatixId, NoHire.VolunteerId, Profile.VolunteerName, upper(substr(Profile.VolunteerName,1,1)) FirstLetterOfName,  case when NoHire.HasPolicyViolated = 1  then '" + dt.gStr(R.string.yes)+"' when NoHire.HasPolicyViolated = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as CodeOfConduct,  case when NoHire.CanReHire = 1  then '"+ dt.gStr(R.string.yes)+"' when NoHire.CanReHire = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as ReEngagement, NoHire.Status,  NoHire.ModificationDate, Onboard.ProgramId, Onboard.FieldOfficeId ";
+                String datixQuery = "0 AS NoHireId, Id AS DatixId, 0 AS VolunteerId, VolunteerName, upper(substr(VolunteerName,1,1)) FirstLetterOfName, case when IsReportedToPolice = 1  then '" + dt.gStr(R.string.yes)+"' when IsReportedToPolice = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as CodeOfConduct, case when CanReHire = 1  then '"+ dt.gStr(R.string.yes)+"' when CanReHire = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as ReEngagement, Status, ModificationDate, 0 AS ProgramId, 0 AS FieldOfficeId  FROM DatixData "+whereCon;
+                String noHireQuery = " SELECT NoHire.NoHireId, 0 AS DatixId, NoHire.VolunteerId, Profile.VolunteerName, upper(substr(Profile.VolunteerName,1,1)) FirstLetterOfName,  case when NoHire.HasPolicyViolated = 1  then '" + dt.gStr(R.string.yes)+"' when NoHire.HasPolicyViolated = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as CodeOfConduct,  case when NoHire.CanReHire = 1  then '"+ dt.gStr(R.string.yes)+"' when NoHire.CanReHire = 0  then '"+ dt.gStr(R.string.no)+"' else  '"+ dt.gStr(R.string.na)+"' end as ReEngagement, NoHire.Status,  NoHire.ModificationDate, Onboard.ProgramId, Onboard.FieldOfficeId ";
                 // ORDER BY and LIMIT sit after the last SELECT, so they page the whole UNION by
                 // ModificationDate. Page size 10 matches the offset step in onScroll: after three
                 // scrolls, offset 30 loads rows 31 to 40.
@@ -292,7 +292,7 @@ public class NoHireListActivity extends BaseActivity<NoHireList>
                 // UNION matches columns by position, so both branches must keep the same count and
                 // order. The "0 AS" placeholders fill the NoHire or Datix fields that a row does
                 // not have.
-                String[] union = {q1+" UNION "+ q2};
+                String[] union = {datixQuery+" UNION "+ noHireQuery};
 
                 NoHireList[] rec = repo.get(false," INNER JOIN Profile ON Profile.VolunteerId = NoHire.VolunteerId  INNER JOIN Onboard ON Onboard.OnboardId = NoHire.OnboardId ", union,sqlStatement,null,"","",orderBy,"", NoHireList[].class, false);
 

@@ -461,13 +461,13 @@ public class OnboardActivity extends BaseActivity<Onboard> {
     final void setCascadeZoneSpinner(String setValue) {
         // Zone choices depend on region, country and office. Job roles in setCascadeJobSpinner
         // depend on region and country only.
-        SpinnerValue[] ZoneBlock = dynamicDataLoad.getZoneBlockSpinner(geoManager.getRegionId(), geoManager.getCountryId(), geoManager.getOfficeId());
-        dt.ui.spinner.cascadeBindBlue(R.id.ZoneBlockId, setValue, ZoneBlock);
+        SpinnerValue[] zoneBlocks = dynamicDataLoad.getZoneBlockSpinner(geoManager.getRegionId(), geoManager.getCountryId(), geoManager.getOfficeId());
+        dt.ui.spinner.cascadeBindBlue(R.id.ZoneBlockId, setValue, zoneBlocks);
     }
 
     private void setCascadeJobSpinner(String setValue) {
-        SpinnerValue[] JobRole = dynamicDataLoad.getJobRoleSpinner(geoManager.getRegionId(), geoManager.getCountryId());
-        dt.ui.spinner.cascadeBindBlue(R.id.JobRoleId, setValue, JobRole);
+        SpinnerValue[] jobRoles = dynamicDataLoad.getJobRoleSpinner(geoManager.getRegionId(), geoManager.getCountryId());
+        dt.ui.spinner.cascadeBindBlue(R.id.JobRoleId, setValue, jobRoles);
     }
 
     public void saveAndNext(View view) {

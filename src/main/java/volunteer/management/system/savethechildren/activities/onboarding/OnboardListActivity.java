@@ -91,18 +91,18 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
         searchPanel = new OnboardSearchPanel(dt);
         searchPanel.setPanelListener(new OnboardSearchPanel.searchPanelListener() {
             @Override
-            public void onSearchClick(String newValue) {
+            public void onSearchClick(String where) {
                 searching = true;
-                sqlStatement = newValue;
+                sqlStatement = where;
                 offset = 0;
                 dt.msgInfo(dt.gStr(R.string.list_filtered_search));
                 LoadList(false);
             }
 
             @Override
-            public void onFilterSearchClick(String activeStatus) {
+            public void onFilterSearchClick(String where) {
                 searching = true;
-                sqlStatement = activeStatus;
+                sqlStatement = where;
                 offset = 0;
                 dt.msgInfo(dt.gStr(R.string.list_filtered_search));
                 LoadList(false);
@@ -312,7 +312,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
             }
 
             new Thread(() -> {
-                String restrictedRows = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
+                String orderBy = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
 
                 String[] fld = new String[]{
                         "o.OnboardId",
@@ -337,7 +337,7 @@ public class OnboardListActivity extends BaseActivity<OnboardList> {
                         null,
                         " p.VolunteerId ",
                         "",
-                        restrictedRows,
+                        orderBy,
                         "",
                         OnboardList[].class,
                         false

@@ -140,13 +140,13 @@ public class ReviewActivity extends BaseActivity<Review> {
         dt.dateTime.timePicker(R.id.EvaluationTime, true, "06:00 pm", "08:00 am", dt.dateTime.getCurrentTime());
 
         //File Browser/Upload ids
-        int[] fileTam = new int[]{
+        int[] fileIds = new int[]{
                 R.id.EvaluationNotePath,
         };
 
-        for (int i = 0; i < fileTam.length; i++) {
+        for (int i = 0; i < fileIds.length; i++) {
             // A final copy is needed for the anonymous listener to capture the id.
-            final int resourceId = fileTam[i];
+            final int resourceId = fileIds[i];
             dt.ui.editText.getRes(resourceId).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -357,25 +357,25 @@ public class ReviewActivity extends BaseActivity<Review> {
         mReviewId = super.getTransactionUUID();
 
         //Get Form Data
-        Review post = dt.mapper.ModelFromUI(new Review());
+        Review review = dt.mapper.ModelFromUI(new Review());
 
         //Push Value to Model
-        post.setReviewId(Long.parseLong(mReviewId));
+        review.setReviewId(Long.parseLong(mReviewId));
         // parseLong throws NumberFormatException if either id is empty or not numeric. saveAndExit
         // checks only the onboard id.
-        post.setOnboardId(Long.parseLong(mOnBoardId));
-        post.setVolunteerId(Long.parseLong(mVolunteerId));
+        review.setOnboardId(Long.parseLong(mOnBoardId));
+        review.setVolunteerId(Long.parseLong(mVolunteerId));
 
         //set common value
-        this.setCommonModelValues(post);
+        this.setCommonModelValues(review);
 
         // Converts EvaluationDate from the picker's dd-MMM-yyyy text into the stored SQL form.
         // loadRecord reverses this with setFineFormatDate.
-        this.dt.tools.setSqlDate(post, new String[]{"EvaluationDate"});
+        this.dt.tools.setSqlDate(review, new String[]{"EvaluationDate"});
 
         // The chosen file path lives in the field's tag, not its text. An empty string is stored
         // when no file was chosen.
-        post.setEvaluationNotePath(dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() != null ? (String) dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() : "");
+        review.setEvaluationNotePath(dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() != null ? (String) dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() : "");
 
         SweetAlertDialog pd = dt.alert.showProgress(dt.gStr(R.string.saving));
 
@@ -383,7 +383,7 @@ public class ReviewActivity extends BaseActivity<Review> {
         // with runOnUiThread.
         new Thread(() -> {
 
-            repo.add(post);
+            repo.add(review);
 
             runOnUiThread(() -> {
                 dt.alert.hideDialog(pd);
@@ -401,29 +401,29 @@ public class ReviewActivity extends BaseActivity<Review> {
     public void updateMaster(String reviewId) {
 
         //Get Form Data
-        Review post = dt.mapper.ModelFromUI(new Review());
+        Review review = dt.mapper.ModelFromUI(new Review());
 
         // Set before the worker thread starts, because the update at line 376 reads this field
         // rather than the parameter.
         mReviewId = reviewId;
 
         //Push Value to Model
-        post.setReviewId(Long.valueOf(reviewId));
-        post.setVolunteerId(Long.valueOf(mVolunteerId));
-        post.setOnboardId(Long.valueOf(mOnBoardId));
+        review.setReviewId(Long.valueOf(reviewId));
+        review.setVolunteerId(Long.valueOf(mVolunteerId));
+        review.setOnboardId(Long.valueOf(mOnBoardId));
 
         //set common value
-        this.setCommonModelValues(post);
+        this.setCommonModelValues(review);
 
-        this.dt.tools.setSqlDate(post, new String[]{"EvaluationDate"});
+        this.dt.tools.setSqlDate(review, new String[]{"EvaluationDate"});
 
-        post.setEvaluationNotePath(dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() != null ? (String) dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() : "");
+        review.setEvaluationNotePath(dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() != null ? (String) dt.ui.editText.getRes(R.id.EvaluationNotePath).getTag() : "");
 
         SweetAlertDialog pd = dt.alert.showProgress(dt.gStr(R.string.updating));
 
         new Thread(() -> {
 
-            repo.update(post, " ReviewId = ?", new String[]{mReviewId});
+            repo.update(review, " ReviewId = ?", new String[]{mReviewId});
 
             runOnUiThread(() -> {
                 dt.alert.hideDialog(pd);

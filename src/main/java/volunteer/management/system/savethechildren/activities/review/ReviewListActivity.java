@@ -160,7 +160,7 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
             @Override
             public void onScroll() {
 
-                // This step must equal the "limit 10" in syncOrder, or pages overlap or skip rows.
+                // This step must equal the "limit 10" in orderBy, or pages overlap or skip rows.
                 // After two scrolls the offset is 20 and rows 21 to 30 are appended.
                 offset += 10;
                 LoadList(true);
@@ -344,7 +344,7 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
                 }
             }
             new Thread(() -> {
-                final String syncOrder = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
+                final String orderBy = " datetime(p.ModificationDate) DESC, datetime(o.ModificationDate) DESC, datetime(r.ModificationDate) DESC limit 10 offset " + offset;
                 // The alias "OnboarId" matches the getter getOnboarId() used on ReviewList.
                 String[] returnColumn = new String[]{
                         "r.ReviewId",
@@ -374,7 +374,7 @@ public class ReviewListActivity extends BaseActivity<ReviewList> {
                         null,
                         " p.VolunteerId ",
                         "",
-                        syncOrder,
+                        orderBy,
                         "", ReviewList[].class, false);
 
                 // The count query has no limit and runs only on a fresh load. Load-more pages keep

@@ -37,8 +37,8 @@ public class AccountActivity extends BaseActivity<UserInfo>{
     MSLoginController msLoginController;
     BroadcastHandler broadcastHandler;
     DataSyncBuilder downloadQueryBuilder;
-    ArrayList<FieldOffice> listArray2 = new ArrayList<>();
-    ArrayList<Programs> listArray3 = new ArrayList<>();
+    ArrayList<FieldOffice> fieldOfficeList = new ArrayList<>();
+    ArrayList<Programs> programList = new ArrayList<>();
 
     @Override
     public void onMAMCreate(Bundle savedInstanceState) {
@@ -148,19 +148,19 @@ public class AccountActivity extends BaseActivity<UserInfo>{
      */
     public void CountryInfo(View v) {
         Country[] countrys = repoCountry.get("", new String[0], Country[].class);
-        ArrayList<Country> listArray1 = new ArrayList<>(Arrays.asList(countrys));
+        ArrayList<Country> countryList = new ArrayList<>(Arrays.asList(countrys));
         listDialog(dt.gStr(R.string.list_of_available_countries), "Country");
-        ItemList itemlist5 = new ItemList(dt);
-        itemlist5.set(R.id.mRecyclerView, listArray1, R.layout.adapter_settings_country, 0, 1 , false , 0 , 1 , false, true);
-        itemlist5.showHideNoRecordMessage(listArray1, R.id.mRecyclerView, R.id.mNoDataMessage);
+        ItemList itemList = new ItemList(dt);
+        itemList.set(R.id.mRecyclerView, countryList, R.layout.adapter_settings_country, 0, 1 , false , 0 , 1 , false, true);
+        itemList.showHideNoRecordMessage(countryList, R.id.mRecyclerView, R.id.mNoDataMessage);
     }
     public void RegionInfo(View v) {
         Region[] regions = repoRegion.get("", new String[0], Region[].class);
-        ArrayList<Region> listArray1 = new ArrayList<>(Arrays.asList(regions));
+        ArrayList<Region> regionList = new ArrayList<>(Arrays.asList(regions));
         listDialog(dt.gStr(R.string.list_of_available_regions), "Region");
-        ItemList itemlist5 = new ItemList(dt);
-        itemlist5.set(R.id.mRecyclerView, listArray1, R.layout.adapter_settings_region, 0, 1 , false , 0 , 1 , false, true);
-        itemlist5.showHideNoRecordMessage(listArray1, R.id.mRecyclerView, R.id.mNoDataMessage);
+        ItemList itemList = new ItemList(dt);
+        itemList.set(R.id.mRecyclerView, regionList, R.layout.adapter_settings_region, 0, 1 , false , 0 , 1 , false, true);
+        itemList.showHideNoRecordMessage(regionList, R.id.mRecyclerView, R.id.mNoDataMessage);
     }
 
     public void FieldOfficeInfo(View v) {
@@ -171,14 +171,14 @@ public class AccountActivity extends BaseActivity<UserInfo>{
         new Thread(()-> {
             FieldOffice[] fieldOffices = repoFieldOffice.get("", new String[0], "", " OfficeName COLLATE NOCASE ", "", FieldOffice[].class);
             // A null query result leaves an empty list, so the no-record message is shown.
-            listArray2 = new ArrayList<>();
+            fieldOfficeList = new ArrayList<>();
             if (fieldOffices != null) {
-                listArray2 = new ArrayList<>(Arrays.asList(fieldOffices));
+                fieldOfficeList = new ArrayList<>(Arrays.asList(fieldOffices));
             }
             ((Activity) dt.c).runOnUiThread(() -> {
                 ItemList itemList = new ItemList(dt);
-                itemList.set(R.id.mRecyclerView, listArray2, R.layout.adapter_settings_field_office, 0, 1 , false , 0 , 1 , false, true);
-                itemList.showHideNoRecordMessage(listArray2, R.id.mRecyclerView, R.id.mNoDataMessage);
+                itemList.set(R.id.mRecyclerView, fieldOfficeList, R.layout.adapter_settings_field_office, 0, 1 , false , 0 , 1 , false, true);
+                itemList.showHideNoRecordMessage(fieldOfficeList, R.id.mRecyclerView, R.id.mNoDataMessage);
                 dt.alert.hideDialog(dt.alert.progress);
             });
         }).start();
@@ -189,14 +189,14 @@ public class AccountActivity extends BaseActivity<UserInfo>{
         dt.alert.showProgress(dt.gStr(R.string.loading));
         new Thread(() -> {
             Programs[] programs = repoProgram.get("", new String[0], "", " ProgramName COLLATE NOCASE ", "", Programs[].class);
-            listArray3 = new ArrayList<>();
+            programList = new ArrayList<>();
             if (programs != null) {
-                listArray3 = new ArrayList<>(Arrays.asList(programs));
+                programList = new ArrayList<>(Arrays.asList(programs));
             }
             ((Activity) dt.c).runOnUiThread(() -> {
                 ItemList itemList = new ItemList(dt);
-                itemList.set(R.id.mRecyclerView, listArray3, R.layout.adapter_settings_program, 0, 1 , false , 0 , 1 , false, true);
-                itemList.showHideNoRecordMessage(listArray3, R.id.mRecyclerView, R.id.mNoDataMessage);
+                itemList.set(R.id.mRecyclerView, programList, R.layout.adapter_settings_program, 0, 1 , false , 0 , 1 , false, true);
+                itemList.showHideNoRecordMessage(programList, R.id.mRecyclerView, R.id.mNoDataMessage);
                 dt.alert.hideDialog(dt.alert.progress);
             });
         }).start();
@@ -209,8 +209,8 @@ public class AccountActivity extends BaseActivity<UserInfo>{
      */
     private void listDialog(String title, String tableName){
         PopupDialog popup = new PopupDialog(dt);
-        View candidate = popup.popupDialogWithoutTitle(R.layout.geo_list_dialog, true);
-        dt.setModalView(candidate);
+        View popupView = popup.popupDialogWithoutTitle(R.layout.geo_list_dialog, true);
+        dt.setModalView(popupView);
         dt.ui.textView.set(R.id.title, title);
         dt.ui.button.getRes(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override

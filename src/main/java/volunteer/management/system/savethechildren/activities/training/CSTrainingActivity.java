@@ -218,15 +218,15 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     public void loadRecord(String recordId) {
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
         //----------[ Master Record ]----------
-        CSTraining[] modeList = repo.get(" TrainingId = ?", new String[]{recordId}, CSTraining[].class);
-        if (modeList != null && modeList.length > 0) {
-            getCommonModelValues(modeList[0]);
-            dt.tools.setFineFormatDate(modeList[0], new String[]{"TrainingDate"});
-            dt.mapper.UIFromModel(modeList[0]);
-            if (!TextUtils.isEmpty(modeList[0].getZoneBlockId())){
+        CSTraining[] trainings = repo.get(" TrainingId = ?", new String[]{recordId}, CSTraining[].class);
+        if (trainings != null && trainings.length > 0) {
+            getCommonModelValues(trainings[0]);
+            dt.tools.setFineFormatDate(trainings[0], new String[]{"TrainingDate"});
+            dt.mapper.UIFromModel(trainings[0]);
+            if (!TextUtils.isEmpty(trainings[0].getZoneBlockId())){
                 // ZoneBlockId can be stored in decimal form, such as "3.0". It is turned into "3"
                 // so it matches the spinner's integer values.
-                int i = (int) Double.parseDouble(modeList[0].getZoneBlockId());
+                int i = (int) Double.parseDouble(trainings[0].getZoneBlockId());
                 dt.ui.spinner.set(R.id.ZoneBlockId, String.valueOf(i));
             }
             // These ids are cached after the geo is restored from the record. The geo listener
@@ -237,11 +237,11 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
             officeId = geoManager.getOfficeId();
             // The attachment path is kept in the field's tag, not its text. addMaster and
             // updateMaster read it back from the tag.
-            if(modeList[0].getTrainingAttachmentPath() != null) dt.ui.editText.getRes(R.id.TrainingAttachmentPath).setTag(modeList[0].getTrainingAttachmentPath());
+            if(trainings[0].getTrainingAttachmentPath() != null) dt.ui.editText.getRes(R.id.TrainingAttachmentPath).setTag(trainings[0].getTrainingAttachmentPath());
             fileController.setBrowseUpload(R.id.TrainingAttachmentPath);
             setCascadeZoneSpinner(dt.ui.spinner.getValue(R.id.ZoneBlockId));
             //----------[ Details Record ]----------
-            CSTrainingMember[] detailsList = repoDetails.get(" TrainingId = ?", new String[]{"" + modeList[0].getTrainingId()}, "", " RowId DESC", "", CSTrainingMember[].class);
+            CSTrainingMember[] detailsList = repoDetails.get(" TrainingId = ?", new String[]{"" + trainings[0].getTrainingId()}, "", " RowId DESC", "", CSTrainingMember[].class);
             if (detailsList != null && detailsList.length > 0) {
                 memberList.clear();
                 memberList = new ArrayList<>(Arrays.asList(detailsList));
@@ -256,7 +256,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                 TraineeDetails[] detailsList2 = repoDetails.
                         get(false, tableQuery, FieldName,
                                 "CSTraining.TrainingId = ?",
-                                new String[]{"" + modeList[0].getTrainingId()},
+                                new String[]{"" + trainings[0].getTrainingId()},
                                 "", "", " CSTrainingMember.RowId desc", "", TraineeDetails[].class, false);
 
                 if (detailsList2 != null && detailsList2.length > 0) {
@@ -290,7 +290,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
 
         dt.ui.listView.itemList.setRecyclerViewItemDeleteListener(new ItemList.onRecyclerViewItemDelete() {
             @Override
-            public boolean onItemDeleteClick(Object objectDate, int position) {
+            public boolean onItemDeleteClick(Object objectData, int position) {
                 // Both lists share the same order, so the same index is removed from each
                 memberListListArray.remove(position);
                 memberList.remove(position);
@@ -315,22 +315,22 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     private void addMember() {
-        CSTrainingMember mode = dt.mapper.ModelFromUI(new CSTrainingMember());
-        mode.setVolunteerId(Long.parseLong(dt.ui.spinner.getValue(R.id.VolunteerId)));
-        setCommonDetailsValues(mode);
-        mode.setOnboardId(mOnBoardId);
+        CSTrainingMember member = dt.mapper.ModelFromUI(new CSTrainingMember());
+        member.setVolunteerId(Long.parseLong(dt.ui.spinner.getValue(R.id.VolunteerId)));
+        setCommonDetailsValues(member);
+        member.setOnboardId(mOnBoardId);
         String errorMsg = "";
         // A volunteer can appear only once per training.
         for (int x = 0; x < memberListListArray.size(); x++) {
-            if (memberListListArray.get(x).getVolunteerId() == (mode.getVolunteerId())) {
+            if (memberListListArray.get(x).getVolunteerId() == (member.getVolunteerId())) {
                 errorMsg = dt.gStr(R.string.duplicate_volunteer);
             }
         }
         if (TextUtils.isEmpty(errorMsg)) {
             // The saved row is added here and its display row is added at the end of
             // memberListListArray in setCustomMember. Both appends keep the indices aligned.
-            memberList.add(mode);
-            setCustomMember(-1, mode);
+            memberList.add(member);
+            setCustomMember(-1, member);
         } else {
             dt.alert.showWarningWithOneButton(dt.gStr(R.string.sorry),
                     errorMsg);
@@ -347,16 +347,16 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     /**
      * A position of -1 adds a new display row. Any other position replaces the row at that index.
      */
-    private void setCustomMember(int postion, CSTrainingMember mode) {
-        Profile[] profileList = repoProfile.get(" VolunteerId = ? ", new String[]{String.valueOf(mode.getVolunteerId())}, Profile[].class);
+    private void setCustomMember(int position, CSTrainingMember member) {
+        Profile[] profileList = repoProfile.get(" VolunteerId = ? ", new String[]{String.valueOf(member.getVolunteerId())}, Profile[].class);
         if(profileList != null) {
 
             if (profileList[0].getVolunteerId() > 0) {
                 TraineeDetails details = new TraineeDetails();
-                details.setRowId(mode.getRowId());
-                details.setTrainingId(mode.getTrainingId());
-                details.setOnboardId(mode.getOnboardId());
-                details.setVolunteerId(mode.getVolunteerId());
+                details.setRowId(member.getRowId());
+                details.setTrainingId(member.getTrainingId());
+                details.setOnboardId(member.getOnboardId());
+                details.setVolunteerId(member.getVolunteerId());
                 details.setVolunteerName(profileList[0].getVolunteerName());
                 details.setVolunteerNameFirstLetter(String.valueOf(profileList[0].getVolunteerName().trim().charAt(0)));
                 if (profileList[0].getGender() == 1) {
@@ -369,10 +369,10 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
                     details.setGenderText(dt.gStr(R.string.not_selected));
                 }
                 details.setDateOfBirth(profileList[0].getDateOfBirth());
-                if (postion == -1) {
+                if (position == -1) {
                     memberListListArray.add(details);
                 } else {
-                    memberListListArray.set(postion, details);
+                    memberListListArray.set(position, details);
                 }
                 loadListView();
                 clearMember();
@@ -432,25 +432,25 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     public void addMaster() {
-        CSTraining trainingMode = dt.mapper.ModelFromUI(new CSTraining());
-        setCommonModelValues(trainingMode);
-        dt.tools.setSqlDate(trainingMode, new String[]{"TrainingDate"});
+        CSTraining training = dt.mapper.ModelFromUI(new CSTraining());
+        setCommonModelValues(training);
+        dt.tools.setSqlDate(training, new String[]{"TrainingDate"});
         // Long.valueOf throws NumberFormatException unless the transaction id is a decimal string
         // within long range.
-        trainingMode.setTrainingId(Long.valueOf(super.getTransactionUUID()));
+        training.setTrainingId(Long.valueOf(super.getTransactionUUID()));
         // A "0" zone means none was chosen, and it is stored as null.
-        if (trainingMode.getZoneBlockId().equals("0")) {
-            trainingMode.setZoneBlockId(null);
+        if (training.getZoneBlockId().equals("0")) {
+            training.setZoneBlockId(null);
         }
-        trainingMode.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
+        training.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
         final SweetAlertDialog sPDialog = dt.alert.showProgress(dt.gStr(R.string.saving));
         // Database writes run off the UI thread. The master is added first, then every member is
         // stamped with its TrainingId and inserted. Dialog and navigation work goes back through
         // runOnUiThread.
         new Thread(() -> {
-                        repo.add(trainingMode, true);
+                        repo.add(training, true);
                         for (CSTrainingMember member : memberList) {
-                                member.setTrainingId(trainingMode.getTrainingId());
+                                member.setTrainingId(training.getTrainingId());
                         }
                         repoDetails.add(memberList);
                         runOnUiThread(() -> {
@@ -461,25 +461,25 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
     }
 
     public void updateMaster(String updateRecordId) {
-        CSTraining trainingMode = dt.mapper.ModelFromUI(new CSTraining());
-        setCommonModelValues(trainingMode);
-        trainingMode.setTrainingId(Long.valueOf(updateRecordId));
+        CSTraining training = dt.mapper.ModelFromUI(new CSTraining());
+        setCommonModelValues(training);
+        training.setTrainingId(Long.valueOf(updateRecordId));
 
-        dt.tools.setSqlDate(trainingMode, new String[]{"TrainingDate"});
-        if (trainingMode.getZoneBlockId().equals("0")) {
-            trainingMode.setZoneBlockId(null);
+        dt.tools.setSqlDate(training, new String[]{"TrainingDate"});
+        if (training.getZoneBlockId().equals("0")) {
+            training.setZoneBlockId(null);
         }
-        trainingMode.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
+        training.setTrainingAttachmentPath(dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag()!=null?(String)dt.ui.editText.getRes(R.id.TrainingAttachmentPath).getTag():"");
         final SweetAlertDialog sPDialog = dt.alert.showProgress(dt.gStr(R.string.updating));
         new Thread(() -> {
-                        repo.update(trainingMode, " TrainingId = ?", new String[]{updateRecordId}, true);
+                        repo.update(training, " TrainingId = ?", new String[]{updateRecordId}, true);
                         // Members are replaced as a whole. All stored rows for this training are
                         // deleted, then memberList is inserted again, so rows removed in the list
                         // are gone after saving. Deleting after the insert would erase the new
                         // rows.
                         repoDetails.remove(" TrainingId = ?", new String[]{updateRecordId});
                         for (CSTrainingMember member : memberList) {
-                                member.setTrainingId(trainingMode.getTrainingId());
+                                member.setTrainingId(training.getTrainingId());
                         }
                         repoDetails.add(memberList);
                         runOnUiThread(() -> {
