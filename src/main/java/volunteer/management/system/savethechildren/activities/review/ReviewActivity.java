@@ -255,8 +255,8 @@ public class ReviewActivity extends BaseActivity<Review> {
             // Reformats the stored date for display before the mapper copies it into the form.
             dt.tools.setFineFormatDate(masters[0], new String[]{"EvaluationDate"});
 
-            // The outcome radios are made clickable so the mapper can set them, then locked at
-            // line 231. This stops a loaded outcome from being changed.
+            // The outcome radios are made clickable so the mapper can set them, then locked again
+            // after it. This stops a loaded outcome from being changed.
             dt.ui.radioButton.getObject(R.id.EvaluationOutcome_Pass).setClickable(true);
             dt.ui.radioButton.getObject(R.id.EvaluationOutcome_Fail).setClickable(true);
 
@@ -403,8 +403,8 @@ public class ReviewActivity extends BaseActivity<Review> {
         //Get Form Data
         Review review = dt.mapper.ModelFromUI(new Review());
 
-        // Set before the worker thread starts, because the update at line 376 reads this field
-        // rather than the parameter.
+        // Set before the worker thread starts, because the update below reads this field rather
+        // than the parameter.
         mReviewId = reviewId;
 
         //Push Value to Model
