@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity<UserInfo> {
         super.onMAMCreate(savedInstanceState);
 
         // Making notification bar transparent
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the content is laid out under the status bar, and changeStatusBarColor
             // below then paints the bar white.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -214,7 +214,7 @@ public class WelcomeActivity extends BaseActivity<UserInfo> {
     //  Change status bar color
     private void changeStatusBarColor() {
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.md_white_1000));
