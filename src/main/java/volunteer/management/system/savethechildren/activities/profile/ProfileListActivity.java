@@ -206,7 +206,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
             @Override
             public void onItemRowClick(Object obj, int position) {
                 if (
-                        ((TextUtils.isEmpty(dataDownloadAlertManager.checkSetupDataDownloaded(true, new String[]{"All"})))) &&
+                        TextUtils.isEmpty(dataDownloadAlertManager.checkSetupDataDownloaded(true, new String[]{"All"})) &&
                                 TextUtils.isEmpty(dataDownloadAlertManager.checkFormDataDownloaded(true, new String[]{"All"}))
                 ) {
                     final ProfileList rec = visitListArray.get(position);
@@ -261,9 +261,9 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
             progress = dt.alert.showProgress(dt.gStr(R.string.loading));
             if (!sqlStatement.contains("IsActive")) {
                 if (!TextUtils.isEmpty(sqlStatement)) {
-                    sqlStatement = (" (o.IsActive = 1 OR o.IsActive IS NULL) AND ") + sqlStatement;
+                    sqlStatement = " (o.IsActive = 1 OR o.IsActive IS NULL) AND " + sqlStatement;
                 } else {
-                    sqlStatement = ((" (o.IsActive = 1 OR o.IsActive IS NULL) ")) + sqlStatement;
+                    sqlStatement = " (o.IsActive = 1 OR o.IsActive IS NULL) " + sqlStatement;
                 }
             }
             // limit_statement
@@ -316,7 +316,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
                             recordListAdapter.notifyDataSetChanged();
                         }
                     }
-                    dt.ui.textView.set(R.id.data_count, (dt.gStr(R.string.data_count) + " : " + filterCount));
+                    dt.ui.textView.set(R.id.data_count, dt.gStr(R.string.data_count) + " : " + filterCount);
                     isLoading = false;
                     if (progress != null) {
                         dt.alert.hideDialog(progress);
@@ -341,7 +341,7 @@ public class ProfileListActivity extends BaseActivity<ProfileList> {
 
     @Override
     protected int onOptionsMenuInflate() {
-        return (R.menu.list_page_menu);
+        return R.menu.list_page_menu;
     }
 
     @Override
