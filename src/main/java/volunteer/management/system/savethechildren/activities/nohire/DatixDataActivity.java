@@ -52,7 +52,7 @@ public class DatixDataActivity extends BaseActivity<DatixData> {
 
     public void loadRecord(String masterId) {
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
-        DatixData[] data = repo.get(" Id = ?", new String[]{masterId + ""}, DatixData[].class);
+        DatixData[] data = repo.get(" Id = ?", new String[]{masterId}, DatixData[].class);
         if (data != null && data.length > 0) {
             getCommonModelValues(data[0]);
             // Reformats DateOfBirth on the model before mapping, so the form shows the formatted

@@ -143,7 +143,7 @@ public class NoHireActivity extends BaseActivity<NoHire> {
 
     public void loadRecord(String masterId) {
         dt.ui.fab.setImage(R.id.mSaveMaster, R.drawable.ic_action_done_all);
-        NoHire[] data = repo.get(" NoHireId = ?", new String[]{masterId + ""}, NoHire[].class);
+        NoHire[] data = repo.get(" NoHireId = ?", new String[]{masterId}, NoHire[].class);
         if (data != null && data.length > 0) {
             getCommonModelValues(data[0]);
             dt.mapper.UIFromModel(data[0]);

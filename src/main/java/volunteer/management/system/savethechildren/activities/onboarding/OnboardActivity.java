@@ -379,7 +379,7 @@ public class OnboardActivity extends BaseActivity<Onboard> {
     }
 
     public void loadRecord(String onBoardingId) {
-        Onboard[] onboard = repo.get(" OnboardId = ?", new String[]{"" + onBoardingId}, Onboard[].class);
+        Onboard[] onboard = repo.get(" OnboardId = ?", new String[]{onBoardingId}, Onboard[].class);
         if (onboard != null) {
             if (onboard.length > 0) {
                 //When editing load then commonFields value set first and then manual set other fields value

@@ -322,7 +322,7 @@ public class ProfileActivity extends BaseActivity<Profile> {
 
                         @Override
                         public void UpdateRecord(final String recordId) {
-                            mVolunteerId = String.valueOf(recordId);
+                            mVolunteerId = recordId;
                             // An update needs confirmation, and updateMaster runs only if the
                             // alert is not cancelled.
                             dt.alert.showWarning(dt.gStr(R.string.update_warning_message));
@@ -330,7 +330,7 @@ public class ProfileActivity extends BaseActivity<Profile> {
                                 @Override
                                 public void onAlertClick(boolean cancel) {
                                     if(!cancel) {
-                                        updateMaster(String.valueOf(recordId), exitOrNext);
+                                        updateMaster(recordId, exitOrNext);
                                     }
                                 }
                             });

@@ -304,7 +304,7 @@ public class CSTrainingActivity extends BaseActivity<CSTraining> {
 
     private void loadMemberDetailsToUI(TraineeDetails details) {
         getCommonDetailsValues(details);
-        mOnBoardId = Long.valueOf(details.getOnboardId());
+        mOnBoardId = details.getOnboardId();
         dt.ui.textView.getObject(R.id.mAddMember).setVisibility(View.GONE);
         dt.ui.spinner.enable(R.id.VolunteerId, true);
         volunteerSelector.getAndSetVolunteerBasicInfo(details.getVolunteerId(), false);
