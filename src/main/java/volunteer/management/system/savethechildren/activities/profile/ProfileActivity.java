@@ -441,12 +441,12 @@ public class ProfileActivity extends BaseActivity<Profile> {
         }).start();
     }
 
-    private void updateMaster(final String mVolunteerId, final String exitOrNext) {
+    private void updateMaster(final String volunteerId, final String exitOrNext) {
         final Profile profile = dt.mapper.ModelFromUI(new Profile());
-        // The parameter shadows the field. The field is set here so the background lambda, which
-        // reads this.mVolunteerId, updates and forwards the right record.
-        this.mVolunteerId = mVolunteerId;
-        profile.setVolunteerId(Long.parseLong(mVolunteerId));
+        // The field is set here so the background lambda, which reads this.mVolunteerId, updates
+        // and forwards the right record.
+        this.mVolunteerId = volunteerId;
+        profile.setVolunteerId(Long.parseLong(volunteerId));
         setCommonModelValues(profile);
         dt.tools.setSqlDate(profile, new String[]{"DateOfBirth"});
         if (!TextUtils.isEmpty(dt.ui.editText.get(R.id.MiddleName))) {
