@@ -75,7 +75,7 @@ public class AccountUsageTest {
         assertEquals("1 " + account.getString(R.string.country_Downloaded), text(account, R.id.country_downloaded));
         assertEquals("1 " + account.getString(R.string.field_office_downloaded), text(account, R.id.fieldOffice_downloaded));
         assertEquals("1 " + account.getString(R.string.program_downloaded), text(account, R.id.program_downloaded));
-        assertEquals("Bangladesh", ((Country[]) new Repository<>(app(), new Country()).get("", null, Country[].class))[0].CountryName);
+        assertEquals("Bangladesh", new Repository<>(app(), new Country()).get("", null, Country[].class)[0].CountryName);
 
         ((View) account.findViewById(R.id.fieldOffice_downloaded).getParent()).performClick();
         waitFor("office list", 10, () -> topDialog() != null && texts(topDialog().getWindow().getDecorView()).contains("Coastal Field Office"));
