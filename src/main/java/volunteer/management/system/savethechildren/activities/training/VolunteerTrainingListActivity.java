@@ -281,7 +281,7 @@ public class VolunteerTrainingListActivity extends BaseActivity<VolunteerTrainin
 
                     if (records != null) {
                         if (morePage) {
-                            visitListArray.addAll(new ArrayList<>(Arrays.asList(records)));
+                            visitListArray.addAll(Arrays.asList(records));
                         } else {
                             visitListArray.clear();
                             visitListArray = new ArrayList<>(Arrays.asList(records));
