@@ -38,6 +38,7 @@ import base.library.droidTool.model.SpinnerValue;
 import volunteer.management.system.savethechildren.activities.home.MSLoginActivity;
 import volunteer.management.system.savethechildren.models.onboard.Onboard;
 import volunteer.management.system.savethechildren.models.profile.Profile;
+import volunteer.management.system.savethechildren.models.training.CSTraining;
 
 /**
  * Does the host's part for tests and the start example: launches activities, hands started services
@@ -264,6 +265,14 @@ public final class AppDriver {
     public static <T> T add(T row) {
         new Repository<>(app(), row).add(row, true);
         return row;
+    }
+
+    /** Stores a training without its member list; the members are stored as rows of their own. */
+    public static CSTraining addTraining(CSTraining training) {
+        Repository<CSTraining> trainings = new Repository<>(app(), training);
+        trainings.addExcludeFields("CSTrainingMember");
+        trainings.add(training, true);
+        return training;
     }
 
     /**

@@ -26,7 +26,6 @@ import java.util.List;
 import base.library.droidTool.DroidTool;
 import base.library.droidTool.activities.BaseActivity;
 import base.library.droidTool.adapters.LinkAdapter;
-import base.library.droidTool.database.Repository;
 import volunteer.management.system.savethechildren.R;
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardActivity;
 import volunteer.management.system.savethechildren.activities.onboarding.OnboardListActivity;
@@ -205,11 +204,8 @@ public class VolunteerListsTest {
             String modified = String.format("2024-02-%02d 10:00:00", 1 + i);
             add(set(new NoHire(), "NoHireId", 79200 + i, "VolunteerId", o.VolunteerId, "OnboardId", o.OnboardId,
                     "Status", 0, "ModificationDate", modified));
-            CSTraining t = set(new CSTraining(), "TrainingId", 79300 + i, "TrainingTopicId", 1, "TrainingDate", "2024-02-01",
-                    "Status", 0, "ModificationDate", modified);
-            Repository<CSTraining> trainings = new Repository<>(app(), t);
-            trainings.addExcludeFields("CSTrainingMember");
-            trainings.add(t, true);
+            addTraining(set(new CSTraining(), "TrainingId", 79300 + i, "TrainingTopicId", 1, "TrainingDate", "2024-02-01",
+                    "Status", 0, "ModificationDate", modified));
             add(set(new CSTrainingMember(), "TrainingId", 79300 + i, "OnboardId", o.OnboardId, "VolunteerId", o.VolunteerId, "Status", 0));
         }
         for (Class<? extends BaseActivity<?>> type : List.of(NoHireListActivity.class, CSTrainingListActivity.class)) {
@@ -255,10 +251,7 @@ public class VolunteerListsTest {
     }
 
     public static CSTrainingMember training(long id, Onboard o, int topic) throws Exception {
-        CSTraining t = set(new CSTraining(), "TrainingId", id, "TrainingTopicId", topic, "TrainingDate", "2024-05-01", "Status", 5);
-        Repository<CSTraining> trainings = new Repository<>(app(), t);
-        trainings.addExcludeFields("CSTrainingMember");
-        trainings.add(t, true);
+        addTraining(set(new CSTraining(), "TrainingId", id, "TrainingTopicId", topic, "TrainingDate", "2024-05-01", "Status", 5));
         return add(set(new CSTrainingMember(), "TrainingId", id, "OnboardId", o.OnboardId, "VolunteerId", o.VolunteerId, "Status", 5));
     }
 

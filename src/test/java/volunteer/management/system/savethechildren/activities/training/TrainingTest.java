@@ -113,9 +113,7 @@ public class TrainingTest {
         CSTraining stored = set(new CSTraining(), "TrainingId", trainingId, "TrainingTopicId", 1, "FacilitatorId", 1,
                 "TrainingDate", "2019-04-01", "TrainingDuration", "2", "ZoneBlockId", "3.0",
                 "RegionId", 1, "CountryId", 1, "ProgramId", 1, "FieldOfficeId", 1, "Status", 0);
-        Repository<CSTraining> trainings = new Repository<>(app(), stored);
-        trainings.addExcludeFields("CSTrainingMember");
-        trainings.add(stored, true);
+        addTraining(stored);
         add(set(new CSTrainingMember(), "TrainingId", trainingId, "OnboardId", volunteerId + 1, "VolunteerId", volunteerId));
         Activity form = launch(CSTrainingActivity.class, new Intent(app(), CSTrainingActivity.class)
                 .putExtra(ActivityCaller.DEFAULT_EXTRA, "" + trainingId));
@@ -125,7 +123,7 @@ public class TrainingTest {
         form.findViewById(R.id.mSaveMaster).performClick();
         press("Yes");
         waitFor("the update", 20, () -> dialogText() != null && dialogText().contains("Information updated"));
-        assertEquals("3", trainings.get(" TrainingId = ?", new String[]{"" + trainingId}, CSTraining[].class)[0].getZoneBlockId());
+        assertEquals("3", new Repository<>(app(), stored).get(" TrainingId = ?", new String[]{"" + trainingId}, CSTraining[].class)[0].getZoneBlockId());
     }
 
     @Test
